@@ -1,0 +1,46 @@
+package com.norvilix.nicestore.callback2;
+
+import com.norvilix.nicestore.bean.UserInfo;
+import com.norvilix.nicestore.callback.ResponseCallback;
+
+/**
+ * Passes UserInfo results to the Listener. With a null listener both outcomes are dropped.
+ */
+public class UserInfoAdapter implements ResponseCallback<UserInfo> {
+    private Listener listener;
+
+
+    public UserInfoAdapter(Listener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public Class<UserInfo> getResponseClass() {
+        return UserInfo.class;
+    }
+
+    @Override
+    public void onSuccess(UserInfo userInfo) {
+        if (null != listener) {
+            listener.onSuccess(userInfo);
+        }
+    }
+
+    @Override
+    public void onFailure(String msg) {
+        if (null != listener) {
+            listener.onFailure(msg);
+        }
+    }
+
+    /**
+     * A class that also implements another Listener declaring onFailure(String) gets one method
+     * for both.
+     */
+    public interface Listener {
+
+        void onSuccess(UserInfo userInfo);
+
+        void onFailure(String msg);
+    }
+}

@@ -1,0 +1,8 @@
+package com.norvilix.nicestore.event;
+
+/**
+ * Has no fields; only the event type carries meaning.
+ */
+public class PlainBean {
+
+}

@@ -1,0 +1,45 @@
+package com.norvilix.nicestore.home;
+
+import com.norvilix.nicestore.bean.CategoryGroupInfo;
+import com.norvilix.nicestore.callback.ApiClient;
+import com.norvilix.nicestore.callback2.CategoryGroupInfoAdapter;
+import com.norvilix.nicestore.util2.ToastUtils;
+
+/**
+ * Requests the category list and always reports to the view through showGroup. null is passed
+ * there for a failure.
+ */
+public class CategoryLoader implements HomeContract.CategoryCallback, CategoryGroupInfoAdapter.Listener {
+    private HomeContract.GroupView view;
+    private CategoryGroupInfoAdapter categoryCallback;
+
+    @Override
+    public void attachView(HomeContract.GroupView view) {
+        this.view = view;
+        this.categoryCallback = new CategoryGroupInfoAdapter(this);
+    }
+
+    @Override
+    public void showLoading() {
+        // The callback is created in attachView, so attachView must run before this request.
+        ApiClient.getInstance().get("https://api.shop.example/api/front/v1.1/category/list", null, categoryCallback);
+    }
+
+    @Override
+    public void onSuccess(CategoryGroupInfo groupInfo) {
+        // A null response, or a failed one without a message, reaches neither branch, so the view
+        // is not notified.
+        if (null != groupInfo && groupInfo.isRequestSuccess()) {
+            view.showGroup(groupInfo);
+        } else if (null != groupInfo && groupInfo.getMsg() != null) {
+            ToastUtils.showToast(groupInfo.getMsg());
+            view.showGroup(null);
+        }
+    }
+
+    @Override
+    public void onFailure(String e) {
+        ToastUtils.showToast(e);
+        view.showGroup(null);
+    }
+}

@@ -1,0 +1,49 @@
+package com.norvilix.nicestore.order.mvp;
+
+import com.norvilix.nicestore.bean.CreateOrderResult;
+import com.norvilix.nicestore.bean.MerchandiseInfo;
+import com.norvilix.nicestore.notice.DialogConfig;
+
+/**
+ * Remembers the pay type of the last request, because onOrderCreated needs it to route the result.
+ */
+public class OrderPresenterImpl implements OrderContract.OrderPresenter {
+
+    private int payType;
+    private OrderContract.OrderView view;
+    private OrderContract.OrderModel model;
+
+    public OrderPresenterImpl(OrderContract.OrderView view) {
+        this.view = view;
+        this.view.setPresenter(this);
+        model = new OrderModelImpl();
+        model.setPresenter(this);
+    }
+
+
+    @Override
+    public void onDestroy() {
+
+    }
+
+    @Override
+    public void createOrder(MerchandiseInfo info,DialogConfig config) {
+        // Must be set before the request goes out, since the result is routed by whatever value is
+        // stored when it comes back.
+        payType=config.pageSize;
+        if(model!=null){
+            model.createOrder(info,config);
+        }
+    }
+
+    @Override
+    public void onOrderCreated(CreateOrderResult data) {
+        // Type 1 opens the payment page and type 2 calls showOrderError. Any other type drops the
+        // result with no view call.
+        if(payType==1){
+            view.showPaymentPage(data);
+        }else if(payType==2){
+            view.showOrderError(data);
+        }
+    }
+}
