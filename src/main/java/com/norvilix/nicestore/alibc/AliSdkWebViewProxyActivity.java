@@ -16,7 +16,7 @@ import com.alibaba.baichuan.android.trade.AlibcTradeSDK;
 import com.alibaba.baichuan.android.trade.model.AlibcShowParams;
 import com.alibaba.baichuan.android.trade.model.OpenType;
 import com.alibaba.baichuan.android.trade.page.AlibcBasePage;
-import com.norvilix.nicestore.account.UserManager;
+import com.norvilix.nicestore.user.UserManager;
 import com.norvilix.nicestore.analytics.StatisticsBean;
 import com.norvilix.nicestore.analytics.StatisticsReporter;
 import com.norvilix.nicestore.base.EventBusHelper;

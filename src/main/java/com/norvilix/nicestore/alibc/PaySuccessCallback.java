@@ -33,7 +33,7 @@ public class PaySuccessCallback implements AlibcTradeCallback {
             if (alibcTradeResult.payResult.paySuccessOrders.size()>0 && listener != null) {
                 String orderNo = alibcTradeResult.payResult.paySuccessOrders.get(0);
                 listener.onOrderPaid(orderNo);
-                LauncherModel.getInstance().getCache().put("KEY_EXCLUSIVE_BROUGHT", true);
+                LauncherModel.getInstance().getCache().putBoolean("KEY_EXCLUSIVE_BROUGHT", true);
 
 
                 StatisticsReporter.reportOrderPaid();

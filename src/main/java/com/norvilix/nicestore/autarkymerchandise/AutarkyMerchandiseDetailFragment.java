@@ -98,7 +98,7 @@ public class AutarkyMerchandiseDetailFragment extends BaseFragment implements Vi
         // created; otherwise no loading dialog appears.
         if (presenter != null  && !TextUtils.isEmpty(numIid)) {
             showLoading();
-            presenter.loadAutarkyMerchandise(numIid);
+            presenter.loadAutarkyInfo(numIid);
         }
     }
 
@@ -146,7 +146,7 @@ public class AutarkyMerchandiseDetailFragment extends BaseFragment implements Vi
                     PlatformLoginActivity.start(getActivity());
                     return;
                 }
-                // merchandiseInfo stays null until showMerchandise gets data, so a tap before
+                // merchandiseInfo stays null until showAutarkyInfo gets data, so a tap before
                 // loading finishes does nothing.
                 if (merchandiseInfo != null) {
                     OrderConfirmActivity.start(getActivity(), merchandiseInfo);
@@ -182,12 +182,12 @@ public class AutarkyMerchandiseDetailFragment extends BaseFragment implements Vi
     }
 
     @Override
-    public void showMerchandiseInfo(MerchandiseInfo merchandiseInfo) {
+    public void handleMerchandiseAction(MerchandiseInfo merchandiseInfo) {
 
     }
 
     @Override
-    public void showMerchandise(AutarkyMerchandiseInfo merchandiseInfo) {
+    public void showAutarkyInfo(AutarkyMerchandiseInfo merchandiseInfo) {
         // A response without data leaves the views and merchandiseInfo unchanged.
         if (merchandiseInfo != null && merchandiseInfo.getData() != null) {
             MerchandiseInfo merchandise = merchandiseInfo.getData();
@@ -235,7 +235,7 @@ public class AutarkyMerchandiseDetailFragment extends BaseFragment implements Vi
             titleView.setText(merchandise.getTitle());
 
             // set details
-            detailImageAdapter.setImages(merchandise.getDetailsImages());
+            detailImageAdapter.setImageUrls(merchandise.getDetailsImages());
         }
     }
 
@@ -245,7 +245,7 @@ public class AutarkyMerchandiseDetailFragment extends BaseFragment implements Vi
     }
 
     @Override
-    public void showDetailInfo(MerchandiseDetailInfo detailInfo) {
+    public void showDetail(MerchandiseDetailInfo detailInfo) {
 
     }
 

@@ -79,7 +79,7 @@ public class App extends MultiDexApplication {
         return appContext;
     }
 
-    public static String getDeviceId() {
+    public static String getAndroidId() {
         return deviceId;
     }
 

@@ -120,7 +120,7 @@ public class CommonPopManager implements ResponseCallback<CommonDialogDataInfo> 
     }
 
     @Override
-    public void onDataLoaded(final CommonDialogDataInfo info) {
+    public void onSuccess(final CommonDialogDataInfo info) {
         if (info == null || !info.isRequestSuccess()) {
             loading = false;
             if (needNotify) {

@@ -9,15 +9,15 @@ public class EventBusHelper {
     private static final EventBus eventBus = EventBus.getDefault();
 
     public static void register(Object receiver) {
-        eventBus.a(receiver);
+        eventBus.register(receiver);
     }
 
     public static void unregister(Object receiver) {
-        eventBus.b(receiver);
+        eventBus.unregister(receiver);
     }
 
     public static void post(Object event) {
-        eventBus.c(event);
+        eventBus.post(event);
     }
 
 }

@@ -58,7 +58,7 @@ public class HomePopManager implements ResponseCallback<AppRequestInfo> {
     }
 
     @Override
-    public void onDataLoaded(AppRequestInfo info) {
+    public void onSuccess(AppRequestInfo info) {
         // A failed response leaves dataReady false and posts nothing. onFailure does nothing
         // either, so this class never retries.
         if (info == null || !info.isRequestSuccess()) {

@@ -1,9 +1,11 @@
 package com.norvilix.nicestore.bean;
 
+import java.io.Serializable;
+
 /**
  * 提现状态
  */
-public class WithdrawStatusInfo extends BaseInfo {
+public class WithdrawStatusInfo extends BaseInfo implements Serializable {
 
     //预计到账时间
     private String estimatedTime;

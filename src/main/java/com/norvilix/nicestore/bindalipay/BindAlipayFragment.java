@@ -14,9 +14,9 @@ import com.norvilix.nicestore.dialog.TipsDialog;
 import com.norvilix.nicestore.event.PageBean;
 import com.norvilix.nicestore.home.HomeActivity;
 import com.norvilix.nicestore.manager.CountdownTimer;
-import com.norvilix.nicestore.manager.UserManager;
+import com.norvilix.nicestore.user.UserManager;
 import com.norvilix.nicestore.verifycode.VerifyCodeContract;
-import com.norvilix.nicestore.util2.AlipayUtils;
+import com.norvilix.nicestore.pay.AlipayUtils;
 import com.norvilix.nicestore.util2.PhoneUtils;
 import com.norvilix.nicestore.util2.ToastUtils;
 import com.norvilix.nicestore.withdraw.WithdrawActivity;
@@ -210,13 +210,13 @@ public class BindAlipayFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onCountdownFinish() {
+    public void onFinish() {
         sendCodeButton.setEnabled(true);
         sendCodeButton.setText("获取验证码");
     }
 
     @Override
-    public void onCountdownTick(long millisUntilFinished) {
+    public void onTick(long millisUntilFinished) {
         // Integer division floors the value: 59999 ms shows "59s".
         sendCodeButton.setText(String.valueOf(millisUntilFinished / 1000) + "s");
     }

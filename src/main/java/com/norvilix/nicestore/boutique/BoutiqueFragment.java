@@ -19,7 +19,7 @@ import com.norvilix.nicestore.bean.PropertyInfo;
 import com.norvilix.nicestore.bean.ThemeGroupInfo;
 import com.norvilix.nicestore.bean.ThemeInfo;
 import com.norvilix.nicestore.event.MarkerBean;
-import com.norvilix.nicestore.home.banner.BannerContract;
+import com.norvilix.nicestore.module.banner.BannerContract;
 import com.norvilix.nicestore.home.adapter.ModuleAdapter;
 import com.norvilix.nicestore.home.list.item.LayoutTypeProvider;
 import com.norvilix.nicestore.home.list.item.ThemeClickListener;
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Home list in a two-column grid: a banner group, four theme groups, then paged merchandise.
  */
-public class BoutiqueFragment extends BaseFragment implements XRecyclerView.b,XRecyclerView.LoadingListener,
+public class BoutiqueFragment extends BaseFragment implements XRecyclerView.d,XRecyclerView.LoadingListener,
         BoutiqueContract.BoutiqueView, BannerContract.BannerView,ThemeClickListener{
 
     private BoutiqueContract.BoutiquePresenter presenter;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.norvilix.nicestore.base.App;
 import com.norvilix.nicestore.bean.BaseInfo;
 import com.norvilix.nicestore.log.AppLogger;
-import com.norvilix.nicestore.manager.UserManager;
+import com.norvilix.nicestore.user.UserManager;
 import com.norvilix.nicestore.util2.AppInfoUtils;
 
 import java.io.IOException;
@@ -71,10 +71,16 @@ public class ApiClient {
           .addHeader("appVersionCode", String.valueOf(AppInfoUtils.getVersionCode(App.getAppContext())))
           .addHeader("platform", "Android")
           .addHeader("token", UserManager.getInstance().getToken())
-          .addHeader("androidId", App.getDeviceId())
-          .addHeader("mac", App.getMacAddress())
+          .addHeader("androidId", App.getAndroidId())
+          .addHeader("mac", AppInfoUtils.getMacAddress())
           .removeHeader("User-Agent")
           .addHeader("User-Agent", App.getUserAgent());
+    }
+
+    // The setting nicestore.server (e.g. http://127.0.0.1:8123), when set, replaces the scheme and host of every request URL.
+    private static String toServer(String url) {
+        String server = System.getProperty("nicestore.server");
+        return server == null ? url : url.replaceFirst("^[A-Za-z]+://[^/?#]*", server);
     }
 
     public static final int GET = 0;
@@ -128,15 +134,15 @@ public class ApiClient {
                 if (TextUtils.isEmpty(value)) {
                     value = "";
                 }
-                paramBuilder.append(String.format("", key, URLEncoder.encode(value, "utf-8")));
+                paramBuilder.append(String.format("%s=%s", key, URLEncoder.encode(value, "utf-8")));
                 i++;
             }
             if (i > 0) {
-                url = String.format("", url, paramBuilder.toString());
+                url = String.format("%s?%s", url, paramBuilder.toString());
             }
             AppLogger.debug(TAG, url);
 
-            Request request = newRequestBuilder().url(url).build();
+            Request request = newRequestBuilder().url(toServer(url)).build();
             Call call = httpClient.newCall(request);
             call.enqueue(new Callback() {
                 @Override
@@ -184,14 +190,14 @@ public class ApiClient {
                 if (TextUtils.isEmpty(value)) {
                     value = "";
                 }
-                paramBuilder.append(String.format("", key, URLEncoder.encode(value, "utf-8")));
+                paramBuilder.append(String.format("%s=%s", key, URLEncoder.encode(value, "utf-8")));
                 i++;
             }
             String params2 = paramBuilder.toString();
             RequestBody body = RequestBody.create(formMediaType, params2);
-            url = String.format("", url);
+            url = String.format("%s", url);
             AppLogger.debug(TAG, url);
-            Request request = newRequestBuilder().url(url).post(body).build();
+            Request request = newRequestBuilder().url(toServer(url)).post(body).build();
             Call call = httpClient.newCall(request);
             call.enqueue(new Callback() {
                 @Override
@@ -237,10 +243,10 @@ public class ApiClient {
                 tmp.append(key).append("=").append(value).append("&");
             }
             FormBody formBody = builder.build();
-            url = String.format("", url);
+            url = String.format("%s", url);
             AppLogger.debug(TAG, url);
             AppLogger.debug(TAG, tmp.toString());
-            Request request = newRequestBuilder().url(url).post(formBody).build();
+            Request request = newRequestBuilder().url(toServer(url)).post(formBody).build();
             Call call = httpClient.newCall(request);
             call.enqueue(new Callback() {
                 @Override

@@ -20,10 +20,10 @@ import javax.xml.xpath.XPath;
 import javax.xml.xpath.XPathConstants;
 import javax.xml.xpath.XPathFactory;
 
-import org.a.ab;
-import org.a.g;
-import org.a.p;
-import org.a.r;
+import org.htmlcleaner.CleanerProperties;
+import org.htmlcleaner.DomSerializer;
+import org.htmlcleaner.HtmlCleaner;
+import org.htmlcleaner.TagNode;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -120,9 +120,9 @@ public class CartCouponRepositoryImpl implements CartCouponContract.CartCouponRe
         try {
             XPath xPath = XPathFactory.newInstance().newXPath();
 
-            ab tagNode = new r().a(html);
+            TagNode tagNode = new HtmlCleaner().clean(html);
 
-            Document document = new p(new g()).a(tagNode);
+            Document document = new DomSerializer(new CleanerProperties()).createDOM(tagNode);
 
             // 按规则取每个店铺下的商品标题和图片
             NodeList nodeList = (NodeList) xPath.evaluate(rule.item, document, XPathConstants.NODESET);

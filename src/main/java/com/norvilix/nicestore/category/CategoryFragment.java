@@ -15,7 +15,7 @@ import com.norvilix.nicestore.bean.MerchandiseInfo;
 import com.norvilix.nicestore.bean.PropertyGroupInfo;
 import com.norvilix.nicestore.bean.PropertyInfo;
 import com.norvilix.nicestore.bean.ThemeInfo;
-import com.norvilix.nicestore.home.banner.BannerContract;
+import com.norvilix.nicestore.module.banner.BannerContract;
 import com.norvilix.nicestore.home.adapter.ModuleAdapter;
 import com.norvilix.nicestore.home.list.item.LayoutTypeProvider;
 import com.norvilix.nicestore.home.list.item.ThemeClickListener;
@@ -33,7 +33,7 @@ import java.util.List;
  * results. The presenter for each is injected through its own setPresenter overload.
  */
 public class CategoryFragment extends BaseFragment
-        implements XRecyclerView.b, XRecyclerView.d, CategoryContract.CategoryView,
+        implements XRecyclerView.LoadingListener, XRecyclerView.d, CategoryContract.CategoryView,
         BannerContract.BannerView, MerchandiseSearchContract.MerchandiseListView,
         ThemeClickListener, ViewCallback {
 
@@ -109,7 +109,7 @@ public class CategoryFragment extends BaseFragment
     public void onVisible() {
         super.onVisible();
 
-        // Loads only the first time the fragment becomes visible. Later reloads go through j_().
+        // Loads only the first time the fragment becomes visible. Later reloads go through onRefresh().
         if (isFirstVisible()) {
             refreshData();
         }
@@ -120,7 +120,7 @@ public class CategoryFragment extends BaseFragment
      */
     private void refreshData() {
         if (null != bannerPresenter) {
-            bannerPresenter.loadData();
+            bannerPresenter.loadBanners();
         }
 
         if (null != presenter) {
@@ -238,12 +238,12 @@ public class CategoryFragment extends BaseFragment
     }
 
     @Override
-    public void j_() {
+    public void onRefresh() {
         refreshData();
     }
 
     @Override
-    public void k_() {
+    public void onLoadMore() {
         // Unlike requestCategories, this does not check the keyword.
         if (null != merchandisePresenter) {
             merchandisePresenter.loadNextCategoryPage();

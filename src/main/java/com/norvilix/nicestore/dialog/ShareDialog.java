@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.cf.zhenpinlive.wxapi.ShareHelper;
 import com.norvilix.nicestore.R;
-import com.norvilix.nicestore.AppConfigHolder;
 import com.norvilix.nicestore.bean.ActionInfo;
+import com.norvilix.nicestore.log.AppLogger;
 import com.norvilix.nicestore.util2.DensityUtils;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class ShareDialog extends BaseDialog implements DialogInterface.OnDismiss
           hasError = true;
         }
       }catch(Exception e){
-        AppConfigHolder.AppLogger.log("NicePushManager", "分享弹窗内容有误");
+        AppLogger.log("NicePushManager", "分享弹窗内容有误");
         hasError = true;
       }
     }

@@ -24,14 +24,14 @@ import java.util.Map;
  * Paged item list shown in a two-column grid. Pages are fetched one at a time, and each result is
  * added to a shared list.
  */
-public class ExclusiveListActivity extends BaseActivity implements XRecyclerView.b,ResponseCallback<ExclusiveRequestInfo> {
+public class ExclusiveListActivity extends BaseActivity implements XRecyclerView.LoadingListener,ResponseCallback<ExclusiveRequestInfo> {
 
     private XRecyclerView recyclerView;
     private ExclusiveAdapter adapter;
     private GridLayoutManager layoutManager;
     private List<MerchandiseInfo> items;
     /**
-     * Pages are 1-based. j_() resets this to 1 and k_() increments it before requesting.
+     * Pages are 1-based. onRefresh() resets this to 1 and onLoadMore() increments it before requesting.
      */
     private int pageNo = 1;
 
@@ -118,14 +118,14 @@ public class ExclusiveListActivity extends BaseActivity implements XRecyclerView
     }
 
     @Override
-    public void j_() {
+    public void onRefresh() {
         pageNo = 1;
         loadPage();
 
     }
 
     @Override
-    public void k_() {
+    public void onLoadMore() {
         pageNo++;
         loadPage();
 

@@ -29,13 +29,13 @@ import com.norvilix.nicestore.bean.OrderGroupInfo;
 import com.norvilix.nicestore.dialog.BonusDialog;
 import com.norvilix.nicestore.dialog.SearchDialog;
 import com.norvilix.nicestore.dialog.TipsDialog;
-import com.norvilix.nicestore.home.presenter.HomePresenter;
-import com.norvilix.nicestore.home.presenter.TabContract;
+import com.norvilix.nicestore.module.tab.HomePresenter;
+import com.norvilix.nicestore.module.tab.TabContract;
 import com.norvilix.nicestore.home.adapter.BannerAdapter;
 import com.norvilix.nicestore.listener.StringListCallback;
 import com.norvilix.nicestore.loginregister.PlatformLoginActivity;
-import com.norvilix.nicestore.manager.CallbackManager;
-import com.norvilix.nicestore.manager.UserManager;
+import com.norvilix.nicestore.manager.PermissionManager;
+import com.norvilix.nicestore.user.UserManager;
 import com.norvilix.nicestore.merchandisedetail.MerchandiseDetailContract;
 import com.norvilix.nicestore.merchandisedetail.MerchandiseDetailPresenter;
 import com.norvilix.nicestore.merchandisedetail.MerchandiseImageAdapter;
@@ -276,7 +276,8 @@ public class ExclusiveMercDetailActivity extends BaseActivity implements ViewPag
         shareData.setItemId(commission);
         shareData.setShareUrl(commission);
         // Parses the commission string set just above; "3.5" gives 350. The int cast truncates
-        // toward zero. This value is used as both order total and item price in handleShareOrBuy.
+        // toward zero. This value is used as both order total and item price in
+        // handleMerchandiseAction.
         priceCents = (int) (Float.parseFloat(shareData.getShareUrl()) * 100);
         useLimitView.setText(R.string.exclusive_tips_2);
 
@@ -352,32 +353,32 @@ public class ExclusiveMercDetailActivity extends BaseActivity implements ViewPag
                 break;
             case R.id.detailShare:
                 // actionType is stored in a field because the result arrives later in
-                // handleShareOrBuy, which branches on it; share and buy use the same request.
+                // handleMerchandiseAction, which branches on it; share and buy use the same request.
                 actionType = "0";    //分享
                 if (isLogin) {
                     // One-shot listener: each outcome removes it, so it fires for a single
-                    // request. It is added before request() so the reply cannot arrive first.
-                    CallbackManager.getInstance().addCallback(new StringListCallback() {
+                    // request. It is added before requestPermissions() so the reply cannot arrive first.
+                    PermissionManager.getInstance().addCallback(new StringListCallback() {
                         @Override
                         public void onItemsAdded(List<String> value) {
                             showLoading();
                             merchPresenter.requestShareBuy(numIid, actionType);
-                            CallbackManager.getInstance().removeCallback(this);
+                            PermissionManager.getInstance().removeCallback(this);
                         }
 
                         @Override
                         public void onItemsRemoved(List<String> value) {
                             ToastUtils.showToast(getString(R.string.share_error_tips));
-                            CallbackManager.getInstance().removeCallback(this);
+                            PermissionManager.getInstance().removeCallback(this);
                         }
 
                         @Override
                         public void onItemsReset(List<String> value) {
                             ToastUtils.showToast(getString(R.string.share_error_tips));
-                            CallbackManager.getInstance().removeCallback(this);
+                            PermissionManager.getInstance().removeCallback(this);
                         }
                     });
-                    CallbackManager.getInstance().request();
+                    PermissionManager.getInstance().requestPermissions();
                 } else {
                     PlatformLoginActivity.start(this);
                 }
@@ -424,8 +425,8 @@ public class ExclusiveMercDetailActivity extends BaseActivity implements ViewPag
             for (BannerInfo info : banners) {
                 imageUrls.add(info.getImageUrl());
             }
-            // These URLs are the share images; handleShareOrBuy opens the share page only when
-            // this list is non-empty.
+            // These URLs are the share images; handleMerchandiseAction opens the share page only
+            // when this list is non-empty.
             shareData.setImageUrls(imageUrls);
             bannerAdapter.setBanners(banners);
             // Auto-scroll only with more than one banner.
@@ -457,11 +458,11 @@ public class ExclusiveMercDetailActivity extends BaseActivity implements ViewPag
 
     @Override
     public void showDetailImages(List<String> images) {
-        detailImageAdapter.setImages(images);
+        detailImageAdapter.setImageUrls(images);
     }
 
     @Override
-    public void handleShareOrBuy(MerchandiseInfo info) {
+    public void handleMerchandiseAction(MerchandiseInfo info) {
         if (TextUtils.equals(actionType, "0")) {
             shareData.setShopName(info.getTbkPwd());
             shareData.setQrcodeUrl(info.getQrItemUrl());
@@ -562,7 +563,7 @@ public class ExclusiveMercDetailActivity extends BaseActivity implements ViewPag
     }
 
     @Override
-    public void onAutarkyLoaded(AutarkyMerchandiseInfo value) {
+    public void showAutarkyInfo(AutarkyMerchandiseInfo value) {
     }
 
     private void hideCouponViews() {
@@ -622,8 +623,8 @@ public class ExclusiveMercDetailActivity extends BaseActivity implements ViewPag
     }
 
     @Override
-    public void showEmpty() {
-        // Empty result: close button shown, open button hidden, no tips text.
+    public void onOwnOrderChecked() {
+        // Own order confirmed: close button shown, open button hidden, no tips text.
         showRewardDialog("", View.VISIBLE, View.INVISIBLE);
         StatisticsBean bean = new StatisticsBean("newcomer_reward_show");
         bean.entrance = "1";
@@ -631,8 +632,8 @@ public class ExclusiveMercDetailActivity extends BaseActivity implements ViewPag
     }
 
     @Override
-    public void showError(String content) {
-        // Error result: the reverse, with the message shown as the tips.
+    public void showRedPacket(String content) {
+        // Red packet opened: the reverse, with the amount shown as the tips.
         showRewardDialog(content, View.INVISIBLE, View.VISIBLE);
     }
 

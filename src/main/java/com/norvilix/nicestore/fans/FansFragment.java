@@ -15,7 +15,7 @@ import com.norvilix.nicestore.inviteuser.InviteContract;
 /**
  * Shows the user list; the column header reuses the row layout's view ids as labels.
  */
-public class FansFragment extends BaseFragment implements XRecyclerView.b, InviteContract.InviteView {
+public class FansFragment extends BaseFragment implements XRecyclerView.LoadingListener, InviteContract.InviteView {
 
     private TextView nicknameLabel;
     private TextView cityLabel;
@@ -107,13 +107,13 @@ public class FansFragment extends BaseFragment implements XRecyclerView.b, Invit
     }
 
     @Override
-    public void finishLoading() {
+    public void onLoadError() {
         recyclerView.b();
         recyclerView.a();
     }
 
     @Override
-    public void startLoading() {
+    public void onLoadComplete() {
 
     }
 
@@ -121,14 +121,14 @@ public class FansFragment extends BaseFragment implements XRecyclerView.b, Invit
      * Both callbacks do nothing until a presenter is set.
      */
     @Override
-    public void j_() {
+    public void onRefresh() {
         if (presenter != null) {
             presenter.showLoading();
         }
     }
 
     @Override
-    public void k_() {
+    public void onLoadMore() {
         if (presenter != null) {
             presenter.hideLoading();
         }

@@ -27,7 +27,7 @@ import java.util.List;
  * id.
  */
 public class GoodsThemeFragment extends BaseFragment implements
-        XRecyclerView.b,
+        XRecyclerView.LoadingListener,
         XRecyclerView.d,
         MerchandiseCallback,
         MerchandiseSearchContract.MerchandiseListView,
@@ -157,14 +157,14 @@ public class GoodsThemeFragment extends BaseFragment implements
     }
 
     @Override
-    public void j_() {
+    public void onRefresh() {
         if (presenter != null && !TextUtils.isEmpty(favoritesId)) {
             presenter.loadFavorites(favoritesId);
         }
     }
 
     @Override
-    public void k_() {
+    public void onLoadMore() {
         // Unlike the reload above, this does not check favoritesId before asking for the next
         // page.
         if (presenter != null) {

@@ -14,14 +14,14 @@ public class CategoryLoader implements HomeContract.CategoryCallback, CategoryGr
     private CategoryGroupInfoAdapter categoryCallback;
 
     @Override
-    public void attachView(HomeContract.GroupView view) {
+    public void setPresenter(HomeContract.GroupView view) {
         this.view = view;
         this.categoryCallback = new CategoryGroupInfoAdapter(this);
     }
 
     @Override
     public void showLoading() {
-        // The callback is created in attachView, so attachView must run before this request.
+        // The callback is created in setPresenter, so setPresenter must run before this request.
         ApiClient.getInstance().get("https://api.shop.example/api/front/v1.1/category/list", null, categoryCallback);
     }
 

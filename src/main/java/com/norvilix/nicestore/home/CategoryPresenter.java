@@ -13,7 +13,7 @@ public class CategoryPresenter implements HomeContract.GroupView {
         this.view = view;
         this.view.attachView(this);
         this.loader = new CategoryLoader();
-        this.loader.attachView(this);
+        this.loader.setPresenter(this);
     }
 
     @Override

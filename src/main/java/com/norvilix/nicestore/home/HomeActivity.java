@@ -27,7 +27,7 @@ import com.norvilix.nicestore.mine.MineFragment;
 import com.norvilix.nicestore.inviteuser.InviteUserPresenter;
 import com.norvilix.nicestore.module.tab.HomePresenter;
 import com.norvilix.nicestore.module.tab.TabContract;
-import com.norvilix.nicestore.module.task.TaskRepository;
+import com.norvilix.nicestore.module.banner.TaskRepository;
 import com.norvilix.nicestore.order.OrderPagerFragment;
 import com.norvilix.nicestore.push.PushHelper;
 import com.norvilix.nicestore.search.SearchActivity;
@@ -330,7 +330,7 @@ public class HomeActivity extends BaseGroupActivity implements
     }
 
     @Override
-    public void onClipboardText(String word) {
+    public void showClipboardSearch(String word) {
         clipboardText = word;
 
         // The dialog and its cancel listener are created once and then reused for later clipboard

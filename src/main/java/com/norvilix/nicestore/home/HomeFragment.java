@@ -202,7 +202,7 @@ public class HomeFragment extends BaseGroupFragment implements View.OnClickListe
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PageBean pageBean) {
         if (merchandisePresenter != null) {
-            merchandisePresenter.refresh();
+            merchandisePresenter.loadBanners();
         }
     }
 
@@ -247,7 +247,7 @@ public class HomeFragment extends BaseGroupFragment implements View.OnClickListe
         if (presenter != null) {
             startLoading();
             presenter.showEmpty();
-            merchandisePresenter.refresh();
+            merchandisePresenter.loadBanners();
         }
     }
 
@@ -286,7 +286,7 @@ public class HomeFragment extends BaseGroupFragment implements View.OnClickListe
             // The first category always becomes the boutique page at pager position 0. Every later
             // category becomes a CategoryFragment.
             BoutiqueFragment boutiqueFragment = new BoutiqueFragment();
-            boutiqueFragment.setInitData(true);
+            boutiqueFragment.setSkipAutoVisible(true);
             new BoutiquePresenterImpl(boutiqueFragment); // 主View与子Presenter的绑定
             TaskRepository loader = new TaskRepository(boutiqueFragment);
             loader.load(categories.get(0).getId());
@@ -298,7 +298,7 @@ public class HomeFragment extends BaseGroupFragment implements View.OnClickListe
                 List<PropertyInfo> propertyList = new ArrayList<>();
                 for (int i = 1; i < size; i++) {
                     CategoryFragment fragment = new CategoryFragment();
-                    fragment.setInitData(true);
+                    fragment.setSkipAutoVisible(true);
                     fragment.setKeyword(categories.get(i).getName()); // 分类Fragment关键词，用以区分分类
                     fragment.setSortOrder(String.valueOf(categories.get(i).getCid())); // 分类Fragment商品分类id
                     PropertyInfo info = new PropertyInfo();
@@ -316,7 +316,7 @@ public class HomeFragment extends BaseGroupFragment implements View.OnClickListe
                     TaskRepository subLoader = new TaskRepository(fragment);
                     subLoader.load(categories.get(i).getId());
                     MerchandisePresenterImpl subPresenter = new MerchandisePresenterImpl(fragment);
-                    fragment.setInitData(true);
+                    fragment.setSkipAutoVisible(true);
                     // 添加商品列表fragment
                     childFragments.add(fragment);
                 }
@@ -398,7 +398,7 @@ public class HomeFragment extends BaseGroupFragment implements View.OnClickListe
 
     @Override
     public void onBannerClick(BannerInfo info) {
-        PushHelper.handleBanner(getContext(), info);
+        PushHelper.handleAction(getContext(), info);
     }
 
     @Override
@@ -424,7 +424,7 @@ public class HomeFragment extends BaseGroupFragment implements View.OnClickListe
     }
 
     @Override
-    public void showBanners(BannerGroupInfo groupInfo) {
+    public void showBannerGroup(BannerGroupInfo groupInfo) {
         if (null != iconBannerAdapter && groupInfo != null && groupInfo.getData() != null) {
             iconBannerAdapter.setBanners(groupInfo.getData());
         }

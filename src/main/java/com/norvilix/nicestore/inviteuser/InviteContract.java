@@ -40,7 +40,10 @@ public interface InviteContract {
          */
         void onInviteRequestResult(InviteUserRequestInfo data);
 
-        void onError(String err);
+        /**
+         * Looks up the inviter by phone number or invite code.
+         */
+        void loadInviteUser(String phoneOrInvite);
 
         void onFunsListResult(UserGroupInfo data);
 

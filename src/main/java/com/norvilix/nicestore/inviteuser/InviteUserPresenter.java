@@ -7,14 +7,14 @@ import com.norvilix.nicestore.bean.UserInfo;
 /**
  * Paged loader for the funs list: page 1 replaces the held list, later pages append to it.
  */
-public class InviteUserPresenter implements InviteUserContract.InvitePresenter {
+public class InviteUserPresenter implements InviteContract.InvitePresenter {
 
-    private final InviteUserContract.InviteView view;
-    private InviteUserContract.InviteModel model;
+    private final InviteContract.InviteView view;
+    private InviteContract.InviteModel model;
     private UserGroupInfo userGroup;
     private int page = 1;
 
-    public InviteUserPresenter(InviteUserContract.InviteView view) {
+    public InviteUserPresenter(InviteContract.InviteView view) {
         this.view = view;
         view.setPresenter(this);
         model = new InviteModelImpl();
@@ -41,9 +41,9 @@ public class InviteUserPresenter implements InviteUserContract.InvitePresenter {
     }
 
     @Override
-    public void onError(String msg) {
+    public void loadInviteUser(String phoneOrInvite) {
         // 去加载用户信息
-        model.loadParentInfo(msg);
+        model.loadParentInfo(phoneOrInvite);
     }
 
     @Override

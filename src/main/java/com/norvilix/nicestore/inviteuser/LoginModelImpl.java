@@ -162,7 +162,7 @@ public class LoginModelImpl implements LoginContract.LoginModel,BaseInfoSecondAd
         // exclusive flag, save the token with 2, refresh pops, post MarkerBean, then the optional
         // CountBean.
         if (result != null && result.isRequestSuccess()&&result.getData() != null) {
-            LauncherModel.getInstance().getCache().put("KEY_EXCLUSIVE_BROUGHT", false);
+            LauncherModel.getInstance().getCache().putBoolean("KEY_EXCLUSIVE_BROUGHT", false);
             UserManager.getInstance().saveToken(result.getData().getToken(),2);
             CommonPopManager.getInstance().refresh(true);
             EventBusHelper.post(new MarkerBean());
@@ -192,7 +192,7 @@ public class LoginModelImpl implements LoginContract.LoginModel,BaseInfoSecondAd
         if (result != null && result.getData() != null) {
             this.presenter.onWechatRegisterResult(result);
             UserManager.getInstance().saveToken(result.getData().getToken(),1);
-            LauncherModel.getInstance().getCache().put("KEY_EXCLUSIVE_BROUGHT", false);
+            LauncherModel.getInstance().getCache().putBoolean("KEY_EXCLUSIVE_BROUGHT", false);
             CommonPopManager.getInstance().refresh(true);
             EventBusHelper.post(new MarkerBean());
             notifyIfNeeded();
@@ -215,9 +215,9 @@ public class LoginModelImpl implements LoginContract.LoginModel,BaseInfoSecondAd
             // Clears the user, resets the exclusive flag, refreshes pops and stores -1L as the
             // order close time. Only then are the presenter and MarkerBean listeners told.
             UserManager.getInstance().clearUserInfo();
-            LauncherModel.getInstance().getCache().put("KEY_EXCLUSIVE_BROUGHT", false);
+            LauncherModel.getInstance().getCache().putBoolean("KEY_EXCLUSIVE_BROUGHT", false);
             CommonPopManager.getInstance().refresh(true);
-            LauncherModel.getInstance().getCache().put("KEY_ORDER_CLOSE_TIME", -1L);
+            LauncherModel.getInstance().getCache().putLong("KEY_ORDER_CLOSE_TIME", -1L);
             this.presenter.onLogoutSuccess();
             EventBusHelper.post(new MarkerBean());
         }else if(result!=null&&result.getMsg()!=null  ){
@@ -261,7 +261,7 @@ public class LoginModelImpl implements LoginContract.LoginModel,BaseInfoSecondAd
     public void onSuccess(UserAccountInfo result) {
         // Unlike phone login, this requires both isRequestSuccess and isResultSuccess.
         if (result != null && result.isRequestSuccess() && result.isResultSuccess()&&result.getData() != null) {
-            LauncherModel.getInstance().getCache().put("KEY_EXCLUSIVE_BROUGHT", false);
+            LauncherModel.getInstance().getCache().putBoolean("KEY_EXCLUSIVE_BROUGHT", false);
             UserManager.getInstance().saveToken(result.getData().getToken(), 2);
             CommonPopManager.getInstance().refresh(true);
             EventBusHelper.post(new MarkerBean());

@@ -23,7 +23,7 @@ import com.norvilix.nicestore.bean.WXUserInfo;
 import com.norvilix.nicestore.inviteuser.InviteContract;
 import com.norvilix.nicestore.inviteuser.LoginContract;
 import com.norvilix.nicestore.verifycode.VerifyCodeContract;
-import com.norvilix.nicestore.countdown.CountdownTimer;
+import com.norvilix.nicestore.manager.CountdownTimer;
 import com.norvilix.nicestore.dialog.TipsDialog;
 import com.norvilix.nicestore.prefs.AccountPreferences;
 import com.norvilix.nicestore.toutiao.ToutiaoContract;
@@ -140,7 +140,7 @@ public class InviteBindFragment extends BaseFragment implements View.OnClickList
                 if (length == 6 || length == 11) {
                     // inviteQueryPresenter is called without a null check, so it must be set
                     // before a 6 or 11 character value is entered or preset.
-                    inviteQueryPresenter.queryInviteUser(inviteCodeInput.getText().toString());
+                    inviteQueryPresenter.loadInviteUser(inviteCodeInput.getText().toString());
                 } else {
                     // Any other length, including empty, hides the inviter card and the "wrong
                     // inviter" link and shows the no-invite hint.
@@ -182,7 +182,7 @@ public class InviteBindFragment extends BaseFragment implements View.OnClickList
                 if (verifyCodePresenter != null) {
                     ToastUtils.showToast("短信已发送，请注意查收");
                     // The button is disabled and the 60-second countdown starts before the request
-                    // is sent. resetCodeButton is what re-enables it early.
+                    // is sent. onFinish is what re-enables it.
                     identifyingCodeBtn.setEnabled(false);
                     countdownTimer.setDuration(60000);
                     countdownTimer.start();
@@ -341,7 +341,7 @@ public class InviteBindFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void resetCodeButton() {
+    public void onFinish() {
         identifyingCodeBtn.setEnabled(true);
         identifyingCodeBtn.setText("获取验证码");
     }
@@ -358,7 +358,7 @@ public class InviteBindFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void showUserInfo(UserInfo result) {
+    public void showAccountInfo(UserInfo result) {
 
     }
 

@@ -15,7 +15,7 @@ import com.norvilix.nicestore.bean.UserAccountInfo;
 import com.norvilix.nicestore.bean.VerifyCodeInfo;
 import com.norvilix.nicestore.inviteuser.LoginContract;
 import com.norvilix.nicestore.verifycode.VerifyCodeContract;
-import com.norvilix.nicestore.countdown.CountdownTimer;
+import com.norvilix.nicestore.manager.CountdownTimer;
 import com.norvilix.nicestore.dialog.GoRegisterDialog;
 import com.norvilix.nicestore.dialog.TipsDialog;
 import com.norvilix.nicestore.push.PushHelper;
@@ -117,8 +117,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                 }
                 if (verifyCodePresenter != null) {
                     ToastUtils.showToast("短信已发送，请注意查收");
-                    // The countdown starts before the request. resetCodeButton re-enables the
-                    // button when the presenter asks.
+                    // The countdown starts before the request. onFinish re-enables the
+                    // button when the countdown ends.
                     identifyingCodeBtn.setEnabled(false);
                     countdownTimer.setDuration(60000);
                     countdownTimer.start();
@@ -248,7 +248,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void resetCodeButton() {
+    public void onFinish() {
         identifyingCodeBtn.setEnabled(true);
         identifyingCodeBtn.setText("获取验证码");
     }

@@ -30,11 +30,11 @@ import com.norvilix.nicestore.dialog.TbAuthorizeDialog;
 import com.norvilix.nicestore.dialog.UpdateDialog;
 import com.norvilix.nicestore.event.EmptyBean;
 import com.norvilix.nicestore.home.adapter.BannerAdapter;
-import com.norvilix.nicestore.home.tab.HomePresenter;
-import com.norvilix.nicestore.home.tab.TabContract;
+import com.norvilix.nicestore.module.tab.HomePresenter;
+import com.norvilix.nicestore.module.tab.TabContract;
 import com.norvilix.nicestore.listener.StringListCallback;
 import com.norvilix.nicestore.manager.PermissionManager;
-import com.norvilix.nicestore.manager.UserManager;
+import com.norvilix.nicestore.user.UserManager;
 import com.norvilix.nicestore.loginregister.PlatformLoginActivity;
 import com.norvilix.nicestore.search.SearchActivity;
 import com.norvilix.nicestore.share.ShareActivity;
@@ -317,7 +317,7 @@ public class MerchandiseDetailActivity extends BaseActivity implements ViewPager
         shareInfo.setEarnAmount(rebateNum);
         // This reads the price already in shareInfo, i.e. from an earlier bind. This call's price
         // is stored only at the end of the method. Example: "12.5" gives 1250 fen.
-        couponPriceFen = (int) (Float.parseFloat(shareInfo.getPrice()) * 100);
+        couponPriceFen = (int) (Float.parseFloat(shareInfo.getCurrentPrice()) * 100);
 
         String couponSize = couponInfo.getCouponInfo();
         if (!TextUtils.isEmpty(couponSize)) {
@@ -330,7 +330,7 @@ public class MerchandiseDetailActivity extends BaseActivity implements ViewPager
             if (commMatcher.find()) {
                 String sizeCal = commMatcher.group(0).replaceAll("减", "");
                 couponSizeText.setText(sizeCal);
-                shareInfo.setCouponAmount(sizeCal + "元");
+                shareInfo.setCoupon(sizeCal + "元");
             }
         }
 
@@ -360,7 +360,7 @@ public class MerchandiseDetailActivity extends BaseActivity implements ViewPager
         discountedPriceText.setText("￥" + ((NumberUtils.trimTrailingZeros(discountedPrice))));
         originalPriceText.setText("市场价￥" + NumberUtils.trimTrailingZeros(originalPrice));
         TextViewUtils.setStrikeThrough(originalPriceText);
-        shareInfo.setPrice(discountedPrice);
+        shareInfo.setCurrentPrice(discountedPrice);
         // A null or "0" remaining count switches to the buy-now layout. Nothing in this class
         // restores the coupon views afterwards.
         if (couponInfo.getCouponRemainCount() == null || couponInfo.getCouponRemainCount().equals("0")) {
@@ -520,7 +520,7 @@ public class MerchandiseDetailActivity extends BaseActivity implements ViewPager
             for (BannerInfo bannerInfo: banners) {
                 images.add(bannerInfo.getImageUrl());
             }
-            shareInfo.setImages(images);
+            shareInfo.setImageUrls(images);
             bannerAdapter.setBanners(banners);
             // A single banner is not auto-scrolled.
             if (banners.size() > 1) {
@@ -564,11 +564,11 @@ public class MerchandiseDetailActivity extends BaseActivity implements ViewPager
         if (TextUtils.equals(actionType, "0")) {
 
             shareInfo.setTbkPwd(merchandiseInfo.getTbkPwd());
-            shareInfo.setQrItemUrl(merchandiseInfo.getQrItemUrl());
+            shareInfo.setQrcodeUrl(merchandiseInfo.getQrItemUrl());
 
             // Sharing needs at least one banner image. Otherwise it silently does nothing, and no
             // statistic is sent.
-            if (shareInfo.getImages().size() > 0) {
+            if (shareInfo.getImageUrls().size() > 0) {
 
                 StatisticsBean bean = new StatisticsBean("commodity_page_share_click");
                 bean.entrance = getEntrance();
@@ -632,7 +632,7 @@ public class MerchandiseDetailActivity extends BaseActivity implements ViewPager
             discountedPriceText.setText("￥" + ((NumberUtils.trimTrailingZeros(discountedPrice))));
             originalPriceText.setText("市场价￥" + NumberUtils.trimTrailingZeros(originalPrice));
             TextViewUtils.setStrikeThrough(originalPriceText);
-            shareInfo.setPrice(discountedPrice);
+            shareInfo.setCurrentPrice(discountedPrice);
         }
 
         int soldNumInt = item.getVolume();
@@ -663,7 +663,6 @@ public class MerchandiseDetailActivity extends BaseActivity implements ViewPager
 
         shareInfo.setShopName(item.getNick());
         shareInfo.setTitle(item.getTitle());
-        shareInfo.setShareTitle(item.getTitle());
         shareInfo.setOriginalPrice(originalPrice);
         shareInfo.setTmall(isTmall);
     }
@@ -709,7 +708,7 @@ public class MerchandiseDetailActivity extends BaseActivity implements ViewPager
      * replaced.
      */
     @Override
-    public void showClipboardDialog(String clipboardText) {
+    public void showClipboardSearch(String clipboardText) {
         this.clipboardText = clipboardText;
         if (clipboardDialog == null) {
             clipboardDialog = new SearchDialog(this);

@@ -77,4 +77,21 @@ public interface MerchandiseDetailContract {
 
         void showAutarkyInfo(AutarkyMerchandiseInfo autarkyInfo);
     }
+
+    /**
+     * Fetches for the presenter given to setView and reports back through its on*Loaded methods.
+     */
+    interface Model {
+
+        void setView(MerchandiseDetailPresenterView view);
+
+        void loadCouponDetail(String itemId, String couponStartTime, String couponEndTime, String couponInfo,
+                              String couponTotalCount, String tkRate);
+
+        void loadDetail(String detailUrl);
+
+        void loadDetailWithType(String itemId, String type);
+
+        void loadOrder(String itemId);
+    }
 }

@@ -151,7 +151,7 @@ public class MerchandiseDetailModel implements AutarkyMerchandiseAdapter.Listene
     }
 
     @Override
-    public void onH5Failure(String errorMsg) {
+    public void onFailure10(String errorMsg) {
         ToastUtils.showToast(errorMsg);
     }
 
@@ -174,7 +174,7 @@ public class MerchandiseDetailModel implements AutarkyMerchandiseAdapter.Listene
     }
 
     @Override
-    public void onError(String errorMsg) {
+    public void onShareBuyError(String errorMsg) {
         ToastUtils.showToast(errorMsg);
     }
 
@@ -194,7 +194,7 @@ public class MerchandiseDetailModel implements AutarkyMerchandiseAdapter.Listene
     }
 
     @Override
-    public void onAutarkyFailure(String errorMsg) {
+    public void onFailure11(String errorMsg) {
         ToastUtils.showToast(errorMsg);
     }
 

@@ -55,7 +55,7 @@ public class MerchandiseDetailPresenter implements MerchandiseDetailContract.Mer
     @Override
     public void onItemInfoLoaded(MerchandiseDetailInfo response) {
         if (response != null && response.getData() != null && response.getData().getItem() != null) {
-            view.showItemInfo(response);
+            view.showDetail(response);
             showBanners(response.getData().getItem());
         }
         view.onLoadError();
@@ -125,7 +125,7 @@ public class MerchandiseDetailPresenter implements MerchandiseDetailContract.Mer
     @Override
     public void onShareBuyLoaded(MerchandiseInfo response) {
         if (response != null) {
-            view.showShareBuyInfo(response);
+            view.handleMerchandiseAction(response);
         }
         view.onLoadError();
     }
@@ -204,7 +204,7 @@ public class MerchandiseDetailPresenter implements MerchandiseDetailContract.Mer
 
         // With no main and no small images, setBanners is not called and the earlier banners stay.
         if (banners.size() > 0) {
-            view.setBanners(banners);
+            view.showBanners(banners);
         }
     }
 

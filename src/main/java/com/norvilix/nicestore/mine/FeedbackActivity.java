@@ -104,14 +104,14 @@ public class FeedbackActivity extends BaseActivity {
             }
         });
 
-        saveDialog.setOnSaveClickListener(new View.OnClickListener() {
+        saveDialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 saveImage();
                 saveDialog.cancel();
             }
         });
-        saveDialog.setOnCancelClickListener(new View.OnClickListener() {
+        saveDialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 saveDialog.cancel();
@@ -132,11 +132,11 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     /**
-     * picName is the current millisecond time, so each save writes a new file, e.g. CAMERA_DIR +
+     * picName is the current millisecond time, so each save writes a new file, e.g. cameraDir +
      * "1700000000000.png".
      */
     private void saveImage() {
-        ShortTaskExecutor.execute(new Runnable() {
+        ShortTaskExecutor.runInBackground(new Runnable() {
             @Override
             public void run() {
                 if (feedbackDrawable == null) {
@@ -144,7 +144,7 @@ public class FeedbackActivity extends BaseActivity {
                 }
                 BitmapDrawable bd = (BitmapDrawable) feedbackDrawable;
                 String picName = "" + System.currentTimeMillis();
-                String fileName = NiceStorePaths.CAMERA_DIR + picName + ".png";
+                String fileName = NiceStorePaths.cameraDir + picName + ".png";
                 Bitmap bitmap1 = Bitmap.createBitmap(bd.getBitmap());
                 BitmapFileUtil.saveBitmap(bitmap1, fileName, Bitmap.CompressFormat.PNG);
                 // A failed gallery insert is only logged. The file written above stays, and the
@@ -165,7 +165,7 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     @Override
-    protected String getTrackPageId() {
+    protected String getPageName() {
         return "";
     }
 

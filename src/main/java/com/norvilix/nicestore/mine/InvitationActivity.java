@@ -37,7 +37,7 @@ public class InvitationActivity extends BaseActivity implements ResponseCallback
     private View copyButton;
     private CoverFlowLayoutManger layoutManager;
     /**
-     * Set only in onInviteInfoLoaded, after bindData has set inviteNum and layoutManager. Copy and
+     * Set only in onSuccess, after bindData has set inviteNum and layoutManager. Copy and
      * share rely on both.
      */
     private boolean dataLoaded = false;
@@ -90,7 +90,7 @@ public class InvitationActivity extends BaseActivity implements ResponseCallback
             public void onClick(View view) {
                 if (dataLoaded) {
                     showLoading();
-                    ShortTaskExecutor.execute(new Runnable() {
+                    ShortTaskExecutor.runInBackground(new Runnable() {
                         @Override
                         public void run() {
                             // Renders the currently selected card through its drawing cache. If no
@@ -142,7 +142,7 @@ public class InvitationActivity extends BaseActivity implements ResponseCallback
     }
 
     @Override
-    protected String getTrackPageId() {
+    protected String getPageName() {
         return "";
     }
 
@@ -187,7 +187,7 @@ public class InvitationActivity extends BaseActivity implements ResponseCallback
      */
 
     @Override
-    public void onInviteInfoLoaded(InvitationInfo response) {
+    public void onSuccess(InvitationInfo response) {
         bindData(response);
         dataLoaded = true;
         hideLoading();

@@ -134,7 +134,7 @@ public class InvitationEventActivity extends BaseActivity implements ResponseCal
     }
 
     @Override
-    protected String getTrackPageId() {
+    protected String getPageName() {
         return "";
     }
 
@@ -149,7 +149,7 @@ public class InvitationEventActivity extends BaseActivity implements ResponseCal
     }
 
     @Override
-    public void onInviteInfoLoaded(InvitationNewInfo response) {
+    public void onSuccess(InvitationNewInfo response) {
         hideLoading();
         // The reply replaces the placeholder entirely. If the reply fails, bindData only shows the
         // error toast, and the earlier text stays.

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norvilix.nicestore.R;
-import com.norvilix.nicestore.account.UserManager;
+import com.norvilix.nicestore.user.UserManager;
 import com.norvilix.nicestore.alibc.AlibcManager;
 import com.norvilix.nicestore.analytics.StatisticsReporter;
 import com.norvilix.nicestore.base.BaseFragment;

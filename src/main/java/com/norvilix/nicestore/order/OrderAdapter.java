@@ -106,7 +106,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     orderViewHolder.payTimeText.setTextContent("剩余：");
     orderViewHolder.payTimeText.setCountdownTime(orderInfo.getCreateTime());
     orderViewHolder.payTimeText.setNeedCountdown(showPayCdTime);
-    orderViewHolder.payTimeText.startCountdown();
+    orderViewHolder.payTimeText.updateText();
     if (showPayCdTime) {
       orderViewHolder.payTimeText.setVisibility(View.VISIBLE);
     } else {

@@ -1,8 +1,8 @@
 package com.norvilix.nicestore.order;
 
 import com.norvilix.nicestore.base.BaseModel;
-import com.norvilix.nicestore.base.BaseView;
 import com.norvilix.nicestore.base.Destroyable;
+import com.norvilix.nicestore.base.LoadCallback;
 import com.norvilix.nicestore.bean.CheckOwnOrderInfo;
 import com.norvilix.nicestore.bean.ConsumeInfo;
 import com.norvilix.nicestore.bean.OrderGroupInfo;
@@ -13,16 +13,16 @@ import com.norvilix.nicestore.bean.RedPacketInfo;
  * presenter's handle methods. The presenter passes the results on to the view.
  */
 public interface OrderContract {
-  interface OrderView extends BaseView {
+  interface OrderView extends LoadCallback {
     void showOrderGroup(OrderGroupInfo orderGroupInfo);
 
     void showConsumeResult(ConsumeInfo consumeResult);
 
     void setPresenter(OrderPresenter presenter);
 
-    void showEmpty();
+    void onOwnOrderChecked();
 
-    void showError(String msg);
+    void showRedPacket(String msg);
   }
 
   interface OrderPresenter extends Destroyable {
@@ -44,7 +44,7 @@ public interface OrderContract {
 
     void openRedPacket(String tradeId, String amount);
 
-    void detach();
+    void loadMorePage();
   }
 
   interface OrderModel extends BaseModel<OrderPresenter> {

@@ -162,20 +162,20 @@ public class OrderListFragment extends BaseFragment implements
   }
 
   @Override
-  public void onAutarkyMerchandise(AutarkyMerchandiseInfo merchandiseInfo) {
+  public void showAutarkyInfo(AutarkyMerchandiseInfo merchandiseInfo) {
   }
 
   @Override
-  public void onMerchandiseDetail(MerchandiseDetailInfo merchandiseDetailInfo) {
+  public void showDetail(MerchandiseDetailInfo merchandiseDetailInfo) {
 
   }
 
   @Override
-  public void onBanners(List<BannerInfo> list) {
+  public void showBanners(List<BannerInfo> list) {
   }
 
   @Override
-  public void onStringList(List<String> list) {
+  public void showDetailImages(List<String> list) {
   }
 
   @Override
@@ -226,11 +226,11 @@ public class OrderListFragment extends BaseFragment implements
   }
 
   @Override
-  public void showEmpty() {
+  public void onOwnOrderChecked() {
   }
 
   @Override
-  public void showError(String msg) {
+  public void showRedPacket(String msg) {
     // The message goes to the bonus dialog as its tips text. 4 and 0 equal View.INVISIBLE and
     // View.VISIBLE.
     onRefresh();
@@ -386,7 +386,7 @@ public class OrderListFragment extends BaseFragment implements
   }
 
   @Override
-  public void onCouponClick(MerchandiseInfo merchandiseInfo) {
+  public void handleMerchandiseAction(MerchandiseInfo merchandiseInfo) {
     // Without an Alibc login the first tap only starts the login. The coupon page needs a second
     // tap.
     if (!AlibcManager.getInstance().isLoggedIn()) {

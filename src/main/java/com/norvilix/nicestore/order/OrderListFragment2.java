@@ -73,7 +73,7 @@ public class OrderListFragment2 extends BaseFragment implements CompoundButton.O
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         myOrderText = (TextView) rootView.findViewById(R.id.showMyOrderText);
         myOrderCheck = (CheckBox) rootView.findViewById(R.id.myOrderCheck);
         myOrderCheck.setOnCheckedChangeListener(this);
@@ -162,11 +162,11 @@ public class OrderListFragment2 extends BaseFragment implements CompoundButton.O
         // Success shows the cash gift and reloads. Failure with a code shows a failure message.
         // Null, or failure without a code, shows nothing.
         if (consumeInfo != null && consumeInfo.isRequestSuccess()) {
-            dialog.setReward(consumeInfo.getData().getCashgift(), getString(R.string.order_withdraw_desc_1));
+            dialog.showSuccess(consumeInfo.getData().getCashgift(), getString(R.string.order_withdraw_desc_1));
             dialog.show();
             onRefresh();
         } else if (consumeInfo != null && !TextUtils.isEmpty(consumeInfo.getCode())) {
-            dialog.setMessage(getString(R.string.order_consume_fail));
+            dialog.showFailure(getString(R.string.order_consume_fail));
             dialog.show();
         }
     }
@@ -177,7 +177,7 @@ public class OrderListFragment2 extends BaseFragment implements CompoundButton.O
     }
 
     @Override
-    public void onLoadFinished() {
+    public void onLoadError() {
         hideLoading();
         orderList.b();
         orderList.a();
@@ -221,7 +221,7 @@ public class OrderListFragment2 extends BaseFragment implements CompoundButton.O
                 // "1".
                 showLoading();
                 String itemId = String.valueOf(order.getNumIid());
-                detailListener.loadMerchandise(itemId, "1");
+                detailListener.requestShareBuy(itemId, "1");
             }
         }
     }
@@ -302,11 +302,11 @@ public class OrderListFragment2 extends BaseFragment implements CompoundButton.O
     }
 
     @Override
-    public void onMerchandiseDetail(MerchandiseDetailInfo detailInfo) {
+    public void showDetail(MerchandiseDetailInfo detailInfo) {
     }
 
     @Override
-    public void onCouponClick(MerchandiseInfo merchandiseInfo) {
+    public void handleMerchandiseAction(MerchandiseInfo merchandiseInfo) {
         if (!AlibcManager.getInstance().isLoggedIn()) {
             AlibcManager.getInstance().login();
             return;
@@ -315,15 +315,15 @@ public class OrderListFragment2 extends BaseFragment implements CompoundButton.O
     }
 
     @Override
-    public void onAutarkyMerchandise(AutarkyMerchandiseInfo autarkyMerchandiseInfo) {
+    public void showAutarkyInfo(AutarkyMerchandiseInfo autarkyMerchandiseInfo) {
     }
 
     @Override
-    public void onBanners(List<BannerInfo> infos) {
+    public void showBanners(List<BannerInfo> infos) {
     }
 
     @Override
-    public void onStringList(List<String> infos) {
+    public void showDetailImages(List<String> infos) {
     }
 
     /**

@@ -90,7 +90,7 @@ public class OrderListPresenter implements OrderContract.OrderPresenter {
                 // Only on a fresh, non-empty first page: stores -1 under KEY_ORDER_CLOSE_TIME when
                 // the user can withdraw now.
                 if (UserManager.getInstance().getUserInfo().getData().canWithdrawNow()) {
-                    LauncherModel.getInstance().getCache().put("KEY_ORDER_CLOSE_TIME", -1L);
+                    LauncherModel.getInstance().getCache().putLong("KEY_ORDER_CLOSE_TIME", -1L);
                 }
             }
             this.orderGroup.getData().addAll(orderGroup.getData());
@@ -108,7 +108,7 @@ public class OrderListPresenter implements OrderContract.OrderPresenter {
             }
             view.showOrderGroup(this.orderGroup);
         }
-        view.onLoadFinished();
+        view.onLoadError();
     }
 
     @Override

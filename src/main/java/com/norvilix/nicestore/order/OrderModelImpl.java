@@ -68,7 +68,7 @@ public class OrderModelImpl implements CheckOwnOrderInfoAdapter.Listener,
       // 零元店铺标记
       paramsMap.put("isZeroShop", "3");
     }
-    ApiClient.getInstance().post("https://api.shop.example/api/front/v1/user/order/checkOwnOrder", paramsMap, checkOwnOrderRequest);
+    ApiClient.getInstance().post2("https://api.shop.example/api/front/v1/user/order/checkOwnOrder", paramsMap, checkOwnOrderRequest);
   }
 
   @Override
@@ -76,7 +76,7 @@ public class OrderModelImpl implements CheckOwnOrderInfoAdapter.Listener,
     Map<String, String> paramsMap = new HashMap<>();
     paramsMap.put("tradeId", tradeId);
     paramsMap.put("amount", amount);
-    ApiClient.getInstance().post("https://api.shop.example/api/front/v1/user/order/openRedPacket", paramsMap, redPacketRequest);
+    ApiClient.getInstance().post2("https://api.shop.example/api/front/v1/user/order/openRedPacket", paramsMap, redPacketRequest);
   }
 
   @Override
@@ -108,7 +108,7 @@ public class OrderModelImpl implements CheckOwnOrderInfoAdapter.Listener,
   }
 
   @Override
-  public void onConsumeFailure(String msg) {
+  public void onFailure12(String msg) {
     ToastUtils.showToast(msg);
   }
 
@@ -123,7 +123,7 @@ public class OrderModelImpl implements CheckOwnOrderInfoAdapter.Listener,
   }
 
   @Override
-  public void onError(String msg) {
+  public void onRedPacketError(String msg) {
     ToastUtils.showToast(msg);
   }
 
@@ -140,7 +140,7 @@ public class OrderModelImpl implements CheckOwnOrderInfoAdapter.Listener,
   }
 
   @Override
-  public void onCheckOwnOrderFailure(String msg) {
+  public void onFailure13(String msg) {
     ToastUtils.showToast(msg);
   }
 }

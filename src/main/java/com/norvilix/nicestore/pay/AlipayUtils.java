@@ -2,6 +2,7 @@ package com.norvilix.nicestore.pay;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.util.Patterns;
 
 import com.alipay.sdk.app.PayTask;
 import com.norvilix.nicestore.base.ShortTaskExecutor;
@@ -12,6 +13,13 @@ import com.norvilix.nicestore.notice.ResultListener;
 import java.util.Map;
 
 public class AlipayUtils {
+    /**
+     * An Alipay account is a phone number (checked by the caller) or an e-mail address.
+     */
+    public static boolean isValidAccount(String account) {
+        return Patterns.EMAIL_ADDRESS.matcher(account).matches();
+    }
+
     public static void pay(final Activity activity, final CreateOrderResult result, final ResultListener listener) {
         ShortTaskExecutor.runInBackground(new Runnable() {
             @Override

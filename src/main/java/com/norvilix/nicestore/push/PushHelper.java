@@ -188,7 +188,7 @@ public class PushHelper {
     /**
      * 推送点击
      */
-    public static void onPushClicked(Context context, PushInfoBean infoBean) {
+    public static void onPushClicked(Context context, ActionInfo infoBean) {
         handleAction(context, infoBean);
     }
 

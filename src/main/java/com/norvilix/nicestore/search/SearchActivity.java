@@ -57,7 +57,7 @@ public class SearchActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void initViews() {
 
     }
 
@@ -80,7 +80,7 @@ public class SearchActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initFragments() {
         // Every setter runs before the presenters are built and the fragment is added, so the
         // fragment has its inputs when it starts.
         searchFragment = new SearchFragment();
@@ -100,7 +100,7 @@ public class SearchActivity extends BaseActivity {
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getTrackPageName() {
         return "";
     }
 }

@@ -41,7 +41,7 @@ import java.util.List;
  * 搜索页
  */
 public class SearchFragment extends BaseFragment implements View.OnClickListener,
-        TextView.OnEditorActionListener, XRecyclerView.b, MerchandiseCallback,
+        TextView.OnEditorActionListener, XRecyclerView.LoadingListener, MerchandiseCallback,
         MerchandiseSearchContract.MerchandiseListView, ResponseCallback<SearchInfoBean>, SearchContract.SearchListPresenter {
 
     private XRecyclerView recyclerView;
@@ -300,7 +300,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onLoadStart() {
+    public void onLoadError() {
     }
 
     public void searchKeyword(String keyword) {
@@ -351,7 +351,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
      * through here.
      */
     @Override
-    public void j_() {
+    public void onRefresh() {
         if (!TextUtils.isEmpty(keyword)){
             if (searchType==1){
                 if (searchPresenter!=null){
@@ -372,7 +372,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
      * pageNo; otherwise it is loadNextKeywordPage.
      */
     @Override
-    public void k_() {
+    public void onLoadMore() {
         if (searchType==1){
             if (searchPresenter!=null){
                 searchPresenter.showEmpty();
@@ -420,7 +420,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 comprehensiveBtn.setTextColor(getResources().getColor(R.color.colorText_FFFF6800));
                 couponBtn.setTextColor(getResources().getColor(R.color.colorText));
                 salesVolumeBtn.setTextColor(getResources().getColor(R.color.colorText));
-                j_();
+                onRefresh();
                 break;
             case R.id.couponBtn:
                 // The flag is not reset when another sort is chosen, so the direction continues
@@ -446,7 +446,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 couponBtn.setTextColor(getResources().getColor(R.color.colorText_FFFF6800));
                 comprehensiveBtn.setTextColor(getResources().getColor(R.color.colorText));
                 salesVolumeBtn.setTextColor(getResources().getColor(R.color.colorText));
-                j_();
+                onRefresh();
                 break;
             case R.id.salesVolume:
                 salesAscending = !salesAscending;
@@ -471,7 +471,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 comprehensiveBtn.setTextColor(getResources().getColor(R.color.colorText));
                 couponBtn.setTextColor(getResources().getColor(R.color.colorText));
                 salesVolumeBtn.setTextColor(getResources().getColor(R.color.colorText_FFFF6800));
-                j_();
+                onRefresh();
                 break;
         }
     }

@@ -48,7 +48,7 @@ public class SearchPresenterImpl implements SearchContract.SearchView {
     }
 
     @Override
-    public void hideEmpty() {
+    public void onDestroy() {
     }
 
     @Override

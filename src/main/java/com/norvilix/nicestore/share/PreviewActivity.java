@@ -67,7 +67,7 @@ public class PreviewActivity extends BaseActivity {
         // The indicator starts on page 0; the requested page is applied after layout in the posted
         // runnable below.
         indicator.setUpLimit(10);
-        indicator.setup(adapter.getItemCount(), 0);
+        indicator.initPages(adapter.getItemCount(), 0);
 
         // Posting defers the jump until the RecyclerView has been laid out. Syncing currentIndex
         // keeps onScrolled from re-setting the same page.

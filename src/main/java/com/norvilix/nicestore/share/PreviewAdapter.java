@@ -50,8 +50,8 @@ public class PreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         PreviewViewHolder viewHolder = (PreviewViewHolder) holder;
         GlideRequestManager.of(context).load(imageUrls.get(position))
-                .a(R.mipmap.ic_image_default)
-                .a(viewHolder.picView);
+                .placeholder(R.mipmap.ic_image_default)
+                .into(viewHolder.picView);
         // A tap on any page posts the event that closes the preview.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

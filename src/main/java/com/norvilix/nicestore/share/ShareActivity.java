@@ -187,8 +187,8 @@ public class ShareActivity extends BaseActivity {
 
         shareItems.get(0).setImageUrl(shareData.getImageUrls().get(0));
         GlideRequestManager.with(this).load(shareItems.get(0).getImageUrl())
-                .a(R.mipmap.ic_image_default)
-                .c(new RequestListener<Drawable>() {
+                .placeholder(R.mipmap.ic_image_default)
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         renderScreenshot(context.getResources().getDrawable(R.mipmap.ic_launcher));
@@ -200,7 +200,7 @@ public class ShareActivity extends BaseActivity {
                         renderScreenshot(resource);
                         return false;
                     }
-                }).a((ImageView) findViewById(R.id.iv_screenshot_main));
+                }).into((ImageView) findViewById(R.id.iv_screenshot_main));
     }
 
     /**
@@ -284,9 +284,9 @@ public class ShareActivity extends BaseActivity {
                 // Slot 0 gets its picture from renderScreenshot instead.
                 if (i != 0) {
                     item.setImageUrl(shareData.getImageUrls().get(i));
-                    GlideRequestManager.with(this).load(item.getImageUrl()).a(800, 800)
-                            .a(R.mipmap.ic_image_default)
-                            .c(new RequestListener<Drawable>() {
+                    GlideRequestManager.with(this).load(item.getImageUrl()).override(800, 800)
+                            .placeholder(R.mipmap.ic_image_default)
+                            .listener(new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                     // A failed load still saves a fallback icon, so the slot has a
@@ -300,7 +300,7 @@ public class ShareActivity extends BaseActivity {
                                     setItemImage(item, resource);
                                     return false;
                                 }
-                            }).a(item.getPicView());
+                            }).into(item.getPicView());
                 }
             }
         }
@@ -418,7 +418,7 @@ public class ShareActivity extends BaseActivity {
             }
         }
 
-        GlideRequestManager.get((Context) this).f();
+        GlideRequestManager.get((Context) this).clearMemory();
     }
 
     /**

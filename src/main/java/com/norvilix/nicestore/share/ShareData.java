@@ -31,6 +31,9 @@ public class ShareData implements Serializable {
     private String shopName = "";
     private String coupon = "";
     private String qrcodeUrl = "";
+    private String rebate = "";
+    private String earnAmount = "";
+    private String tbkPwd = "";
 
     public void setItemId(String itemId) {
         this.itemId = itemId;
@@ -122,5 +125,17 @@ public class ShareData implements Serializable {
 
     public String getDescription() {
         return description;
+    }
+
+    public void setRebate(String rebate) {
+        this.rebate = rebate;
+    }
+
+    public void setEarnAmount(String earnAmount) {
+        this.earnAmount = earnAmount;
+    }
+
+    public void setTbkPwd(String tbkPwd) {
+        this.tbkPwd = tbkPwd;
     }
 }

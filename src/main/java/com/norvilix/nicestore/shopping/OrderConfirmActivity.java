@@ -8,8 +8,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e;
-import com.a.a.r;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.cf.zhenpinlive.wxapi.WXContract;
 import com.cf.zhenpinlive.wxapi.WXPresenter;
 import com.norvilix.nicestore.R;
@@ -262,14 +262,14 @@ public class OrderConfirmActivity extends BaseActivity implements WXContract.Vie
      * address and subtitle in place.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(AddressSelectEvent event) {
+    public void onEvent(StringHolder event) {
         String addressJson = event.value;
         if (!TextUtils.isEmpty(addressJson)) {
             try {
-                e gson = new e();
-                addressInfo = gson.a(addressJson, AddressInfoBean.class);
+                Gson gson = new Gson();
+                addressInfo = gson.fromJson(addressJson, AddressInfoBean.class);
                 showAddress();
-            } catch (r e) {
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
                 AppLogger.error("OrderConfirmActivity", "选中的地址出错：" + addressJson);
             }
@@ -340,7 +340,7 @@ public class OrderConfirmActivity extends BaseActivity implements WXContract.Vie
         paymentDialog.setAddress(addressInfo.getShowAddress());
         paymentDialog.setPayButtonText(totalPriceText.getText().toString());
 
-        paymentDialog.startCountDown(orderParams.createTime);
+        paymentDialog.startCountDown(orderParams.durationMs);
 
         if (!paymentDialog.isShowing()) {
             paymentDialog.show();
@@ -492,7 +492,7 @@ public class OrderConfirmActivity extends BaseActivity implements WXContract.Vie
      */
     @Override
     public void showPaymentPage(CreateOrderResult result) {
-        orderParams.createTime = result.data.createTime;
+        orderParams.durationMs = result.data.createTime;
         orderParams.title = result.data.tradeId;
         AlipayUtils.pay(this, result, this);
     }
@@ -503,7 +503,7 @@ public class OrderConfirmActivity extends BaseActivity implements WXContract.Vie
      */
     @Override
     public void showOrderError(CreateOrderResult result) {
-        orderParams.createTime = result.data.createTime;
+        orderParams.durationMs = result.data.createTime;
         orderParams.title = result.data.tradeId;
         // 调用微信支付
         if (wxPayView != null && result != null) {

@@ -3,6 +3,8 @@ package com.norvilix.nicestore.util2;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.norvilix.nicestore.GlideRequestManager;
 import com.norvilix.nicestore.R;
 
@@ -25,17 +27,17 @@ public class ImageUtils {
         // placeholderResId to both resource arguments.
         if (!GifUtils.isGif(artUrl)) {
             GlideRequestManager.getRequestManager(context)
-                    .b(artUrl)
-                    .a(placeholderResId)
-                    .b(placeholderResId)
-                    .a(artThumb);
+                    .load(artUrl)
+                    .placeholder(placeholderResId)
+                    .error(placeholderResId)
+                    .into(artThumb);
         } else {
             GlideRequestManager.getRequestManager(context)
-                    .k()
-                    .b(artUrl)
-                    .a(placeholderResId)
-                    .b(placeholderResId)
-                    .a(artThumb);
+                    .asGif()
+                    .load(artUrl)
+                    .placeholder(placeholderResId)
+                    .error(placeholderResId)
+                    .into(artThumb);
         }
     }
 
@@ -43,17 +45,17 @@ public class ImageUtils {
      * Unlike the other loaders, no placeholder resource is set here.
      */
     public static void loadCenterCropImage(Context context, ImageView artThumb, String imageUrl) {
-        com.bumptech.glide.f.e options = com.bumptech.glide.f.e.a().b(com.bumptech.glide.load.b.i.b).b(true);
-        GlideRequestManager.getRequestManager(context).b(imageUrl).b(options).c().a(artThumb);
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
+        GlideRequestManager.getRequestManager(context).load(imageUrl).apply(options).centerCrop().into(artThumb);
     }
 
     public static void loadResourceImage(Context context, ImageView artThumb, int resourceId) {
-        com.bumptech.glide.f.e options = com.bumptech.glide.f.e.a().b(com.bumptech.glide.load.b.i.b).b(true);
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
         // The id is boxed to Integer before loading; bg_r4_shape is passed to both resource
         // arguments.
-        GlideRequestManager.getRequestManager(context).b(Integer.valueOf(resourceId)).b(options)
-                .a(R.drawable.bg_r4_shape)
-                .b(R.drawable.bg_r4_shape)
-                .a(artThumb);
+        GlideRequestManager.getRequestManager(context).load(Integer.valueOf(resourceId)).apply(options)
+                .placeholder(R.drawable.bg_r4_shape)
+                .error(R.drawable.bg_r4_shape)
+                .into(artThumb);
     }
 }

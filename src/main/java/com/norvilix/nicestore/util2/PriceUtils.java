@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.norvilix.nicestore.base.HomePopManager;
 import com.norvilix.nicestore.bean.MerchandiseInfo;
-import com.norvilix.nicestore.manager.UserManager;
+import com.norvilix.nicestore.user.UserManager;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

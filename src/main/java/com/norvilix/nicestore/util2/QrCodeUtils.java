@@ -6,7 +6,11 @@ import android.support.annotation.ColorInt;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.a.b.b_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.Hashtable;
 
@@ -33,29 +37,29 @@ public class QrCodeUtils {
         }
 
         try {
-            Hashtable<b_2, String> hints = new Hashtable<b_2, String>();
+            Hashtable<EncodeHintType, String> hints = new Hashtable<EncodeHintType, String>();
 
             // Each hint is added only when non-empty, so null leaves the encoder's own default.
             if (!TextUtils.isEmpty(characterSet)) {
-                hints.put(b_2.CHARACTER_SET, characterSet);
+                hints.put(EncodeHintType.CHARACTER_SET, characterSet);
             }
 
             if (!TextUtils.isEmpty(errorCorrection)) {
-                hints.put(b_2.ERROR_CORRECTION, errorCorrection);
+                hints.put(EncodeHintType.ERROR_CORRECTION, errorCorrection);
             }
 
             if (!TextUtils.isEmpty(margin)) {
-                hints.put(b_2.MARGIN, margin);
+                hints.put(EncodeHintType.MARGIN, margin);
             }
 
-            com.a.b.a.b matrix = new com.a.b.b.a_2()
-                    .a(content, com.a.b.a_2.QR_CODE, widthPix, heightPix, hints);
+            BitMatrix matrix = new QRCodeWriter()
+                    .encode(content, BarcodeFormat.QR_CODE, widthPix, heightPix, hints);
             // Row-major layout: with width 200, (n=5, m=2) is index 405.
             final int[] pixels = new int[widthPix * heightPix];
 
             for (int m = 0; m < heightPix; m++) {
                 for (int n = 0; n < widthPix; n++) {
-                    if (matrix.a(n, m)) {
+                    if (matrix.get(n, m)) {
                         pixels[m * widthPix + n] = foregroundColor;    // 前面的颜色一般设置成黑色
                     } else {
                         pixels[m * widthPix + n] = backgroundColor;    // 这里是背景颜色
@@ -67,7 +71,7 @@ public class QrCodeUtils {
             Bitmap result = Bitmap.createBitmap(widthPix, heightPix, Bitmap.Config.ARGB_8888);
             result.setPixels(pixels, 0, widthPix, 0, 0, widthPix, heightPix);
             return result;
-        } catch (com.a.b.c e) {
+        } catch (WriterException e) {
             e.printStackTrace();
             return null;
         }

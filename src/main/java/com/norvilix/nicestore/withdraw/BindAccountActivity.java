@@ -23,7 +23,7 @@ import com.norvilix.nicestore.dialog.TipsDialog;
 import com.norvilix.nicestore.event.TextBean;
 import com.norvilix.nicestore.home.HomeActivity;
 import com.norvilix.nicestore.manager.CountdownTimer;
-import com.norvilix.nicestore.manager.UserManager;
+import com.norvilix.nicestore.user.UserManager;
 import com.norvilix.nicestore.phonebind.BindPhoneContract;
 import com.norvilix.nicestore.phonebind.BindPhonePresenterImpl;
 import com.norvilix.nicestore.accountfusion.AccountFusionContract;
@@ -116,7 +116,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
         }
 
         verifyCodeTimer = CountdownTimer.getInstance();
-        verifyCodeTimer.setListener(this);
+        verifyCodeTimer.addListener(this);
         if (verifyCodeTimer.getRemainingTime() <= 1000L) {
             sendCodeButton.setEnabled(true);
         } else {
@@ -172,7 +172,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onLoadStart() {
+    public void onLoadError() {
 
     }
 
@@ -306,13 +306,13 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void resetSendCodeButton() {
+    public void onFinish() {
         sendCodeButton.setEnabled(true);
         sendCodeButton.setText("获取验证码");
     }
 
     @Override
-    public void onCountdownTick(long millisUntilFinished) {
+    public void onTick(long millisUntilFinished) {
         sendCodeButton.setText(String.valueOf(millisUntilFinished / 1000) + "s");
     }
 

@@ -1,6 +1,6 @@
 package com.norvilix.nicestore.mine.cart;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.norvilix.nicestore.bean.CartRequestBean;
 import com.norvilix.nicestore.bean.MyAliCartInfo;
 import com.norvilix.nicestore.util.CodecUtils;
@@ -19,8 +19,8 @@ public class CartRequestUtil {
             datas.add(data);
         }
 
-        e serializer = new e();
-        return serializer.a(datas);
+        Gson serializer = new Gson();
+        return serializer.toJson(datas);
     }
 
     public static String encrypt(String jsonData){

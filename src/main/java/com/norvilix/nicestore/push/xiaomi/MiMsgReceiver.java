@@ -25,14 +25,14 @@ public class MiMsgReceiver extends PushMessageReceiver{
         // first.
         mMessage = miPushMessage.getContent();
         AppLogger.debug(TAG, "MsgPassThrough;" + mMessage);
-        PushHelper.handleMessage(mMessage);
+        PushHelper.handlePassThroughMessage(mMessage);
     }
     @Override
     public void onNotificationMessageClicked(Context context, MiPushMessage miPushMessage) {
         // A clicked notification is routed to the same handler as a pass-through message.
         mMessage = miPushMessage.getContent();
         AppLogger.debug(TAG, "MsgClicked;" + mMessage);
-        PushHelper.handleMessage(mMessage);
+        PushHelper.handlePassThroughMessage(mMessage);
     }
     @Override
     public void onNotificationMessageArrived(Context context, MiPushMessage miPushMessage) {
