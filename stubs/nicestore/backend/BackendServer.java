@@ -101,6 +101,10 @@ public final class BackendServer {
         on("/api/front/v1.1/user/notifyMessage/list", false, r -> ok(sorted(where("messages",
                 o -> str(o, "userId").equals("0") || r.user != null && str(o, "userId").equals(str(r.user, "id"))), "createTime", true)));
         on("/api/front/v1.1/category/list", false, r -> ok(db.get("categories")));
+        // module/banner/TaskRepository: categoryId 0 = the home screen's icon banners, else that category's banners.
+        on("/api/front/v1/banner/list", false, r -> ok(r.p("categoryId").equals("0") ? db.get("iconBanners")
+                : find("categories", "id", r.p("categoryId")) == null ? new JsonArray()
+                : find("categories", "id", r.p("categoryId")).get("sysBanners")));
         on("/api/front/v1/category/property/list", false, r ->
                 ok(where("properties", o -> str(o, "categoryId").equals(r.p("categoryId")))));
         on("/api/front/v1.3/subject/list", false, r -> {
@@ -112,16 +116,16 @@ public final class BackendServer {
             }
             return ok(themes);
         });
-        on("/api/front/v1/item/recommend", false, r -> ok(page(where("items", o -> bool(o, "recommend")), r, "pageNo", 10)));
-        on("/api/front/v1/item/oneLevelCategorySearch", false, r -> ok(page(sortItems(
-                where("items", o -> str(o, "cid").equals(r.p("cid"))), r.p("sort")), r, "pageNo", 10)));
+        on("/api/front/v1/item/recommend", false, r -> ok(more(page(where("items", o -> bool(o, "recommend")), r, "pageNo", 10))));
+        on("/api/front/v1/item/oneLevelCategorySearch", false, r -> ok(more(page(sortItems(
+                where("items", o -> str(o, "cid").equals(r.p("cid"))), r.p("sort")), r, "pageNo", 10))));
         on("/api/front/v1.4/subject/itemsByfavoritesId", false, BackendServer::themeItems);
-        on("/api/front/v1/item/analysisSearch", false, r -> ok(page(sortItems(
-                where("items", o -> matches(o, r.p("text"))), r.p("sort")), r, "pageNo", 10)));
+        on("/api/front/v1/item/analysisSearch", false, r -> ok(more(page(sortItems(
+                where("items", o -> matches(o, r.p("text"))), r.p("sort")), r, "pageNo", 10))));
         on("/api/front/v1/search/list", false, r -> ok(db.get("hotWords")));
-        on("/api/front/v1/item/twoLevelCategorySearch", false, r -> ok(page(sortItems(where("items",
-                o -> (r.p("cid").isEmpty() || str(o, "cid").equals(r.p("cid"))) && matches(o, r.p("text"))), r.p("sort")), r, "pageNo", 10)));
-        on("/api/front/v1/item/newPeople", false, r -> ok(page(where("items", o -> bool(o, "newPeople")), r, "pageNo", 10)));
+        on("/api/front/v1/item/twoLevelCategorySearch", false, r -> ok(more(page(sortItems(where("items",
+                o -> (r.p("cid").isEmpty() || str(o, "cid").equals(r.p("cid"))) && matches(o, r.p("text"))), r.p("sort")), r, "pageNo", 10))));
+        on("/api/front/v1/item/newPeople", false, r -> ok(more(page(where("items", o -> bool(o, "newPeople")), r, "pageNo", 10))));
         on("/api/front/v1/item/info", false, BackendServer::itemInfo);
         on("/h5/desc", false, BackendServer::itemDesc);
         on("/api/front/v1/item/appShareOrBuy", false, BackendServer::shareOrBuy);
@@ -862,6 +866,11 @@ public final class BackendServer {
             a.add(l.get(i));
         }
         return a;
+    }
+
+    // Item lists answer no data past their last page; the clients take that as the end ("已经到底了").
+    private static JsonArray more(JsonArray a) {
+        return a.size() == 0 ? null : a;
     }
 
     // ---- JSON and bytes ----

@@ -315,9 +315,6 @@ public class MerchandiseDetailActivity extends BaseActivity implements ViewPager
 
         shareInfo.setRebate(rebateNum);
         shareInfo.setEarnAmount(rebateNum);
-        // This reads the price already in shareInfo, i.e. from an earlier bind. This call's price
-        // is stored only at the end of the method. Example: "12.5" gives 1250 fen.
-        couponPriceFen = (int) (Float.parseFloat(shareInfo.getCurrentPrice()) * 100);
 
         String couponSize = couponInfo.getCouponInfo();
         if (!TextUtils.isEmpty(couponSize)) {
@@ -361,6 +358,8 @@ public class MerchandiseDetailActivity extends BaseActivity implements ViewPager
         originalPriceText.setText("市场价￥" + NumberUtils.trimTrailingZeros(originalPrice));
         TextViewUtils.setStrikeThrough(originalPriceText);
         shareInfo.setCurrentPrice(discountedPrice);
+        // The order amount in fen, from the price just stored. Example: "12.5" gives 1250 fen.
+        couponPriceFen = (int) (Float.parseFloat(shareInfo.getCurrentPrice()) * 100);
         // A null or "0" remaining count switches to the buy-now layout. Nothing in this class
         // restores the coupon views afterwards.
         if (couponInfo.getCouponRemainCount() == null || couponInfo.getCouponRemainCount().equals("0")) {
