@@ -9,6 +9,11 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 
+import com.norvilix.nicestore.base.HomePopManager;
+import com.norvilix.nicestore.manager.CountdownTimer;
+import com.norvilix.nicestore.user.UserManager;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -16,9 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import nicestore.backend.BackendServer;
@@ -26,7 +34,10 @@ import nicestore.backend.BackendServer;
 /**
  * The host's part for the start and the tests: the backend stand-in on this machine, the
  * nicestore.server setting pointing at it, and the device's ANDROID_ID (a device has one,
- * Robolectric's has none), set before base.App is created.
+ * Robolectric's has none), set before base.App is created. Tests share one JVM, so each test
+ * starts like a new process: the subscribers the last test's app left on the static EventBus are
+ * dropped (App.onCreate registers AppStartupManager again), and so are the singletons that keep
+ * account, app config and countdown state.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -45,6 +56,13 @@ public abstract class AppTestBase {
 
     @Before
     public void setUpDevice() {
+        Map<?, ?> subscribers = ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber");
+        for (Object subscriber : new ArrayList<>(subscribers.keySet())) {
+            EventBus.getDefault().unregister(subscriber);
+        }
+        ReflectionHelpers.setStaticField(UserManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(HomePopManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(CountdownTimer.class, "instance", null);
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         Settings.System.putString(null, Settings.Secure.ANDROID_ID, "9774d56d682e549c");
     }

@@ -27,6 +27,10 @@ public class AlibcTrade {
     public static void show(Activity activity, WebView webView, WebViewClient webViewClient,
                             Object extra0, AlibcBasePage page, AlibcShowParams showParams,
                             Object extra1, Object extra2, AlibcTradeCallback callback) {
+        // The page is shown in the caller's WebView, with the caller's client.
+        if (webViewClient != null) {
+            webView.setWebViewClient(webViewClient);
+        }
         answer(page, callback);
     }
 

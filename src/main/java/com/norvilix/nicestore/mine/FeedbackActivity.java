@@ -60,10 +60,10 @@ public class FeedbackActivity extends BaseActivity {
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                            // The bundled default replaces the failed image. Returning false keeps
-                            // Glide's own failure handling on the target.
+                            // The bundled default replaces the failed image. Returning true keeps
+                            // Glide from clearing it with its (absent) error drawable.
                             showDefaultImage();
-                            return false;
+                            return true;
                         }
 
                         @Override

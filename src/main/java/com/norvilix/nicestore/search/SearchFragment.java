@@ -299,8 +299,13 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         StatisticsReporter.report(bean);
     }
 
+    /**
+     * MerchandisePresenterImpl (keyword search) ends every result with this call, as
+     * SearchPresenterImpl (type 1) does with onLoadComplete.
+     */
     @Override
     public void onLoadError() {
+        onLoadComplete();
     }
 
     public void searchKeyword(String keyword) {

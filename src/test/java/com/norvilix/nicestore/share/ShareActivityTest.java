@@ -1,0 +1,98 @@
+package com.norvilix.nicestore.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.norvilix.nicestore.AppTestBase;
+import com.norvilix.nicestore.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ShareActivityTest extends AppTestBase {
+
+    private static final String QR_URL = "https://h5.store.example/item?numIid=600000003003&invite=NS1001";
+
+    @Test
+    public void shareKitRendersPosterWithQrCodeAndSharesSelectedImagesWithText() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String img = System.getProperty("nicestore.server") + "/img/item-600000003003";
+        // what the detail page hands over for a shared item
+        ShareData data = new ShareData();
+        data.setTitle("源头半身裙 2024新款女装");
+        data.setShopName("源头工厂店");
+        data.setOriginalPrice("130.90");
+        data.setCurrentPrice("110.90");
+        data.setCoupon("20元");
+        data.setQrcodeUrl(QR_URL);
+        data.setImageUrls(Arrays.asList(img + ".jpg_.webp", img + "-b.jpg_.webp", img + "-c.jpg_.webp"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareActivity.start(host, data);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        settle(3000);
+
+        String text = "源头半身裙 2024新款女装\n\n原价：￥130.90\n券后价：￥110.90\n";
+        assertEquals(text, ((TextView) share.findViewById(R.id.tv_share_content)).getText().toString());
+        share.findViewById(R.id.btn_share_copy).performClick();
+        assertEquals("已复制", ShadowToast.getTextOfLatestToast());
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(text, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // slot 0 (the poster) is ticked; tick slot 2 as well and share
+        share.findViewById(R.id.btn_share_check_2).performClick();
+        share.findViewById(R.id.btn_share_share).performClick();
+        Intent send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        assertEquals(text, send.getStringExtra(Intent.EXTRA_TEXT));
+        ArrayList<Uri> files = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(2, files.size());
+
+        // the poster file carries a QR code of the item's share link
+        byte[] png = Files.readAllBytes(Paths.get(files.get(0).getPath()));
+        Bitmap poster = BitmapFactory.decodeByteArray(png, 0, png.length);
+        int[] pixels = new int[poster.getWidth() * poster.getHeight()];
+        poster.getPixels(pixels, 0, poster.getWidth(), 0, 0, poster.getWidth(), poster.getHeight());
+        BinaryBitmap binary = new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(poster.getWidth(), poster.getHeight(), pixels)));
+        assertEquals(QR_URL, new QRCodeReader().decode(binary).getText());
+
+        // a tap on a picture previews the saved files from that slot; a tap in the preview closes it
+        share.findViewById(R.id.iv_share_pic_2).performClick();
+        Intent previewIntent = shadowOf(share).getNextStartedActivity();
+        assertEquals(1, previewIntent.getIntExtra("KEY_PREVIEW_NUM", -1));
+        assertEquals(files.get(0).getPath(), previewIntent.getStringArrayListExtra("KEY_BITMAP_LIST").get(0));
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, previewIntent).setup().get();
+        settle(300);
+        RecyclerView pages = preview.findViewById(R.id.rv_preview);
+        assertEquals(3, pages.getAdapter().getItemCount());
+        pages.getChildAt(0).performClick();
+        settle(100);
+        assertTrue(preview.isFinishing());
+    }
+}
