@@ -9,7 +9,13 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 
+import com.norvilix.nicestore.alibc.AlibcManager;
+import com.norvilix.nicestore.base.CommonPopManager;
 import com.norvilix.nicestore.base.HomePopManager;
+import com.norvilix.nicestore.base.launcher.LauncherModel;
+import com.norvilix.nicestore.base.launcher.PreferenceCache;
+import com.norvilix.nicestore.callback.ApiClient;
+import com.norvilix.nicestore.greendao.GreenDaoManager;
 import com.norvilix.nicestore.manager.CountdownTimer;
 import com.norvilix.nicestore.user.UserManager;
 
@@ -26,6 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -35,9 +42,7 @@ import nicestore.backend.BackendServer;
  * The host's part for the start and the tests: the backend stand-in on this machine, the
  * nicestore.server setting pointing at it, and the device's ANDROID_ID (a device has one,
  * Robolectric's has none), set before base.App is created. Tests share one JVM, so each test
- * starts like a new process: the subscribers the last test's app left on the static EventBus are
- * dropped (App.onCreate registers AppStartupManager again), and so are the singletons that keep
- * account, app config and countdown state.
+ * starts like a new process (newProcess).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -56,15 +61,27 @@ public abstract class AppTestBase {
 
     @Before
     public void setUpDevice() {
+        newProcess();
+        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        Settings.System.putString(null, Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+    }
+
+    /**
+     * Drops what the last app left in static fields, as a new process would: the subscribers on
+     * the static EventBus (App.onCreate registers AppStartupManager again) and the singletons
+     * that keep account, config, database, popup and countdown state.
+     */
+    public static void newProcess() {
         Map<?, ?> subscribers = ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber");
         for (Object subscriber : new ArrayList<>(subscribers.keySet())) {
             EventBus.getDefault().unregister(subscriber);
         }
-        ReflectionHelpers.setStaticField(UserManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(HomePopManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(CountdownTimer.class, "instance", null);
-        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "9774d56d682e549c");
-        Settings.System.putString(null, Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        for (Class<?> c : new Class<?>[]{LauncherModel.class, HomePopManager.class, CommonPopManager.class,
+                GreenDaoManager.class, ApiClient.class, AlibcManager.class, UserManager.class, CountdownTimer.class}) {
+            ReflectionHelpers.setStaticField(c, "instance", null);
+        }
+        ReflectionHelpers.setStaticField(LauncherModel.class, "cache", null);
+        ReflectionHelpers.setStaticField(PreferenceCache.class, "memoryCache", new HashMap<String, Object>());
     }
 
     /** Lets the okhttp threads answer and the main looper deliver, for about the given time. */

@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import com.alibaba.baichuan.android.trade.AlibcTrade;
 import com.alibaba.baichuan.android.trade.page.AlibcPage;
 import com.norvilix.nicestore.AppTestBase;
-import com.norvilix.nicestore.base.launcher.AppStartupTest;
 import com.norvilix.nicestore.user.UserManager;
 import com.norvilix.nicestore.webview.JsBridge;
 import com.tendcloud.tenddata.TCAgent;
@@ -45,7 +44,6 @@ public class TbAuthorizePageTest extends AppTestBase {
 
     @Test
     public void authorizeResultFromThePageIsKeptReportedAndClosesIt() throws Exception {
-        AppStartupTest.newProcess();
         RuntimeEnvironment.getApplication();
         UserManager.getInstance().saveToken(BackendServer.signIn("13800000002"), 2);
         settle(1500);

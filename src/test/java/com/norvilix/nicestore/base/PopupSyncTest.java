@@ -7,13 +7,11 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.norvilix.nicestore.AppTestBase;
-import com.norvilix.nicestore.base.launcher.AppStartupTest;
 import com.norvilix.nicestore.base.launcher.LauncherModel;
 import com.norvilix.nicestore.dialog.HomePopDialog;
 import com.norvilix.nicestore.greendao.GreenDaoManager;
 import com.norvilix.nicestore.greendao.entity.CommonDialogDataEntity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,11 +21,6 @@ import java.util.List;
 
 /** S5: the popup list (E02) synced at startup, kept in greenDAO with the local open counts. */
 public class PopupSyncTest extends AppTestBase {
-
-    @Before
-    public void setUp() {
-        AppStartupTest.newProcess();
-    }
 
     /** The rows as a new DaoSession reads them from the database. */
     private static List<CommonDialogDataEntity> storedRows() {
@@ -66,7 +59,7 @@ public class PopupSyncTest extends AppTestBase {
         assertEquals(1, storedRows().get(0).mOpenCount);
 
         // The next start reads the rows back and, within two hours, asks no one
-        AppStartupTest.newProcess();
+        newProcess();
         app.onCreate();
         settle(1500);
         assertEquals(second, synced());

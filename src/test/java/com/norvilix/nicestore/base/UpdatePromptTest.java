@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.norvilix.nicestore.AppTestBase;
 import com.norvilix.nicestore.R;
-import com.norvilix.nicestore.base.launcher.AppStartupTest;
 import com.norvilix.nicestore.dialog.AppUpdateDialog;
 import com.norvilix.nicestore.dialog.TipsDialog;
 import com.norvilix.nicestore.home.HomeActivity;
@@ -28,7 +27,6 @@ public class UpdatePromptTest extends AppTestBase {
 
     @Test
     public void olderClientIsOfferedTheUpdateOncePerProcess() throws Exception {
-        AppStartupTest.newProcess();
         Application app = RuntimeEnvironment.getApplication();
         // The installed build is older than the backend's latest (version code 1)
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;

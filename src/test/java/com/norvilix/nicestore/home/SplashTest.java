@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.norvilix.nicestore.AppTestBase;
 import com.norvilix.nicestore.R;
-import com.norvilix.nicestore.base.launcher.AppStartupTest;
 import com.norvilix.nicestore.log.AppLogger;
 import com.norvilix.nicestore.prefs.AccountPreferences;
 
@@ -25,7 +24,6 @@ public class SplashTest extends AppTestBase {
 
     @Before
     public void setUp() {
-        AppStartupTest.newProcess();
         // ApiClient logs each request URL
         AppLogger.debugEnabled = true;
     }

@@ -1,6 +1,5 @@
 package com.norvilix.nicestore.loginregister;
 
-import com.norvilix.nicestore.AppTestBase;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.norvilix.nicestore.AppTestBase;
 import com.norvilix.nicestore.R;
 
 import org.junit.Test;

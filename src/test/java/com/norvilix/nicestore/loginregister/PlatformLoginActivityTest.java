@@ -1,6 +1,5 @@
 package com.norvilix.nicestore.loginregister;
 
-import com.norvilix.nicestore.AppTestBase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cf.zhenpinlive.wxapi.WXEntryActivity;
+import com.norvilix.nicestore.AppTestBase;
 import com.norvilix.nicestore.R;
 import com.norvilix.nicestore.home.HomeActivity;
 import com.norvilix.nicestore.prefs.AccountPreferences;

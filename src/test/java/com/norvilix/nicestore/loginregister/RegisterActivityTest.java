@@ -1,6 +1,5 @@
 package com.norvilix.nicestore.loginregister;
 
-import com.norvilix.nicestore.AppTestBase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.norvilix.nicestore.AppTestBase;
 import com.norvilix.nicestore.R;
 import com.norvilix.nicestore.user.UserManager;
 

@@ -20,16 +20,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 /** P5: the feedback image and its save-to-gallery dialog. */
 public class FeedbackActivityTest extends AppTestBase {
 
     /** Starts the app with a fresh app config from this class's backend, then the feedback page. */
     private Activity openFeedback(String clientImage) throws Exception {
-        Field instance = HomePopManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         RuntimeEnvironment.getApplication();
         settle(800);
         if (clientImage != null) {

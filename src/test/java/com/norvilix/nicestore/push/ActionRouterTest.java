@@ -11,12 +11,10 @@ import android.content.Intent;
 import com.alibaba.baichuan.android.trade.AlibcTrade;
 import com.alibaba.baichuan.android.trade.page.AlibcPage;
 import com.norvilix.nicestore.AppTestBase;
-import com.norvilix.nicestore.base.launcher.AppStartupTest;
 import com.norvilix.nicestore.bean.ActionInfo;
 import com.norvilix.nicestore.dialog.ShareDialog;
 import com.norvilix.nicestore.exclusive.ExclusiveListActivity;
 import com.norvilix.nicestore.goodstheme.GoodsThemeActivity;
-import com.norvilix.nicestore.home.HomeActivity;
 import com.norvilix.nicestore.loginregister.PlatformLoginActivity;
 import com.norvilix.nicestore.mine.InvitationEventActivity;
 import com.norvilix.nicestore.user.UserManager;
@@ -38,7 +36,6 @@ public class ActionRouterTest extends AppTestBase {
 
     @Before
     public void setUp() throws Exception {
-        AppStartupTest.newProcess();
         page = Robolectric.buildActivity(Activity.class).setup().get();
         // E01 gives AppData.h5Url
         settle(1500);

@@ -10,13 +10,11 @@ import android.content.Intent;
 
 import com.igexin.sdk.PushManager;
 import com.norvilix.nicestore.AppTestBase;
-import com.norvilix.nicestore.base.launcher.AppStartupTest;
 import com.norvilix.nicestore.base.launcher.LauncherModel;
 import com.norvilix.nicestore.home.HomeActivity;
 import com.norvilix.nicestore.merchandisedetail.MerchandiseDetailActivity;
 import com.xiaomi.mipush.sdk.g;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,11 +24,6 @@ import java.nio.charset.StandardCharsets;
 
 /** PU1 (Getui) and PU2 (Xiaomi): a pass-through message handed to the push SDK reaches PushHelper. */
 public class PushMessageTest extends AppTestBase {
-
-    @Before
-    public void setUp() {
-        AppStartupTest.newProcess();
-    }
 
     @Test
     public void getuiJumpMessageOpensHomeWhichRunsItsAction() throws Exception {

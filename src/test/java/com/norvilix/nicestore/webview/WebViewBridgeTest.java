@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.norvilix.nicestore.AppTestBase;
 import com.norvilix.nicestore.R;
 import com.norvilix.nicestore.base.EventBusHelper;
-import com.norvilix.nicestore.base.launcher.AppStartupTest;
 import com.norvilix.nicestore.bean.PopBannerImageData;
 import com.norvilix.nicestore.dialog.H5PopDialog;
 import com.norvilix.nicestore.payresult.PayResult;
@@ -39,7 +38,6 @@ public class WebViewBridgeTest extends AppTestBase {
 
     @Before
     public void setUp() {
-        AppStartupTest.newProcess();
         EventBusHelper.register(this);
     }
 

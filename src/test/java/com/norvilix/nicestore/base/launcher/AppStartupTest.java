@@ -10,24 +10,18 @@ import android.content.SharedPreferences;
 import android.os.Process;
 
 import com.norvilix.nicestore.AppTestBase;
-import com.norvilix.nicestore.alibc.AlibcManager;
 import com.norvilix.nicestore.base.App;
-import com.norvilix.nicestore.base.CommonPopManager;
-import com.norvilix.nicestore.base.HomePopManager;
-import com.norvilix.nicestore.callback.ApiClient;
 import com.norvilix.nicestore.greendao.GreenDaoManager;
 import com.norvilix.nicestore.prefs.AccountPreferences;
 import com.norvilix.nicestore.push.PushHelper;
 import com.norvilix.nicestore.user.UserManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.HashMap;
 import java.util.List;
 
 import nicestore.backend.BackendServer;
@@ -39,20 +33,6 @@ public class AppStartupTest extends AppTestBase {
      * Robolectric keeps the app's static fields from test to test (and within one, for a restart);
      * this forgets the singletons and the startup preference cache as a new process would.
      */
-    public static void newProcess() {
-        for (Class<?> c : new Class<?>[]{LauncherModel.class, HomePopManager.class, CommonPopManager.class,
-                GreenDaoManager.class, ApiClient.class, AlibcManager.class, UserManager.class}) {
-            ReflectionHelpers.setStaticField(c, "instance", null);
-        }
-        ReflectionHelpers.setStaticField(LauncherModel.class, "cache", null);
-        ReflectionHelpers.setStaticField(PreferenceCache.class, "memoryCache", new HashMap<String, Object>());
-    }
-
-    @Before
-    public void freshProcess() {
-        newProcess();
-    }
-
     private static SharedPreferences startupPrefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("default_cfg", 0);
     }

@@ -12,7 +12,6 @@ import com.alibaba.baichuan.android.trade.AlibcTrade;
 import com.alibaba.baichuan.android.trade.page.AlibcMyCartsPage;
 import com.norvilix.nicestore.AppTestBase;
 import com.norvilix.nicestore.R;
-import com.norvilix.nicestore.base.launcher.AppStartupTest;
 import com.norvilix.nicestore.cartcoupon.HtmlDataBridge;
 
 import org.junit.Test;
@@ -33,7 +32,6 @@ public class CartHtmlCaptureTest extends AppTestBase {
 
     @Test
     public void cartPageHtmlIsParsedIntoCouponCountAndSavings() throws Exception {
-        AppStartupTest.newProcess();
         CartCouponActivity cart = Robolectric.buildActivity(CartCouponActivity.class).setup().get();
         WebView webView = cart.findViewById(R.id.webview);
         ShadowWebView web = shadowOf(webView);
