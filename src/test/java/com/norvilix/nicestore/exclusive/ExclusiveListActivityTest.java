@@ -1,0 +1,56 @@
+package com.norvilix.nicestore.exclusive;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.norvilix.nicestore.AppTestBase;
+import com.norvilix.nicestore.R;
+import com.norvilix.nicestore.boutique.BoutiqueFragmentTest;
+import com.norvilix.nicestore.goodstheme.GoodsThemeActivityTest;
+import com.norvilix.nicestore.loginregister.PlatformLoginActivity;
+import com.norvilix.nicestore.user.UserManager;
+import com.norvilix.nicestore.webview.NiceStoreWebView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import nicestore.backend.BackendServer;
+
+public class ExclusiveListActivityTest extends AppTestBase {
+
+    @Test
+    public void zeroYuanListNeedsLoginThenShowsHeaderAndNewcomerItems() throws Exception {
+        Intent login = GoodsThemeActivityTest.route(202, 9, "");
+        assertEquals(PlatformLoginActivity.class.getName(), login.getComponent().getClassName());
+
+        UserManager.getInstance().saveToken(BackendServer.signIn("13800000001"), 2);
+        settle(500);
+        Intent intent = GoodsThemeActivityTest.route(202, 9, "");
+        Activity list = Robolectric.buildActivity(ExclusiveListActivity.class, intent).setup().get();
+        settle(800);
+        RecyclerView items = list.findViewById(R.id.rv_exclusive_list);
+        // header + the 7 newcomer items; there is no second page
+        assertEquals(8, items.getAdapter().getItemCount());
+        BoutiqueFragmentTest.scrollToEnd(items);
+        assertEquals(8, items.getAdapter().getItemCount());
+
+        // The account is older than 48 h, so the countdown shows its placeholder.
+        items.scrollToPosition(0);
+        settle(100);
+        assertEquals("--", ((TextView) items.findViewById(R.id.tv_counter_hour)).getText().toString());
+        items.findViewById(R.id.btn_exclusive_desc).performClick();
+        Intent rules = shadowOf(list).getNextStartedActivity();
+        assertEquals(NiceStoreWebView.class.getName(), rules.getComponent().getClassName());
+        assertEquals("https://h5.shop.example/pullRules", rules.getStringExtra("url"));
+
+        items.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(ExclusiveMercDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("600000006006", detail.getStringExtra("numIid"));
+    }
+}
