@@ -1,10 +1,14 @@
 package com.norvilix.nicestore;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -18,12 +22,16 @@ import com.norvilix.nicestore.callback.ApiClient;
 import com.norvilix.nicestore.greendao.GreenDaoManager;
 import com.norvilix.nicestore.manager.CountdownTimer;
 import com.norvilix.nicestore.user.UserManager;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -90,6 +98,25 @@ public abstract class AppTestBase {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         }
+    }
+
+    /**
+     * WeChat's answer, sent the way the SDK sends it from the WeChat app to this app's
+     * wxapi.ENTRY alias, which must lead to the given entry activity; that activity then runs.
+     */
+    public static void deliverWechatAnswer(BaseResp resp, Class<? extends Activity> entry) {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = app.getPackageName() + ".wxapi." + entry.getSimpleName();
+        args.bundle = bundle;
+        MMessageActV2.send(app, args);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(entry.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.targetActivity);
+        Robolectric.buildActivity(entry, intent).create();
     }
 
     /** Draws the activity's window into target/screens/NAME.png. */

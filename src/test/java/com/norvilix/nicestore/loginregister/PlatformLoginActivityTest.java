@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,7 +17,6 @@ import com.norvilix.nicestore.R;
 import com.norvilix.nicestore.home.HomeActivity;
 import com.norvilix.nicestore.prefs.AccountPreferences;
 import com.norvilix.nicestore.user.UserManager;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -40,17 +38,7 @@ public class PlatformLoginActivityTest extends AppTestBase {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = errCode;
         resp.code = code;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app.getPackageName();
-        args.bundle = bundle;
-        MMessageActV2.send(app, args);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(WXEntryActivity.class.getName(),
-                app.getPackageManager().resolveActivity(intent, 0).activityInfo.targetActivity);
-        Robolectric.buildActivity(WXEntryActivity.class, intent).create();
+        deliverWechatAnswer(resp, WXEntryActivity.class);
         settle(1000);
     }
 

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -23,7 +22,6 @@ import com.norvilix.nicestore.autarkymerchandise.AutarkyMerchandiseDetailActivit
 import com.norvilix.nicestore.user.UserManager;
 import com.norvilix.nicestore.webview.JsBridge;
 import com.norvilix.nicestore.webview.NiceStoreWebView;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -62,15 +60,7 @@ public class OrderConfirmActivityTest extends AppTestBase {
     private void deliverWechatPay(int errCode) throws Exception {
         PayResp resp = new PayResp();
         resp.errCode = errCode;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app.getPackageName();
-        args.targetClassName = app.getPackageName() + ".wxapi.WXPayEntryActivity";
-        args.bundle = bundle;
-        MMessageActV2.send(app, args);
-        Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(app).getNextStartedActivity()).create();
+        deliverWechatAnswer(resp, WXPayEntryActivity.class);
         settle(300);
     }
 

@@ -5,25 +5,20 @@ import static com.norvilix.nicestore.withdraw.WithdrawTest.signIn;
 import static com.norvilix.nicestore.withdraw.WithdrawTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
 import com.cf.zhenpinlive.wxapi.WXEntryActivity;
-import com.cf.zhenpinlive.wxapi.WXPresenter;
 import com.norvilix.nicestore.AppTestBase;
 import com.norvilix.nicestore.R;
 import com.norvilix.nicestore.bean.UserInfo;
 import com.norvilix.nicestore.user.UserManager;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import nicestore.backend.BackendServer;
@@ -41,15 +36,7 @@ public class BindAccountTest extends AppTestBase {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
         resp.code = code;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = activity.getPackageName();
-        args.content = "weixin://sendresp?appid=" + WXPresenter.APP_ID;
-        args.bundle = bundle;
-        MMessageActV2.send(activity, args);
-        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(activity).getNextStartedActivity()).create();
+        deliverWechatAnswer(resp, WXEntryActivity.class);
     }
 
     /** Phone mode: asks for an SMS code, enters it (or the given wrong one) and binds. */
