@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.norvilix.nicestore.AppTestBase;
 import com.norvilix.nicestore.R;
+import com.norvilix.nicestore.bean.AppUpdateData;
 import com.norvilix.nicestore.dialog.AppUpdateDialog;
 import com.norvilix.nicestore.dialog.TipsDialog;
 import com.norvilix.nicestore.home.HomeActivity;
@@ -57,5 +58,23 @@ public class UpdatePromptTest extends AppTestBase {
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             assertTrue(shown == dialog || !(shown instanceof AppUpdateDialog));
         }
+    }
+
+    @Test
+    public void forcedUpdateCannotBeClosedOrCancelled() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AppUpdateData forced = new AppUpdateData();
+        forced.content = "必须更新";
+        forced.updateUrl = "https://h5.shop.example/download/nicestore.apk";
+        forced.isForced = true;
+        AppUpdateDialog dialog = new AppUpdateDialog(home, true);
+        dialog.showUpdate(forced);
+        dialog.show();
+        assertEquals(View.GONE, dialog.findViewById(R.id.tv_app_update_cancel).getVisibility());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_app_update_force).getVisibility());
+        dialog.onBackPressed();
+        dialog.findViewById(R.id.tv_app_update_confirm).performClick();
+        assertEquals(forced.updateUrl, shadowOf(home).getNextStartedActivity().getDataString());
+        assertTrue(dialog.isShowing());
     }
 }

@@ -83,6 +83,10 @@ public class IncomeTest extends AppTestBase {
         assertEquals("订单5004结算", text(row(activity, 1), R.id.tv_income_desc));
         assertEquals("+5.00", text(row(activity, 1), R.id.incomeSum));
         assertEquals(activity.getResources().getColor(R.color.income_red), sumColor(activity, 1));
+        // rows of one day share the date above the first of them
+        assertEquals("2024/02/28", text(row(activity, 0), R.id.incomeTime));
+        assertEquals(View.GONE, row(activity, 1).findViewById(R.id.incomeTime).getVisibility());
+        assertEquals(View.VISIBLE, row(activity, 2).findViewById(R.id.incomeTime).getVisibility());
 
         // a withdrawal made meanwhile (1 yuan, the first amount) shows after a pull down
         WithdrawTest.openWithdraw("13800000001").findViewById(R.id.submitBtn).performClick();

@@ -33,7 +33,7 @@ public class PlatformLoginActivityTest extends AppTestBase {
     private Application app;
 
     /** Taps the WeChat button; WeChat's answer comes the way the SDK sends it to the wxapi entry. */
-    private void wechatAnswers(Activity login, int errCode, String code) throws Exception {
+    public static void wechatAnswers(Activity login, int errCode, String code) throws Exception {
         login.findViewById(R.id.wxLoginBtn).performClick();
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = errCode;

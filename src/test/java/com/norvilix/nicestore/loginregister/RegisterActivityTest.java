@@ -62,7 +62,13 @@ public class RegisterActivityTest extends AppTestBase {
     @Test
     public void registerOfAKnownPhoneShowsTheMessage() throws Exception {
         openRegister();
-        fill("13800000002", "NS1001");
+        // without an invite code the form is refused (its message is blank) and nothing is sent
+        fill("13800000002", "");
+        register.findViewById(R.id.registerBtn).performClick();
+        settle(500);
+        assertEquals("", ShadowToast.getTextOfLatestToast());
+        ((EditText) register.findViewById(R.id.et_register_invitecode)).setText("NS1001");
+        settle(500);
         register.findViewById(R.id.registerBtn).performClick();
         settle(1000);
         assertEquals("该手机号已注册，请直接登录", ShadowToast.getTextOfLatestToast());

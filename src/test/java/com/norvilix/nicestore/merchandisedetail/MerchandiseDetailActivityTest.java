@@ -102,6 +102,8 @@ public class MerchandiseDetailActivityTest extends AppTestBase {
         assertEquals("￥110.9", text(a, R.id.discountedPrice));
         assertEquals("市场价￥130.9", text(a, R.id.originalPrice));
         assertEquals("20", text(a, R.id.couponSize));
+        // 12345 sold: shown in units of 10000
+        assertEquals("月售1.23万", text(a, R.id.soldNum));
         // (130.9 - 20) x 14% x fundAllocation 0.05
         assertEquals("下单返￥0.78", text(a, R.id.rebateNum));
         assertEquals("1/3", text(a, R.id.detailmCircleIndicator));

@@ -34,10 +34,10 @@ import nicestore.backend.BackendServer;
 public class OrderListFragmentTest extends AppTestBase {
 
     private ActivityController<HomeActivity> controller;
-    private HomeActivity home;
+    HomeActivity home;
 
     /** Signs in, opens the home screen and taps the Orders tab of the dock. */
-    private void openOrdersTab(String phone) throws Exception {
+    void openOrdersTab(String phone) throws Exception {
         RuntimeEnvironment.getApplication();
         UserManager.getInstance().saveToken(BackendServer.signIn(phone), 2);
         settle(500);
@@ -49,7 +49,7 @@ public class OrderListFragmentTest extends AppTestBase {
     }
 
     /** The order list on page N of the order pager (0 all, 1 unpaid, 2 to ship, 3 shipped, 4 done). */
-    private RecyclerView list(int page) {
+    RecyclerView list(int page) {
         ViewPager pager = home.findViewById(R.id.orderViewPager);
         RecyclerView list = ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(R.id.orderList);
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
@@ -58,11 +58,11 @@ public class OrderListFragmentTest extends AppTestBase {
         return list;
     }
 
-    private static View row(RecyclerView list, int position) {
+    static View row(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String text(View row, int id) {
+    static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
@@ -71,12 +71,16 @@ public class OrderListFragmentTest extends AppTestBase {
         openOrdersTab("13800000001");
         RecyclerView all = list(0);
         assertEquals(9, all.getAdapter().getItemCount());
-        // newest first: to ship, shipped, unpaid self-run orders, then Taobao orders
-        assertEquals("待发货", text(row(all, 0), R.id.orderStatus));
-        assertEquals("已发货", text(row(all, 1), R.id.orderStatus));
+        // newest first: self-run orders to ship, shipped and unpaid, then Taobao orders; 22 has no label
+        String[] labels = new String[9];
+        for (int i = 0; i < 9; i++) {
+            labels[i] = text(row(all, i), R.id.orderStatus);
+        }
+        assertEquals("待发货 已发货 待付款 已付款 已完成 已失效 已付款 已付款 ", String.join(" ", labels));
         assertEquals(View.VISIBLE, row(all, 1).findViewById(R.id.logisticsBtn).getVisibility());
-        assertEquals("待付款", text(row(all, 2), R.id.orderStatus));
+        // the unpaid order is older than its 30 minutes to pay
         assertEquals(View.VISIBLE, row(all, 2).findViewById(R.id.payTime).getVisibility());
+        assertEquals("剩余：00:00:00", text(row(all, 2), R.id.payTime));
         assertEquals(View.GONE, row(all, 3).findViewById(R.id.autarkyLayout).getVisibility());
 
         // scrolled to its end, the list asks for the next page, which is empty

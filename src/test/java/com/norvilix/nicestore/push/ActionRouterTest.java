@@ -11,11 +11,14 @@ import android.content.Intent;
 import com.alibaba.baichuan.android.trade.AlibcTrade;
 import com.alibaba.baichuan.android.trade.page.AlibcPage;
 import com.norvilix.nicestore.AppTestBase;
+import com.norvilix.nicestore.base.HomePopManager;
 import com.norvilix.nicestore.bean.ActionInfo;
+import com.norvilix.nicestore.bean.SignMissionListDataBean;
 import com.norvilix.nicestore.dialog.ShareDialog;
 import com.norvilix.nicestore.exclusive.ExclusiveListActivity;
 import com.norvilix.nicestore.goodstheme.GoodsThemeActivity;
 import com.norvilix.nicestore.loginregister.PlatformLoginActivity;
+import com.norvilix.nicestore.mine.InvitationActivity;
 import com.norvilix.nicestore.mine.InvitationEventActivity;
 import com.norvilix.nicestore.user.UserManager;
 import com.norvilix.nicestore.webview.NiceStoreWebView;
@@ -106,5 +109,17 @@ public class ActionRouterTest extends AppTestBase {
         // The push entrance "pp" is reported as "2"
         assertEquals("2", shown.params.get("entrance"));
         assertEquals(InvitationEventActivity.class.getName(), target(route(202, 8, "")));
+
+        SignMissionListDataBean.SignMissionBean mission = new SignMissionListDataBean().new SignMissionBean();
+        mission.setPageType(200);
+        mission.setActValue("https://h5.shop.example/sign?");
+        mission.missionId = "share-bind";
+        PushHelper.handleAction(page, mission);
+        Intent signed = shadowOf(page).getNextStartedActivity();
+        assertEquals("https://h5.shop.example/sign?platForm=Android&token=" + token, signed.getStringExtra("url"));
+        assertEquals("share-bind", signed.getStringExtra("KEY_MISSION_ID"));
+        // without an h5Url in the startup config the invite action opens the poster page
+        HomePopManager.getInstance().getAppData().h5Url = "";
+        assertEquals(InvitationActivity.class.getName(), target(route(200, 8, "")));
     }
 }

@@ -87,6 +87,30 @@ public class SearchFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void historyKeepsFiveNewestWithoutRepeatsAndSortButtonsToggle() throws Exception {
+        Activity search = open(c -> SearchActivity.start(c, "hm1"));
+        EditText input = search.findViewById(R.id.searchEditText);
+        // a repeated word keeps its place, a blank one is not searched, the sixth drops the oldest
+        for (String word : new String[]{"连衣裙", "卫衣", "绿茶", "口红", "耳机", "卫衣", "  ", "美食"}) {
+            input.setText(word);
+            input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            settle(300);
+        }
+        assertEquals("美食,,耳机,,口红,,绿茶,,卫衣", LauncherModel.getInstance().getCache().getString("KEY_SEARCH_HISTORY", ""));
+        assertEquals(5, ((ViewGroup) search.findViewById(R.id.ly_search_history)).getChildCount());
+
+        RecyclerView list = search.findViewById(R.id.searchList);
+        String[] firsts = {"品牌饼干", "好物蜂蜜", "源头绿茶", "源头坚果礼盒"};
+        int[] buttons = {R.id.couponBtn, R.id.couponBtn, R.id.salesVolume, R.id.comprehensiveBtn};
+        for (int i = 0; i < buttons.length; i++) {
+            // price up, price down, sales down, then the order as listed
+            search.findViewById(buttons[i]).performClick();
+            settle(500);
+            assertTrue(CategoryFragmentTest.title(list, 0).contains(firsts[i]));
+        }
+    }
+
+    @Test
     public void propertySearchStaysInItsCategoryAndSorts() throws Exception {
         Activity search = open(c -> SearchActivity.start(c, "2024", 1, "1003", ""));
         RecyclerView list = search.findViewById(R.id.searchList);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.norvilix.nicestore.AppTestBase;
 import com.norvilix.nicestore.R;
+import com.norvilix.nicestore.type.PreviewImageActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -94,5 +96,15 @@ public class ShareActivityTest extends AppTestBase {
         pages.getChildAt(0).performClick();
         settle(100);
         assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void imagePreviewFromItsManifestEntryOpensOnTheGivenImage() {
+        String server = System.getProperty("nicestore.server");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewImageActivity.class).putExtra("position", 1)
+                .putStringArrayListExtra("list", new ArrayList<>(Arrays.asList(server + "/img/a.png", server + "/img/b.png")));
+        ViewPager pager = Robolectric.buildActivity(PreviewImageActivity.class, intent).setup().get().findViewById(R.id.viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
     }
 }

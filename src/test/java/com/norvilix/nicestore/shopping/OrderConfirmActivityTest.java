@@ -35,11 +35,9 @@ import nicestore.backend.BackendServer;
 
 public class OrderConfirmActivityTest extends AppTestBase {
 
-    private Application app;
-
     /** User 1001 taps "buy" on the self-run item's detail page. */
-    private Activity openCheckout() throws Exception {
-        app = RuntimeEnvironment.getApplication();
+    public static Activity openCheckout() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         UserManager.getInstance().saveToken(BackendServer.signIn("13800000001"), 2);
         settle(500);
         Intent item = new Intent(app, AutarkyMerchandiseDetailActivity.class).putExtra("numIid", "600000015015");

@@ -2,6 +2,7 @@ package com.norvilix.nicestore.withdraw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,10 @@ import android.widget.TextView;
 import com.norvilix.nicestore.AppTestBase;
 import com.norvilix.nicestore.R;
 import com.norvilix.nicestore.home.HomeActivity;
+import com.norvilix.nicestore.loginregister.PlatformLoginActivity;
+import com.norvilix.nicestore.loginregister.PlatformLoginActivityTest;
 import com.norvilix.nicestore.user.UserManager;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -140,5 +144,22 @@ public class WithdrawTest extends AppTestBase {
         assertTrue(shadowOf(activity).getNextStartedActivity().getBooleanExtra("isBindWeChat", false));
         activity.findViewById(R.id.alipayWithdraw).performClick();
         assertEquals("尚未绑定支付宝账号", text(activity, R.id.withdrawTypeBindStatus));
+    }
+
+    @Test
+    public void aWeChatOnlyAccountIsAskedForAlipayThenForAPhone() throws Exception {
+        Activity login = Robolectric.buildActivity(PlatformLoginActivity.class).setup().get();
+        PlatformLoginActivityTest.wechatAnswers(login, BaseResp.ErrCode.ERR_OK, "wx-code-1004");
+        WithdrawActivity.start(login);
+        Activity activity = next(login, WithdrawActivity.class);
+        activity.findViewById(R.id.alipayWithdraw).performClick();
+        activity.findViewById(R.id.submitBtn).performClick();
+        assertEquals("请先绑定支付宝账号", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        activity.findViewById(R.id.wechatWithdraw).performClick();
+        activity.findViewById(R.id.submitBtn).performClick();
+        assertEquals("请先绑定手机号", ShadowToast.getTextOfLatestToast());
+        assertFalse(shadowOf(activity).getNextStartedActivity().getBooleanExtra("isBindWeChat", true));
     }
 }
