@@ -37,7 +37,7 @@ public class PopupSyncTest extends AppTestBase {
         Application app = RuntimeEnvironment.getApplication();
         settle(2000);
         List<CommonDialogDataEntity> rows = storedRows();
-        assertEquals(1, rows.size());
+        assertEquals(2, rows.size());
         CommonDialogDataEntity row = rows.get(0);
         assertEquals(1L, row.popUpId);
         assertEquals(1002, row.categoryId);

@@ -67,5 +67,10 @@ public class GoodsThemeActivityTest extends AppTestBase {
         Intent detail = shadowOf(theme).getNextStartedActivity();
         assertEquals(MerchandiseDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("600000005005", detail.getStringExtra("numIid"));
+
+        // a theme without a favoritesId loads nothing
+        theme = Robolectric.buildActivity(GoodsThemeActivity.class, route(202, 1, "{\"name\": \"空\"}")).setup().get();
+        settle(500);
+        assertEquals(1, ((RecyclerView) theme.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -21,16 +22,21 @@ import android.widget.TextView;
 import com.norvilix.nicestore.AppTestBase;
 import com.norvilix.nicestore.R;
 import com.norvilix.nicestore.base.EventBusHelper;
+import com.norvilix.nicestore.bean.ActionInfo;
 import com.norvilix.nicestore.dialog.BonusDialog;
 import com.norvilix.nicestore.dialog.CustomServiceDialog;
 import com.norvilix.nicestore.dialog.HomePopDialog;
 import com.norvilix.nicestore.dialog.SearchDialog;
 import com.norvilix.nicestore.event.PlainBean;
+import com.norvilix.nicestore.exclusive.ExclusiveListActivity;
 import com.norvilix.nicestore.mine.InvitationEventActivity;
 import com.norvilix.nicestore.user.UserManager;
 import com.norvilix.nicestore.loginregister.PlatformLoginActivity;
+import com.norvilix.nicestore.loginregister.PlatformLoginActivityTest;
+import com.norvilix.nicestore.push.PushHelper;
 import com.norvilix.nicestore.search.SearchActivity;
 import com.norvilix.nicestore.util2.ClipboardUtils;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -168,6 +174,25 @@ public class HomeActivityTest extends AppTestBase {
         controller.newIntent(shadowOf(home).getNextStartedActivity());
         assertEquals(1, ((ViewPager) home.findViewById(R.id.contentViewPager)).getCurrentItem());
         assertEquals(2, ((ViewPager) home.findViewById(R.id.orderViewPager)).getCurrentItem());
+    }
+
+    @Test
+    public void loginAskedForByAPushRunsTheHomePushPopupsActionAfterwards() throws Exception {
+        // the startup requests answer during the splash, before the home screen listens
+        RuntimeEnvironment.getApplication();
+        settle(1500);
+        HomeActivity home = startHome();
+        // the newcomer list needs a login: the login screen is to act afterwards
+        ActionInfo action = new ActionInfo();
+        action.setPageType(202);
+        action.setActType(9);
+        PushHelper.handleAction(home, action);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertTrue(intent.getBooleanExtra("isNeed2DoAction", false));
+        Activity login = Robolectric.buildActivity(PlatformLoginActivity.class, intent).setup().get();
+        PlatformLoginActivityTest.wechatAnswers(login, BaseResp.ErrCode.ERR_OK, "wx-code-1001");
+        // home's popup shown only for such a login (impressionType 2) runs its action, 202/9
+        assertEquals(ExclusiveListActivity.class.getName(), nextActivity(home));
     }
 
     private static <T extends Dialog> T shown(Class<T> type) {
