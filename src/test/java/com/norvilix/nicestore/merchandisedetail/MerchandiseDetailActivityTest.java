@@ -109,6 +109,10 @@ public class MerchandiseDetailActivityTest extends AppTestBase {
         assertEquals("1/3", text(a, R.id.detailmCircleIndicator));
         // two description images plus the fixed closing image
         assertEquals(3, ((RecyclerView) a.findViewById(R.id.merchandiseDetailImageList)).getAdapter().getItemCount());
+
+        // an item the backend does not know shows its message
+        open("600000999999", null);
+        assertEquals("商品不存在", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
