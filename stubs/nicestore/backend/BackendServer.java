@@ -253,10 +253,14 @@ public final class BackendServer {
         return base;
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    public static void stop() {
+        HttpServer running;
+        synchronized (BackendServer.class) {
+            running = server;
             server = null;
+        }
+        if (running != null) {
+            running.stop(0);
         }
     }
 
@@ -326,10 +330,22 @@ public final class BackendServer {
         return ok(d);
     }
 
-    private static JsonObject themeItems(Req r) {
+    // E10 sends the favorites form: coupon times in epoch ms, itemId, and commissionRate as the percent the client copies into tkRate.
+    private static JsonObject themeItems(Req r) throws Exception {
         JsonObject theme = find("themes", "favoritesId", r.p("favoritesId"));
-        return ok(obj("banner", str(theme, "imageUrl"),
-                "list", page(where("items", o -> str(o, "favoritesId").equals(r.p("favoritesId"))), r, "pageNo", 10)));
+        JsonArray list = page(where("items", o -> str(o, "favoritesId").equals(r.p("favoritesId"))), r, "pageNo", 10).deepCopy();
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        for (JsonElement e : list) {
+            JsonObject it = e.getAsJsonObject();
+            for (String key : new String[]{"couponStartTime", "couponEndTime"}) {
+                if (!str(it, key).isEmpty()) {
+                    it.addProperty(key, String.valueOf(day.parse(str(it, key)).getTime()));
+                }
+            }
+            it.add("itemId", it.get("numIid"));
+            it.add("commissionRate", it.get("tkRate"));
+        }
+        return ok(obj("banner", str(theme, "imageUrl"), "list", list));
     }
 
     private static JsonObject itemInfo(Req r) {
@@ -678,7 +694,7 @@ public final class BackendServer {
                 id = Math.max(id, (long) num(e, "id"));
             }
             o = obj("id", id + 1, "userId", str(r.user, "id"), "numIid", item.get("numIid"), "count", count,
-                    "payPrice", Math.round(num(item, "zkFinalPrice") * count * 100) / 100.0, "tkStatus", 11,
+                    "payPrice", Math.round((num(item, "zkFinalPrice") - num(item, "couponAmount")) * count * 100) / 100.0, "tkStatus", 11,
                     "operateType", 1, "orderType", 1, "createTime", now(), "tradeParentId", (id + 1) * 10 + 7,
                     "balance", 0, "crashGift", "0", "addressId", address.get("addressId"), "remark", r.p("remark"));
             db.getAsJsonArray("orders").add(o);
