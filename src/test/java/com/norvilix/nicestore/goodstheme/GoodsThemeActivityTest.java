@@ -50,10 +50,10 @@ public class GoodsThemeActivityTest extends AppTestBase {
 
     @Test
     public void themeActionOpensItsPagedGoodsWithBanner() throws Exception {
-        Intent intent = route(202, 1, "{\"name\": \"今日爆款\", \"favoritesId\": \"f01\"}");
+        Intent intent = route(202, 1, "{\"name\": \"品牌特卖\", \"favoritesId\": \"f02\"}");
         Activity theme = Robolectric.buildActivity(GoodsThemeActivity.class, intent).setup().get();
         settle(800);
-        assertEquals("今日爆款", ((TextView) theme.findViewById(R.id.topTitle)).getText().toString());
+        assertEquals("品牌特卖", ((TextView) theme.findViewById(R.id.topTitle)).getText().toString());
         RecyclerView list = theme.findViewById(R.id.recyclerView);
         // the theme banner, then its 6 items
         assertEquals(7, list.getAdapter().getItemCount());
@@ -63,10 +63,14 @@ public class GoodsThemeActivityTest extends AppTestBase {
         assertEquals(7, list.getAdapter().getItemCount());
 
         list.scrollToPosition(1);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        View item = list.findViewHolderForAdapterPosition(1).itemView;
+        // the coupon and the rebate that search shows for the same item
+        assertEquals("5元券", ((TextView) item.findViewById(R.id.merchandiseCoupon)).getText().toString());
+        assertEquals("下单返￥0.21", ((TextView) item.findViewById(R.id.brokerage)).getText().toString());
+        item.performClick();
         Intent detail = shadowOf(theme).getNextStartedActivity();
         assertEquals(MerchandiseDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("600000005005", detail.getStringExtra("numIid"));
+        assertEquals("600000001001", detail.getStringExtra("numIid"));
 
         // a theme without a favoritesId loads nothing
         theme = Robolectric.buildActivity(GoodsThemeActivity.class, route(202, 1, "{\"name\": \"空\"}")).setup().get();

@@ -35,12 +35,12 @@ import nicestore.backend.BackendServer;
 
 public class OrderConfirmActivityTest extends AppTestBase {
 
-    /** User 1001 taps "buy" on the self-run item's detail page. */
+    /** User 1001 taps "buy" on the detail page of the self-run item with a coupon. */
     public static Activity openCheckout() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         UserManager.getInstance().saveToken(BackendServer.signIn("13800000001"), 2);
         settle(500);
-        Intent item = new Intent(app, AutarkyMerchandiseDetailActivity.class).putExtra("numIid", "600000015015");
+        Intent item = new Intent(app, AutarkyMerchandiseDetailActivity.class).putExtra("numIid", "600000027027");
         Activity detail = Robolectric.buildActivity(AutarkyMerchandiseDetailActivity.class, item).setup().get();
         settle(1000);
         detail.findViewById(R.id.buyBtn).performClick();
@@ -66,17 +66,18 @@ public class OrderConfirmActivityTest extends AppTestBase {
     public void alipayCheckoutOpensTheOrderOncePaid() throws Exception {
         Activity confirm = openCheckout();
         confirm.findViewById(R.id.btn_order_confirm_plus).performClick();
-        assertEquals("￥349.8", text(confirm, R.id.tv_order_confirm_total_price));
+        // 2 x (218.90 - a 20 yuan coupon), charged as shown
+        assertEquals("￥397.8", text(confirm, R.id.tv_order_confirm_total_price));
 
         confirm.findViewById(R.id.btn_order_confirm_alipay).performClick();
         confirm.findViewById(R.id.btn_order_confirm_buy_now).performClick();
         settle(1000);
         // Alipay answers unpaid: the pay dialog offers a retry
         String orderInfo = PayTask.getLastOrderInfo();
-        assertTrue(orderInfo, orderInfo.contains("&total_amount=349.80&"));
+        assertTrue(orderInfo, orderInfo.contains("&total_amount=397.80&"));
         Dialog pay = ShadowDialog.getLatestDialog();
         assertTrue(pay.isShowing());
-        assertEquals("继续支付￥349.8", ((TextView) pay.findViewById(R.id.btn_order_confirm_dialog_pay)).getText().toString());
+        assertEquals("继续支付￥397.8", ((TextView) pay.findViewById(R.id.btn_order_confirm_dialog_pay)).getText().toString());
 
         PayTask.setNextResultPaid(true);
         pay.findViewById(R.id.btn_order_confirm_dialog_alipay).performClick();
