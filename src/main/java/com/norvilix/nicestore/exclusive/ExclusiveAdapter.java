@@ -112,7 +112,7 @@ public class ExclusiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             String couponDiscount = PriceUtils.getCouponDiscount(merchandise);
             if (!TextUtils.isEmpty(couponDiscount)) {
                 double couponPrice = Double.valueOf(formatFinalPrice) - Double.valueOf(couponDiscount);
-                PriceUtils.formatPrice(couponPrice);
+                holder.curPrice.setText(context.getString(R.string.share_rmb) + PriceUtils.formatPrice(couponPrice));
             }
             // The chosen final price goes into the struck-through original price view with
             // trailing zeros trimmed.

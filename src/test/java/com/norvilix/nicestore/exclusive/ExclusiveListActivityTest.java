@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.norvilix.nicestore.AppTestBase;
@@ -48,7 +49,10 @@ public class ExclusiveListActivityTest extends AppTestBase {
         assertEquals(NiceStoreWebView.class.getName(), rules.getComponent().getClassName());
         assertEquals("https://h5.shop.example/pullRules", rules.getStringExtra("url"));
 
-        items.findViewHolderForAdapterPosition(1).itemView.performClick();
+        View first = items.findViewHolderForAdapterPosition(1).itemView;
+        // 41.90 less its 5 yuan coupon
+        assertEquals("￥36.90", ((TextView) first.findViewById(R.id.tv_item_exclusive_curprice)).getText().toString());
+        first.performClick();
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(ExclusiveMercDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("600000006006", detail.getStringExtra("numIid"));
