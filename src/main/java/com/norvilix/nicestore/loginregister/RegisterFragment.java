@@ -163,6 +163,7 @@ public class RegisterFragment extends BaseFragment
         }
       }
     });
+    inviteCodeInput.setText(inviteCode);
   }
 
   @Override

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -46,5 +47,12 @@ public class InviteCodeActivityTest extends AppTestBase {
         Intent next = shadowOf(invite).getNextStartedActivity();
         assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("NS1001", next.getStringExtra("inviteCode"));
+
+        // register starts with that code and shows its inviter
+        Activity register = Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
+        settle(500);
+        assertEquals("NS1001", ((EditText) register.findViewById(R.id.et_register_invitecode)).getText().toString());
+        assertEquals(View.VISIBLE, register.findViewById(R.id.view_register_card).getVisibility());
+        assertEquals("小美", ((TextView) register.findViewById(R.id.tv_register_invite_name)).getText().toString());
     }
 }
