@@ -296,6 +296,7 @@ public class HomeActivity extends BaseGroupActivity implements
 
                 }
             } else {
+                ((RadioButton) tabGroup.getChildAt(viewPager.getCurrentItem())).setChecked(true);
                 PlatformLoginActivity.start(this);
             }
         }

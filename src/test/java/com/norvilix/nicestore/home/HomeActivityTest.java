@@ -17,6 +17,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.norvilix.nicestore.AppTestBase;
@@ -86,10 +87,15 @@ public class HomeActivityTest extends AppTestBase {
         home.findViewById(R.id.order_dockbar).performClick();
         assertEquals(PlatformLoginActivity.class.getName(), nextActivity(home));
         assertEquals(0, ((ViewPager) home.findViewById(R.id.contentViewPager)).getCurrentItem());
+        // the dock stays on the page that shows, so a tap after signing in opens the orders
+        assertTrue(((RadioButton) home.findViewById(R.id.home_dockbar)).isChecked());
         RecyclerView icons = home.findViewById(R.id.iconBannerLists);
         assertEquals(1, icons.getAdapter().getItemCount());
         icons.getChildAt(0).performClick();
         assertEquals(PlatformLoginActivity.class.getName(), nextActivity(home));
+        UserManager.getInstance().saveToken(BackendServer.signIn("13800000001"), 2);
+        home.findViewById(R.id.order_dockbar).performClick();
+        assertEquals(1, ((ViewPager) home.findViewById(R.id.contentViewPager)).getCurrentItem());
     }
 
     @Test
