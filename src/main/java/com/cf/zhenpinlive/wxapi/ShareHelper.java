@@ -8,11 +8,11 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.bumptech.glide.Glide;
 import com.norvilix.nicestore.base.App;
-import com.norvilix.nicestore.base.NiceStorePaths;
 import com.norvilix.nicestore.base.ShortTaskExecutor;
 import com.norvilix.nicestore.log.AppLogger;
 import com.norvilix.nicestore.util2.BitmapFileUtil;
@@ -26,8 +26,9 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Share files: images saved under NiceStorePaths.shareDir, shared with their text through the
- * system share sheet; web pages go to a WeChat chat or the timeline through the WeChat SDK.
+ * Share files: images saved in the app's cache (no storage permission needed), shared with their
+ * text through the system share sheet as content uris of the manifest's FileProvider; web pages go
+ * to a WeChat chat or the timeline through the WeChat SDK.
  */
 public class ShareHelper {
 
@@ -38,11 +39,15 @@ public class ShareHelper {
      * could not be written.
      */
     public static String saveBitmap(Bitmap bitmap) {
-        String path = NiceStorePaths.getSharePngPath("share_" + System.nanoTime());
+        String path = new File(shareDir(), "share_" + System.nanoTime() + ".png").getPath();
         if (BitmapFileUtil.saveBitmap(bitmap, path, Bitmap.CompressFormat.PNG)) {
             return path;
         }
         return null;
+    }
+
+    private static File shareDir() {
+        return new File(App.getContext().getCacheDir(), "share");
     }
 
     public static String saveDrawable(Drawable drawable) {
@@ -64,7 +69,7 @@ public class ShareHelper {
      * Deletes the files saved for sharing.
      */
     public static void clearCache() {
-        File[] files = new File(NiceStorePaths.shareDir).listFiles();
+        File[] files = shareDir().listFiles();
         if (files == null) {
             return;
         }
@@ -87,13 +92,15 @@ public class ShareHelper {
             for (Uri uri : uris) {
                 // Callers pass bare paths parsed as uris
                 if (uri.getScheme() == null) {
-                    uri = Uri.fromFile(new File(uri.getPath()));
+                    uri = FileProvider.getUriForFile(App.getContext(), App.getContext().getPackageName() + ".fileprovider",
+                            new File(uri.getPath()));
                 }
                 streams.add(uri);
             }
             intent.setAction(Intent.ACTION_SEND_MULTIPLE);
             intent.setType("image/*");
             intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, streams);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         intent.putExtra(Intent.EXTRA_TEXT, text);
 

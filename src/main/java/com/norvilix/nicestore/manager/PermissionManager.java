@@ -1,6 +1,5 @@
 package com.norvilix.nicestore.manager;
 
-import android.Manifest;
 import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
 
@@ -11,16 +10,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Checks the storage permission that sharing needs (the share images are saved to external
- * storage) and tells every registered callback: onItemsAdded with the permissions when all are
- * granted, onItemsRemoved with the missing ones otherwise. No permission dialog is shown, since
- * no Activity is at hand.
+ * Checks the permissions that sharing needs and tells every registered callback: onItemsAdded
+ * with the permissions when all are granted, onItemsRemoved with the missing ones otherwise.
+ * Sharing needs none, since ShareHelper saves its images in the app's own cache.
  */
 public class PermissionManager {
 
-    private static final String[] PERMISSIONS = {
-            Manifest.permission.WRITE_EXTERNAL_STORAGE
-    };
+    private static final String[] PERMISSIONS = {};
 
     private static volatile PermissionManager instance;
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -176,13 +175,9 @@ public class MerchandiseDetailActivityTest extends AppTestBase {
     }
 
     @Test
-    public void shareNeedsStoragePermissionThenOpensShareKit() throws Exception {
+    public void shareOpensShareKitOnAFreshInstall() throws Exception {
         login("13800000001");
         MerchandiseDetailActivity a = open("600000003003", null);
-        assertNull(tap(a.findViewById(R.id.detailShare)));
-        assertEquals("分享失败，请检查存储权限", ShadowToast.getTextOfLatestToast());
-
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         a.findViewById(R.id.detailShare).performClick();
         settle(1000);
         Intent intent = shadowOf(a).getNextStartedActivity();

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -22,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.ArrayList;
 
 import nicestore.backend.BackendServer;
@@ -63,7 +63,7 @@ public class InvitationActivityTest extends AppTestBase {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("NS1001", share.getStringExtra(Intent.EXTRA_TEXT));
         ArrayList<Uri> images = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-        assertTrue(new File(images.get(0).getPath()).length() > 0);
+        assertTrue(BitmapFactory.decodeStream(app.getContentResolver().openInputStream(images.get(0))).getWidth() > 0);
     }
 
     @Test

@@ -30,8 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -74,10 +72,12 @@ public class ShareActivityTest extends AppTestBase {
         assertEquals(text, send.getStringExtra(Intent.EXTRA_TEXT));
         ArrayList<Uri> files = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(2, files.size());
+        // content uris of the app's FileProvider, readable by the app that gets them
+        assertEquals("content", files.get(0).getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
         // the poster file carries a QR code of the item's share link
-        byte[] png = Files.readAllBytes(Paths.get(files.get(0).getPath()));
-        Bitmap poster = BitmapFactory.decodeByteArray(png, 0, png.length);
+        Bitmap poster = BitmapFactory.decodeStream(app.getContentResolver().openInputStream(files.get(0)));
         int[] pixels = new int[poster.getWidth() * poster.getHeight()];
         poster.getPixels(pixels, 0, poster.getWidth(), 0, 0, poster.getWidth(), poster.getHeight());
         BinaryBitmap binary = new BinaryBitmap(new HybridBinarizer(
@@ -88,7 +88,7 @@ public class ShareActivityTest extends AppTestBase {
         share.findViewById(R.id.iv_share_pic_2).performClick();
         Intent previewIntent = shadowOf(share).getNextStartedActivity();
         assertEquals(1, previewIntent.getIntExtra("KEY_PREVIEW_NUM", -1));
-        assertEquals(files.get(0).getPath(), previewIntent.getStringArrayListExtra("KEY_BITMAP_LIST").get(0));
+        assertTrue(previewIntent.getStringArrayListExtra("KEY_BITMAP_LIST").get(0).endsWith(files.get(0).getLastPathSegment()));
         PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, previewIntent).setup().get();
         settle(300);
         RecyclerView pages = preview.findViewById(R.id.rv_preview);
