@@ -1,6 +1,5 @@
 package com.norvilix.nicestore.accountfusion;
 
-import static com.norvilix.nicestore.withdraw.WithdrawTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.norvilix.nicestore.AppTestBase;
 import com.norvilix.nicestore.R;
@@ -21,10 +20,6 @@ import org.robolectric.Robolectric;
 import nicestore.backend.BackendServer;
 
 public class AutarkyMerchandiseDetailActivityTest extends AppTestBase {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void selfRunItemShowsAutarkyInfoAndBuyGoesToOrderConfirmWhenLoggedIn() throws Exception {

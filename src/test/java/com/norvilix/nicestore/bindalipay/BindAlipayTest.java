@@ -2,7 +2,6 @@ package com.norvilix.nicestore.bindalipay;
 
 import static com.norvilix.nicestore.withdraw.WithdrawTest.next;
 import static com.norvilix.nicestore.withdraw.WithdrawTest.signIn;
-import static com.norvilix.nicestore.withdraw.WithdrawTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

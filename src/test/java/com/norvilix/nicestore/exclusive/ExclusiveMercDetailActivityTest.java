@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.widget.TextView;
 
 import com.alibaba.baichuan.android.trade.AlibcTrade;
 import com.alibaba.baichuan.android.trade.page.AlibcBasePage;
@@ -29,10 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import nicestore.backend.BackendServer;
 
 public class ExclusiveMercDetailActivityTest extends AppTestBase {
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
     private static void tap(Activity a, int id) throws Exception {
         a.findViewById(id).performClick();

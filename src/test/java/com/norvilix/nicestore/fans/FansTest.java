@@ -3,7 +3,6 @@ package com.norvilix.nicestore.fans;
 import static com.norvilix.nicestore.income.IncomeTest.drag;
 import static com.norvilix.nicestore.withdraw.WithdrawTest.next;
 import static com.norvilix.nicestore.withdraw.WithdrawTest.signIn;
-import static com.norvilix.nicestore.withdraw.WithdrawTest.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;

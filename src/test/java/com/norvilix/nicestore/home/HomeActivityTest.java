@@ -94,7 +94,9 @@ public class HomeActivityTest extends AppTestBase {
         icons.getChildAt(0).performClick();
         assertEquals(PlatformLoginActivity.class.getName(), nextActivity(home));
         UserManager.getInstance().saveToken(BackendServer.signIn("13800000001"), 2);
+        settle(800);
         home.findViewById(R.id.order_dockbar).performClick();
+        settle(1000);
         assertEquals(1, ((ViewPager) home.findViewById(R.id.contentViewPager)).getCurrentItem());
     }
 

@@ -13,7 +13,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.alibaba.baichuan.android.trade.AlibcTrade;
 import com.alibaba.baichuan.android.trade.page.AlibcBasePage;
@@ -76,10 +75,6 @@ public class MerchandiseDetailActivityTest extends AppTestBase {
         MerchandiseDetailActivity detail = Robolectric.buildActivity(MerchandiseDetailActivity.class, intent).setup().get();
         settle(1500);
         return detail;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Clicks and returns the class name of the activity started, if any. */

@@ -52,10 +52,6 @@ public class MineFragmentTest extends AppTestBase {
         return home;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Clicks the view and returns the activity it started. */
     private static Intent click(Activity a, int id) {
         a.findViewById(id).performClick();

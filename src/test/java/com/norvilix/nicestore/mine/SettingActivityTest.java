@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.norvilix.nicestore.AppTestBase;
 import com.norvilix.nicestore.R;
@@ -36,10 +35,6 @@ public class SettingActivityTest extends AppTestBase {
         UserManager.getInstance().saveToken(BackendServer.signIn(phone), 2);
         settle(800);
         return Robolectric.buildActivity(SettingActivity.class).setup().get();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

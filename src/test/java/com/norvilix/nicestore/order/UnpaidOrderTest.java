@@ -1,7 +1,6 @@
 package com.norvilix.nicestore.order;
 
 import static com.norvilix.nicestore.order.OrderListFragmentTest.row;
-import static com.norvilix.nicestore.order.OrderListFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -50,10 +50,6 @@ public class OrderConfirmActivityTest extends AppTestBase {
         return confirm;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** WeChat's pay answer, sent the way the SDK delivers it to the app's wxapi entry activity. */
     private void deliverWechatPay(int errCode) throws Exception {
         PayResp resp = new PayResp();

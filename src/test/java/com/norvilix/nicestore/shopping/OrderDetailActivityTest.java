@@ -40,10 +40,6 @@ public class OrderDetailActivityTest extends AppTestBase {
         return detail;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void shippedOrderShowsItsStateShippingAndLogisticsPage() throws Exception {
         Activity detail = open("50077", false);

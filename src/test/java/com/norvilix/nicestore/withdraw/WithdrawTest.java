@@ -53,13 +53,6 @@ public class WithdrawTest extends AppTestBase {
         return next(caller, WithdrawActivity.class);
     }
 
-    /** The text of a view in an activity, dialog or view. */
-    public static String text(Object in, int id) {
-        View view = in instanceof Activity ? ((Activity) in).findViewById(id)
-                : in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((View) in).findViewById(id);
-        return ((TextView) view).getText().toString();
-    }
-
     /** The amount chips as shown; taps the one with the label, if given. */
     private static String amounts(Activity activity, String tap) {
         RecyclerView grid = activity.findViewById(R.id.withDrawNumGrid);
