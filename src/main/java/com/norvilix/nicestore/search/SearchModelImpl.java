@@ -72,6 +72,8 @@ public class SearchModelImpl implements CategorySearchGroupInfoAdapter.Listener,
     @Override
     public void onFailure(String str) {
         ToastUtils.showToast(str);
+        // Reported as an empty page, so the presenter ends the loading and undoes its page step.
+        presenter.showMerchandise(null);
     }
 
 }
