@@ -100,9 +100,9 @@ public class MerchandiseSearchModelImpl implements MerchandiseSearchContract.Sea
             List<MerchandiseInfo> dataList = data.getData().getList();//获取到list
 
             //处理分类节点变量
-            if (!TextUtils.isEmpty(themeBanner) && dataList!=null && dataList.size() > 0) {
+            if (dataList!=null && dataList.size() > 0) {
                 MerchandiseInfo meInfo = dataList.get(0);
-                // Only the first item carries the banner.
+                // Only the first item carries the banner; a page without one keeps its items.
                 meInfo.setThemeBanner(themeBanner);//给列表的第一条数据赋予这一类的banner
                 merchandiseGroupInfo.setData(dataList);
                 // Code "0" lets the converted result pass the same success check as a normal
@@ -137,8 +137,10 @@ public class MerchandiseSearchModelImpl implements MerchandiseSearchContract.Sea
                     }
                 }
             }
-            // Nothing is forwarded when the response or its data is null.
             onSuccess(merchandiseGroupInfo);
+        } else {
+            // A response or data that is null is reported as a failed page.
+            presenter.onDataLoaded(null);
         }
     }
 

@@ -14,14 +14,18 @@ import android.widget.TextView;
 import com.norvilix.nicestore.AppTestBase;
 import com.norvilix.nicestore.R;
 import com.norvilix.nicestore.bean.BannerInfo;
+import com.norvilix.nicestore.bean.BaseInfo;
+import com.norvilix.nicestore.bean.ThemeMerchandiseGroupInfo;
 import com.norvilix.nicestore.boutique.BoutiqueFragmentTest;
 import com.norvilix.nicestore.merchandisedetail.MerchandiseDetailActivity;
+import com.norvilix.nicestore.merchandisesearch.MerchandiseSearchModelImpl;
 import com.norvilix.nicestore.push.PushHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.Consumer;
 
@@ -76,5 +80,18 @@ public class GoodsThemeActivityTest extends AppTestBase {
         theme = Robolectric.buildActivity(GoodsThemeActivity.class, route(202, 1, "{\"name\": \"空\"}")).setup().get();
         settle(500);
         assertEquals(1, ((RecyclerView) theme.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aThemePageWithoutBannerKeepsItsItems() throws Exception {
+        GoodsThemeActivity theme = Robolectric.buildActivity(GoodsThemeActivity.class,
+                route(202, 1, "{\"name\": \"品牌特卖\", \"favoritesId\": \"f02\"}")).setup().get();
+        settle(800);
+        Object presenter = ReflectionHelpers.getField(theme.getSupportFragmentManager().findFragmentById(R.id.content), "presenter");
+        MerchandiseSearchModelImpl model = ReflectionHelpers.getField(presenter, "model");
+        model.onSuccess(BaseInfo.fromJson("{\"code\": \"0\", \"data\": {\"list\": [{\"numIid\": 600000001001, "
+                + "\"title\": \"好物\", \"zkFinalPrice\": \"9.90\"}]}}", ThemeMerchandiseGroupInfo.class));
+        // the banner row, then the page's one item
+        assertEquals(2, ((RecyclerView) theme.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 }
