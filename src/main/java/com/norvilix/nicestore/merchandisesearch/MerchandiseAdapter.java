@@ -81,7 +81,7 @@ public class MerchandiseAdapter extends RecyclerView.Adapter<MerchandiseAdapter.
         //优惠券面额
         String couponAmount = PriceUtils.getCouponDiscount(merchandise);
         //优惠后价格(以券后价为准)
-        if (!TextUtils.isEmpty(couponAmount)) {
+        if (!TextUtils.isEmpty(couponAmount) && !TextUtils.isEmpty(discountedPrice)) {
             // With a coupon, the shown price is the final price minus the coupon, e.g. 29.9 and 10
             // give formatPrice(19.9).
             discountedPrice = PriceUtils.formatPrice(Double.valueOf(Double.valueOf(discountedPrice) - Double.valueOf(couponAmount)));

@@ -83,9 +83,9 @@ public class MerchandiseAdapter extends RecyclerView.Adapter<MerchandiseAdapter.
         }
         String couponAmount = PriceUtils.getCouponDiscount(merchandise);
         String discountPrice;
-        // Both strings must parse as numbers, so a coupon with an empty zkPrice throws
-        // NumberFormatException. Example: 29.9 and 5 pass about 24.9 to formatPrice.
-        if (!TextUtils.isEmpty(couponAmount)) {
+        // Only a known price is reduced by the coupon. Example: 29.9 and 5 pass about 24.9 to
+        // formatPrice.
+        if (!TextUtils.isEmpty(couponAmount) && !TextUtils.isEmpty(zkPrice)) {
             //有优惠券时计算优惠后的价格
             discountPrice = PriceUtils.formatPrice(Double.valueOf(zkPrice) - Double.valueOf(couponAmount));
         } else {

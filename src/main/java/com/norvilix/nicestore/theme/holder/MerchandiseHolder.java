@@ -118,7 +118,7 @@ public class MerchandiseHolder extends BaseViewHolder<MerchandiseInfo> implement
 
         // With a coupon, the shown price is net of the coupon, e.g. 29.9 minus 10 gives 19.9,
         // formatted by PriceUtils.formatPrice.
-        if (!TextUtils.isEmpty(couponAmount)) {
+        if (!TextUtils.isEmpty(couponAmount) && !TextUtils.isEmpty(finalPrice)) {
             finalPrice = PriceUtils.formatPrice(Double.valueOf(finalPrice) - Double.valueOf(couponAmount));
         }
 
