@@ -119,6 +119,13 @@ public class LauncherActivity extends BaseActivity implements ToutiaoContract.To
     }
 
     @Override
+    protected void onDestroy() {
+        // A splash left before the countdown ends opens nothing afterwards.
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onLoadComplete() {
 
     }

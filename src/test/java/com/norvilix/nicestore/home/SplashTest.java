@@ -17,6 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /** S2: the splash's skip button and its one-time Toutiao callback (E04). */
@@ -62,5 +63,14 @@ public class SplashTest extends AppTestBase {
         Robolectric.buildActivity(LauncherActivity.class).setup();
         settle(500);
         assertFalse(requested("/toutiao/callback"));
+    }
+
+    @Test
+    public void leavingBeforeTheCountdownEndsOpensNoHome() throws Exception {
+        ActivityController<LauncherActivity> splash = Robolectric.buildActivity(LauncherActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        settle(2500);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }
