@@ -13,21 +13,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.norvilix.nicestore.AppTestBase;
 import com.norvilix.nicestore.R;
 import com.norvilix.nicestore.autarkymerchandise.AutarkyMerchandiseDetailActivity;
 import com.norvilix.nicestore.base.launcher.LauncherModel;
+import com.norvilix.nicestore.bean.MerchandiseInfo;
 import com.norvilix.nicestore.boutique.BoutiqueFragmentTest;
 import com.norvilix.nicestore.category.CategoryFragmentTest;
 import com.norvilix.nicestore.goodstheme.GoodsThemeActivityTest;
+import com.norvilix.nicestore.merchandisesearch.MerchandiseAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.function.Consumer;
 
 public class SearchFragmentTest extends AppTestBase {
@@ -132,5 +136,40 @@ public class SearchFragmentTest extends AppTestBase {
         Intent detail = shadowOf(search).getNextStartedActivity();
         assertEquals(AutarkyMerchandiseDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("600000015015", detail.getStringExtra("numIid"));
+    }
+
+    @Test
+    public void aFailedPageEndsLoadingAndIsAskedForAgain() throws Exception {
+        Activity search = open(c -> SearchActivity.start(c, "2024", 1, "", ""));
+        RecyclerView list = search.findViewById(R.id.searchList);
+        assertEquals(10, list.getAdapter().getItemCount());
+        String server = System.getProperty("nicestore.server");
+        System.setProperty("nicestore.server", "http://127.0.0.1:1");
+        BoutiqueFragmentTest.scrollToEnd(list);
+        System.setProperty("nicestore.server", server);
+        list.scrollBy(0, -500);
+        BoutiqueFragmentTest.scrollToEnd(list);
+        assertEquals(20, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void couponItemWithoutPriceBindsInSearchAndThemeLists() throws Exception {
+        Activity search = open(c -> SearchActivity.start(c, "hm1"));
+        MerchandiseInfo item = new MerchandiseInfo();
+        item.setTitle("好物");
+        item.setPictUrl("//img.example/a.jpg");
+        item.setCouponInfo("减5元");
+        MerchandiseAdapter adapter = new MerchandiseAdapter(search);
+        adapter.setMerchandiseList(Collections.singletonList(item));
+        MerchandiseAdapter.MerchandiseViewHolder row = adapter.onCreateViewHolder(new FrameLayout(search), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals("5元券", text(row.itemView, R.id.merchandiseCoupon));
+        com.norvilix.nicestore.home.adapter.MerchandiseAdapter themeAdapter =
+                new com.norvilix.nicestore.home.adapter.MerchandiseAdapter(search);
+        themeAdapter.setMerchandises(Collections.singletonList(item));
+        com.norvilix.nicestore.home.adapter.MerchandiseAdapter.MerchandiseHolder card =
+                themeAdapter.onCreateViewHolder(new FrameLayout(search), 0);
+        themeAdapter.onBindViewHolder(card, 0);
+        assertEquals("￥", text(card.itemView, R.id.discountedPrice));
     }
 }
