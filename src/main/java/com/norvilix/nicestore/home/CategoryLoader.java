@@ -27,12 +27,14 @@ public class CategoryLoader implements HomeContract.CategoryCallback, CategoryGr
 
     @Override
     public void onSuccess(CategoryGroupInfo groupInfo) {
-        // A null response, or a failed one without a message, reaches neither branch, so the view
-        // is not notified.
+        // A null or failed response is reported as null; only a message, when there is one, is
+        // shown.
         if (null != groupInfo && groupInfo.isRequestSuccess()) {
             view.showGroup(groupInfo);
-        } else if (null != groupInfo && groupInfo.getMsg() != null) {
-            ToastUtils.showToast(groupInfo.getMsg());
+        } else {
+            if (null != groupInfo && groupInfo.getMsg() != null) {
+                ToastUtils.showToast(groupInfo.getMsg());
+            }
             view.showGroup(null);
         }
     }
