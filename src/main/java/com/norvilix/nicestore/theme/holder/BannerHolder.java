@@ -70,6 +70,8 @@ public class BannerHolder extends BaseViewHolder<BannerGroupInfo> implements Vie
         }
         viewPager.setVisibility(View.VISIBLE);
         bannerAdapter.setOnItemClickListener(themeListener);
+        // Added once however often the holder is bound again.
+        viewPager.removeOnPageChangeListener(this);
         viewPager.addOnPageChangeListener(this);
         setBanners(bannerGroupInfo.getData());
     }

@@ -32,11 +32,13 @@ public class ThemeGridHolder extends BaseViewHolder<ThemeGroupInfo> {
 
     @Override
     public void bind(ThemeGroupInfo themeGroupInfo, int position, ModuleAdapter adapter, ThemeClickListener themeListener) {
-        // A null group or null data skips the bind. this.adapter is the inner grid's adapter, not
+        // A null group or null data hides the grid. this.adapter is the inner grid's adapter, not
         // the ModuleAdapter parameter.
         if (themeGroupInfo == null || themeGroupInfo.getData() == null) {
+            recyclerView.setVisibility(View.GONE);
             return;
         }
+        recyclerView.setVisibility(View.VISIBLE);
         this.adapter.setOnItemClickListener(themeListener);
         this.adapter.setThemes(themeGroupInfo.getData());
     }

@@ -34,11 +34,13 @@ public class ThemeGridViewHolder extends BaseViewHolder<ThemeGroupInfo> {
 
     @Override
     public void bind(ThemeGroupInfo element, int position, ModuleAdapter adapter, ThemeClickListener listener) {
-        // A null group or null data returns early. The grid keeps whatever was bound to this
-        // holder before.
+        // A null group or null data hides the grid, so it shows nothing bound to this holder
+        // before.
         if(element==null||element.getData()==null){
+            gridList.setVisibility(View.GONE);
             return;
         }
+        gridList.setVisibility(View.VISIBLE);
         this.adapter.setOnItemClickListener(listener);
         this.adapter.setThemes(element.getData());
     }
