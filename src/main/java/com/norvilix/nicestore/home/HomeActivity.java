@@ -365,17 +365,16 @@ public class HomeActivity extends BaseGroupActivity implements
 
 
     /**
-     * Positions outside 0 to 3 return an empty name.
+     * Names the pages of tabIndexMap: home 0, order 1, mine 2. Other positions return an empty
+     * name.
      */
     private String getTabTitle(int position) {
         String pageName = "";
         if (position == 0) {
             pageName = "购物界面";
         } else if (position == 1) {
-            pageName = "赚钱界面";
-        } else if (position == 2) {
             pageName = "订单界面";
-        } else if (position == 3) {
+        } else if (position == 2) {
             pageName = "我的界面";
         }
 
