@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -89,6 +90,12 @@ public class WebViewBridgeTest extends AppTestBase {
         assertTrue(page.isFinishing());
 
         assertNull(web(open("", null), R.id.webview).getLastLoadedUrl());
+    }
+
+    @Test
+    public void securePageLoadsNoPlainHttpContent() {
+        WebView web = open("https://h5.shop.example/saveMoney", null).findViewById(R.id.webview);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
     }
 
     @Test
