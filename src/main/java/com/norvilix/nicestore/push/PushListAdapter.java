@@ -77,7 +77,7 @@ public class PushListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.titleView.setText(Html.fromHtml(title));
             String content = pushInfo.getText();
             content = content.replace("\\n", "\n");
-            holder.contentView.setText(String.format(content));
+            holder.contentView.setText(content);
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.HOUR_OF_DAY, 0);
             calendar.set(Calendar.MINUTE, 0);
@@ -102,7 +102,7 @@ public class PushListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.titleView.setText(title);
             String content = pushInfo.getText();
             content = content.replace("\\n", "\n");
-            holder.contentView.setText(String.format(content));
+            holder.contentView.setText(content);
             ImageUtils.loadImage(context, holder.imageView, pushInfo.getPicUrl());
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

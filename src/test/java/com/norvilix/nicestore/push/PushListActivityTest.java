@@ -8,10 +8,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.norvilix.nicestore.AppTestBase;
+import com.google.gson.Gson;
 import com.norvilix.nicestore.R;
+import com.norvilix.nicestore.bean.PushInfoBean;
 import com.norvilix.nicestore.home.HomeActivity;
 import com.norvilix.nicestore.user.UserManager;
 
@@ -20,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Locale;
 
 import nicestore.backend.BackendServer;
@@ -51,5 +55,20 @@ public class PushListActivityTest extends AppTestBase {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("KEY_SWITCH_TO_ORDER", false));
+    }
+
+    @Test
+    public void textAndImageMessagesShowABodyWithAPercentSignAsSent() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        PushListAdapter adapter = new PushListAdapter(page);
+        adapter.setItems(Arrays.asList(
+                new Gson().fromJson("{'title':'会员日','text':'全场低至5折，满100减20%','uiType':0}", PushInfoBean.class),
+                new Gson().fromJson("{'title':'会员日','text':'立减10%','picUrl':'','uiType':1}", PushInfoBean.class)));
+        String[] bodies = {"全场低至5折，满100减20%", "立减10%"};
+        for (int i = 0; i < 2; i++) {
+            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(page), adapter.getItemViewType(i));
+            adapter.onBindViewHolder(holder, i);
+            assertEquals(bodies[i], text(holder.itemView, R.id.messageContent));
+        }
     }
 }
