@@ -26,13 +26,12 @@ public class QrCodeUtils {
     public static Bitmap createQrCode(String content, int widthPix, int heightPix,
                                       @Nullable String characterSet, @Nullable String errorCorrection, @Nullable String margin,
                                       @ColorInt int foregroundColor, @ColorInt int backgroundColor) {
-        // Null for empty content, negative size or an encoder exception; zero size passes the
-        // checks.
+        // Null for empty content, a size of zero or less or an encoder exception.
         if (TextUtils.isEmpty(content)) {
             return null;
         }
 
-        if (widthPix < 0 || heightPix < 0) {
+        if (widthPix <= 0 || heightPix <= 0) {
             return null;
         }
 

@@ -1,6 +1,7 @@
 package com.norvilix.nicestore.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.norvilix.nicestore.AppTestBase;
 import com.norvilix.nicestore.R;
 import com.norvilix.nicestore.type.PreviewImageActivity;
+import com.norvilix.nicestore.util2.QrCodeUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -106,5 +108,11 @@ public class ShareActivityTest extends AppTestBase {
         ViewPager pager = Robolectric.buildActivity(PreviewImageActivity.class, intent).setup().get().findViewById(R.id.viewpager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void qrCodeOfNoSizeIsNone() {
+        // e.g. a view's size read before its layout
+        assertNull(QrCodeUtils.createQrCodeDefault(QR_URL, 0, 0));
     }
 }
