@@ -19,10 +19,26 @@ public class NoScrollViewPager extends ViewPager {
 
     @Override
     public void scrollTo(int x, int y) {
-        // Only setCurrentItem opens this gate, so no drag or fling can move the pages.
+        // Only setCurrentItem and layout open this gate, so no drag or fling can move the pages.
         if (allowScroll) {
             super.scrollTo(x, y);
         }
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        // Keeps the current page in place when the width changes.
+        allowScroll = true;
+        super.onSizeChanged(w, h, oldw, oldh);
+        allowScroll = false;
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        // The first layout scrolls to a page chosen before it.
+        allowScroll = true;
+        super.onLayout(changed, l, t, r, b);
+        allowScroll = false;
     }
 
     @Override
