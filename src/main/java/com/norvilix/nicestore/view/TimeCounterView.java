@@ -94,7 +94,8 @@ public class TimeCounterView extends LinearLayout {
     }
 
     public void startCountdown(long duration) {
-        // Each call creates a new timer; only the latest one is kept for cancelCountdown.
+        // Each call cancels the running timer and creates a new one.
+        cancelCountdown();
         timer = new CountDownTimer(duration, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {

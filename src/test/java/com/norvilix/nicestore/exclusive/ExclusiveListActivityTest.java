@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -15,10 +16,13 @@ import com.norvilix.nicestore.boutique.BoutiqueFragmentTest;
 import com.norvilix.nicestore.goodstheme.GoodsThemeActivityTest;
 import com.norvilix.nicestore.loginregister.PlatformLoginActivity;
 import com.norvilix.nicestore.user.UserManager;
+import com.norvilix.nicestore.view.TimeCounterView;
 import com.norvilix.nicestore.webview.NiceStoreWebView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.concurrent.TimeUnit;
 
 import nicestore.backend.BackendServer;
 
@@ -56,5 +60,15 @@ public class ExclusiveListActivityTest extends AppTestBase {
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(ExclusiveMercDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("600000006006", detail.getStringExtra("numIid"));
+    }
+
+    @Test
+    public void countdownStartedAgainReplacesTheRunningOne() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        TimeCounterView counter = new TimeCounterView(page);
+        counter.startCountdown(3725000);
+        counter.startCountdown(5000);
+        shadowOf(Looper.getMainLooper()).idleFor(7, TimeUnit.SECONDS);
+        assertEquals("--", text(counter, R.id.tv_counter_hour));
     }
 }
