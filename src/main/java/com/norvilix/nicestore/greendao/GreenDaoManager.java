@@ -14,6 +14,7 @@ import com.norvilix.nicestore.greendao.helper.DbOpenHelper;
 public class GreenDaoManager {
 
     private Context context;
+    private DaoMaster daoMaster;
     private static GreenDaoManager instance;
 
     private GreenDaoManager(Context context) {
@@ -42,14 +43,16 @@ public class GreenDaoManager {
     }
 
     /**
-     * Every call builds a new helper and a new session, so entities loaded through separate calls
-     * are separate objects.
+     * The first call opens the database, which stays open; every call builds a new session on it,
+     * so entities loaded through separate calls are separate objects.
      */
-    public DaoSession getDaoSession() {
-        DbOpenHelper helper = new DbOpenHelper(context, "zhenpin_db", null);
-        SQLiteDatabase db = helper.getWritableDatabase();
-        DaoMaster mDaoMaster = new DaoMaster(db);
-        DaoSession mDaoSession = mDaoMaster.newSession();
+    public synchronized DaoSession getDaoSession() {
+        if (daoMaster == null) {
+            DbOpenHelper helper = new DbOpenHelper(context, "zhenpin_db", null);
+            SQLiteDatabase db = helper.getWritableDatabase();
+            daoMaster = new DaoMaster(db);
+        }
+        DaoSession mDaoSession = daoMaster.newSession();
         return mDaoSession;
     }
 

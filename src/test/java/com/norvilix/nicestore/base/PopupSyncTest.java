@@ -1,6 +1,7 @@
 package com.norvilix.nicestore.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -65,5 +66,13 @@ public class PopupSyncTest extends AppTestBase {
         assertEquals(second, synced());
         CommonPopManager.getInstance().checkPopup(mine, 1002);
         assertEquals(2, storedRows().get(0).mOpenCount);
+    }
+
+    @Test
+    public void everyDaoSessionWorksOnTheOneOpenDatabase() throws Exception {
+        RuntimeEnvironment.getApplication();
+        settle(1500);
+        assertSame(GreenDaoManager.getInstance().getDaoSession().getDatabase().getRawDatabase(),
+                GreenDaoManager.getInstance().getDaoSession().getDatabase().getRawDatabase());
     }
 }
