@@ -56,13 +56,13 @@ public class PreferenceCache extends AppStartupStage{
      * 得到布尔
      */
     public boolean getBoolean(String key, boolean defValue) {
-        // A cached value always wins over disk. On a miss the disk value or default is cached:
-        // getInt("k", 5) with nothing stored caches 5, so a later getInt("k", 7) returns 5. A key
-        // cached as another type throws ClassCastException on the cast.
+        // A cached value always wins over disk. On a miss a stored value is read and cached; a key
+        // not stored gives the default uncached, so getInt("k", 5) then getInt("k", 7) return 5
+        // and 7. A key cached as another type throws ClassCastException on the cast.
         boolean rst = defValue;
         if (memoryCache.containsKey(key)) {
             rst = (boolean) memoryCache.get(key);
-        } else if (prefs != null) {
+        } else if (prefs != null && prefs.contains(key)) {
             rst = prefs.getBoolean(key, defValue);
             this.memoryCache.put(key, rst);
         }
@@ -76,7 +76,7 @@ public class PreferenceCache extends AppStartupStage{
         int rst = defValue;
         if (memoryCache.containsKey(key)) {
             rst = (int) memoryCache.get(key);
-        } else if (prefs != null) {
+        } else if (prefs != null && prefs.contains(key)) {
             rst = prefs.getInt(key, defValue);
             this.memoryCache.put(key, rst);
         }
@@ -90,7 +90,7 @@ public class PreferenceCache extends AppStartupStage{
         long rst = defValue;
         if (memoryCache.containsKey(key)) {
             rst = (long) memoryCache.get(key);
-        } else if (prefs != null) {
+        } else if (prefs != null && prefs.contains(key)) {
             rst = prefs.getLong(key, defValue);
             this.memoryCache.put(key, rst);
         }
@@ -104,7 +104,7 @@ public class PreferenceCache extends AppStartupStage{
         String rst = defValue;
         if (memoryCache.containsKey(key)) {
             rst = (String) memoryCache.get(key);
-        } else if (prefs != null) {
+        } else if (prefs != null && prefs.contains(key)) {
             rst = prefs.getString(key, defValue);
             memoryCache.put(key, rst);
         }
