@@ -36,7 +36,7 @@ public class CommonPopManager implements ResponseCallback<CommonDialogDataInfo> 
     private CommonDialogDataEntityDao entityDao;
     private List<CommonDialogDataEntity> entities;
 
-    private boolean loading = false;
+    private volatile boolean loading = false;
     /**
      * Stays true until the first checkPopup call. Until then every refresh outcome posts a
      * SimpleBean, so a waiting page can check again.
