@@ -169,6 +169,7 @@ public class ApiClient {
             return call;
         } catch (Exception e) {
             e.printStackTrace();
+            deliverFailure("", callback);
             return null;
         }
     }
@@ -224,6 +225,7 @@ public class ApiClient {
             return call;
         } catch (Exception e) {
             e.printStackTrace();
+            deliverFailure("", callback);
             return null;
         }
     }
@@ -273,6 +275,7 @@ public class ApiClient {
             return call;
         } catch (Exception e) {
             e.printStackTrace();
+            deliverFailure("", callback);
             return null;
         }
     }
