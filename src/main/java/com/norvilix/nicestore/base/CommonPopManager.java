@@ -80,7 +80,7 @@ public class CommonPopManager implements ResponseCallback<CommonDialogDataInfo> 
         return instance;
     }
 
-    public void refresh(boolean forceRequest) {
+    public synchronized void refresh(boolean forceRequest) {
         if (loading) {
             //正在刷新数据，不再请求
             AppLogger.debug("CommonPopManager", "已经在请求数据，return");
