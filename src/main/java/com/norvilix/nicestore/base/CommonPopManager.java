@@ -36,7 +36,7 @@ public class CommonPopManager implements ResponseCallback<CommonDialogDataInfo> 
     private CommonDialogDataEntityDao entityDao;
     private List<CommonDialogDataEntity> entities;
 
-    private boolean loading = false;
+    private volatile boolean loading = false;
     /**
      * Stays true until the first checkPopup call. Until then every refresh outcome posts a
      * SimpleBean, so a waiting page can check again.
@@ -80,7 +80,7 @@ public class CommonPopManager implements ResponseCallback<CommonDialogDataInfo> 
         return instance;
     }
 
-    public void refresh(boolean forceRequest) {
+    public synchronized void refresh(boolean forceRequest) {
         if (loading) {
             //正在刷新数据，不再请求
             AppLogger.debug("CommonPopManager", "已经在请求数据，return");
