@@ -61,8 +61,9 @@ public class RefundRepositoryImpl implements RefundContract.RefundRepository, Or
 
     @Override
     public void onFailure(String s) {
-        // Only a toast is shown. The presenter is not notified.
+        // The presenter gets a null result, so loading is hidden.
         ToastUtils.showToast(s);
+        presenter.onRefundSubmitted(null);
     }
 
     /**
@@ -79,7 +80,10 @@ public class RefundRepositoryImpl implements RefundContract.RefundRepository, Or
 
     @Override
     public void onError(String error) {
-        // Only a toast is shown. The presenter is not notified.
+        // The presenter gets no reasons, so loading is hidden.
         ToastUtils.showToast(error);
+        if (presenter != null) {
+            presenter.onRefundReasons(null);
+        }
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.norvilix.nicestore.AppTestBase;
 import com.norvilix.nicestore.R;
+import com.norvilix.nicestore.dialog.LoadingDialog;
 import com.norvilix.nicestore.shopping.OrderDetailActivity;
 import com.norvilix.nicestore.user.UserManager;
 
@@ -91,5 +93,32 @@ public class AfterServiceActivityTest extends AppTestBase {
         settle(1000);
         assertEquals("该订单不能申请售后", ShadowToast.getTextOfLatestToast());
         assertFalse(page.isFinishing());
+    }
+
+    private static boolean loadingShows() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof LoadingDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void failedSubmitOrReasonLoadHidesTheLoading() throws Exception {
+        Activity page = openFromOrderDetail("50117");
+        pickReason(page, 0);
+        BackendServer.stop();
+        page.findViewById(R.id.submitBtn).performClick();
+        settle(1000);
+        boolean afterSubmit = loadingShows();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AfterServiceActivity.class)
+                .putExtra("tradeId", "50117").putExtra("moneyContent", "218.90");
+        Robolectric.buildActivity(AfterServiceActivity.class, intent).setup();
+        settle(1000);
+        boolean afterReasons = loadingShows();
+        System.setProperty("nicestore.server", BackendServer.start(0));
+        assertFalse(afterSubmit);
+        assertFalse(afterReasons);
     }
 }
