@@ -186,6 +186,9 @@ public final class BackendServer {
             if (r.p("accountNo").isEmpty() || r.p("name").isEmpty()) {
                 return fail("2", "请输入支付宝账号和姓名");
             }
+            if (!r.p("verificationId").isEmpty() && verified(r) == null) {
+                return fail("2", "验证码错误");
+            }
             r.user.addProperty("alipayNo", r.p("accountNo"));
             r.user.addProperty("name", r.p("name"));
             r.user.addProperty("alipayStatus", 1);

@@ -109,7 +109,7 @@ public class BindAlipayFragment extends BaseFragment implements View.OnClickList
                     return;
                 }
                 if (bindPresenter != null) {
-                    bindPresenter.bindAlipay(alipayAccount, name, "", "", "");
+                    bindPresenter.bindAlipay(alipayAccount, name, verificationId, inviteCodeEdit.getText().toString().trim(), verificationKey);
                 }
                 break;
             case R.id.identifyingCodeBtn:

@@ -90,4 +90,16 @@ public class BindAlipayTest extends AppTestBase {
         assertTrue(tip.isShowing());
         assertEquals("您的账号存在异常，请添加客服微信nicestore01处理", text(tip, R.id.tv_tips_desc));
     }
+
+    @Test
+    public void theSmsCodeIsSentWithTheBind() throws Exception {
+        Activity activity = openFromSettings("13800000002");
+        activity.findViewById(R.id.identifyingCodeBtn).performClick();
+        settle(500);
+        // a code other than the one sent is refused
+        ((EditText) activity.findViewById(R.id.inviteCodeInput)).setText("000000x");
+        bind(activity, "阿杰", "ajie@example.com");
+        settle(500);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+    }
 }
