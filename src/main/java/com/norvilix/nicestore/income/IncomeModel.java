@@ -27,8 +27,8 @@ public class IncomeModel implements IncomeContract.IncomeActivityView, IncomeGro
     }
 
     /**
-     * The page number is raised before the request is sent. It stays raised whatever the outcome
-     * of the request.
+     * The page number is raised before the request is sent. A failed request steps it back, so
+     * the next call asks for the same page again.
      */
     public void requestNextPage() {
         this.query.pageNum++;
@@ -40,8 +40,8 @@ public class IncomeModel implements IncomeContract.IncomeActivityView, IncomeGro
     }
 
     /**
-     * A null or unsuccessful response never reaches the presenter. Its message, if any, is shown
-     * as a toast.
+     * A null or unsuccessful response reaches the presenter as null, so loading ends. Its message,
+     * if any, is shown as a toast.
      */
     @Override
     public void onSuccess(IncomeGroupInfo incomeGroupInfo) {
@@ -49,6 +49,8 @@ public class IncomeModel implements IncomeContract.IncomeActivityView, IncomeGro
             if (incomeGroupInfo != null && incomeGroupInfo.getMsg() != null) {
                 ToastUtils.showToast(incomeGroupInfo.getMsg());
             }
+            query.pageNum--;
+            presenter.onIncomeGroupLoaded(null, false);
             return;
         }
 
@@ -59,5 +61,7 @@ public class IncomeModel implements IncomeContract.IncomeActivityView, IncomeGro
     @Override
     public void onFailure(String errorMsg) {
         ToastUtils.showToast(errorMsg);
+        query.pageNum--;
+        presenter.onIncomeGroupLoaded(null, false);
     }
 }

@@ -14,6 +14,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.norvilix.nicestore.AppTestBase;
 import com.norvilix.nicestore.R;
 import com.norvilix.nicestore.withdraw.WithdrawTest;
@@ -22,8 +24,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.TimeZone;
+
+import nicestore.backend.BackendServer;
 
 public class IncomeTest extends AppTestBase {
 
@@ -133,5 +138,26 @@ public class IncomeTest extends AppTestBase {
         settle(500);
         assertEquals(1, count(activity));
         assertEquals("新人红包", text(row(activity, 0), R.id.incomeName));
+    }
+
+    @Test
+    public void aPageThatFailedIsAskedForAgain() throws Exception {
+        // 40 more rows for user 1002: two pages of 40
+        JsonArray rows = ((JsonObject) ReflectionHelpers.getStaticField(BackendServer.class, "db")).getAsJsonArray("incomes");
+        for (int i = 0; i < 40; i++) {
+            rows.add(rows.get(8).deepCopy());
+        }
+        Activity activity = open("13800000002");
+        assertEquals(40, count(activity));
+        RecyclerView list = activity.findViewById(R.id.incomeList);
+        String server = System.getProperty("nicestore.server");
+        System.setProperty("nicestore.server", "http://127.0.0.1:1"); // nothing answers there
+        list.scrollBy(0, 100000);
+        settle(500);
+        System.setProperty("nicestore.server", server);
+        list.scrollBy(0, -500);
+        list.scrollBy(0, 100000);
+        settle(500);
+        assertEquals(42, count(activity));
     }
 }
