@@ -377,9 +377,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     /**
      * Hands a share action to PushHelper. The value is five "||"-separated fields: title,
      * description, invite link, name and share text. It reads the invite number from UserManager
-     * rather than from inviteNum, so it requires user info with data to be present.
+     * rather than from inviteNum, so it does nothing until user info with data is present.
      */
     private void shareInvite() {
+        UserInfo userInfo = UserManager.getInstance().getUserInfo();
+        if (userInfo == null || userInfo.getData() == null) {
+            return;
+        }
         ActionInfo actionInfo = new ActionInfo();
         actionInfo.setPageType(202);
         actionInfo.setActType(12);

@@ -133,4 +133,20 @@ public class MineFragmentTest extends AppTestBase {
         assertEquals("nicestore01", cm.getPrimaryClip().getItemAt(0).getText().toString());
         assertFalse(service.isShowing());
     }
+
+    @Test
+    public void inviteBeforeTheUserInfoHasLoadedDoesNothing() throws Exception {
+        RuntimeEnvironment.getApplication();
+        UserManager.getInstance().clearUserInfo();
+        String server = System.getProperty("nicestore.server");
+        System.setProperty("nicestore.server", "http://127.0.0.1:1"); // nothing answers there
+        UserManager.getInstance().saveToken(BackendServer.signIn("13800000001"), 2);
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        settle(300);
+        home.findViewById(R.id.mine_dockbar).performClick();
+        settle(800);
+        System.setProperty("nicestore.server", server);
+        home.findViewById(R.id.btn_mine_invite).performClick();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+    }
 }
