@@ -81,12 +81,15 @@ public class OrderModelImpl implements CheckOwnOrderInfoAdapter.Listener,
 
   @Override
   public void onSuccess(OrderGroupInfo info) {
-    // A response whose success flag is false never reaches the presenter. It only shows a toast,
-    // and only when it has a message.
+    // A response whose success flag is false reaches the presenter as null, like a transport
+    // failure. Its message, if any, is shown as a toast.
     if (info != null && info.isRequestSuccess()) {
       presenter.handleOrderGroup(info);
-    } else if (info != null && info.getMsg() != null) {
-      ToastUtils.showToast(info.getMsg());
+    } else {
+      presenter.handleOrderGroup(null);
+      if (info != null && info.getMsg() != null) {
+        ToastUtils.showToast(info.getMsg());
+      }
     }
   }
 
