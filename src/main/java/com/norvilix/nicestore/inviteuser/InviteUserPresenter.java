@@ -54,7 +54,8 @@ public class InviteUserPresenter implements InviteContract.InvitePresenter {
     @Override
     public void onFunsListResult(UserGroupInfo funsListInfo) {
         if (funsListInfo != null && funsListInfo.getData() != null) {
-            if (page == 1) {
+            // A later page with no first page held yet starts the list.
+            if (page == 1 || userGroup == null) {
                 userGroup = funsListInfo;
             } else {
                 userGroup.getData().addAll(funsListInfo.getData());
