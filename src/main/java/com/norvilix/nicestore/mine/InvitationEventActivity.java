@@ -151,8 +151,12 @@ public class InvitationEventActivity extends BaseActivity implements ResponseCal
     @Override
     public void onSuccess(InvitationNewInfo response) {
         hideLoading();
-        // The reply replaces the placeholder entirely. If the reply fails, bindData only shows the
-        // error toast, and the earlier text stays.
+        // A successful reply with data replaces the placeholder entirely. Any other reply only
+        // shows the error toast, and the earlier state stays.
+        if (response == null || !response.isRequestSuccess() || response.getData() == null) {
+            ToastUtils.showToast(getString(R.string.invitation_invite_error));
+            return;
+        }
         this.inviteInfo = response;
         bindData();
     }

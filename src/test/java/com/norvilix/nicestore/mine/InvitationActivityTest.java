@@ -84,10 +84,14 @@ public class InvitationActivityTest extends AppTestBase {
 
     @Test
     public void campaignPageRefusedByTheServerSaysLoadingFailed() throws Exception {
-        signIn(null);
+        Application app = signIn(null);
         Activity page = Robolectric.buildActivity(InvitationEventActivity.class).setup().get();
         settle(800);
         assertEquals("活动信息加载失败", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(page, R.id.tv_invitation_event_invite_num));
+        // the placeholder's empty code is what copy takes
+        page.findViewById(R.id.btn_invitation_event_copy).performClick();
+        ClipboardManager cm = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("", String.valueOf(cm.getPrimaryClip().getItemAt(0).getText()));
     }
 }
