@@ -90,24 +90,21 @@ public class InvitationActivity extends BaseActivity implements ResponseCallback
             public void onClick(View view) {
                 if (dataLoaded) {
                     showLoading();
+                    // Renders the currently selected card through its drawing cache, here on the UI
+                    // thread that lays the cards out. If no cache is produced, the default image is
+                    // shared instead.
+                    View card = layoutManager.findViewByPosition(recyclerView.getSelectedPos());
+                    card.setDrawingCacheEnabled(true);
+                    card.buildDrawingCache();
+                    Bitmap drawingCache = card.getDrawingCache();
+                    // The bitmap is taken before destroyDrawingCache below releases the cache.
+                    final Bitmap bitmap = drawingCache != null ? Bitmap.createBitmap(drawingCache)
+                            : ((BitmapDrawable) getResources().getDrawable(R.mipmap.ic_image_default)).getBitmap();
+                    card.destroyDrawingCache();
+                    card.setDrawingCacheEnabled(false);
                     ShortTaskExecutor.runInBackground(new Runnable() {
                         @Override
                         public void run() {
-                            // Renders the currently selected card through its drawing cache. If no
-                            // cache is produced, the default image is shared instead.
-                            View view = layoutManager.findViewByPosition(recyclerView.getSelectedPos());
-                            view.setDrawingCacheEnabled(true);
-                            view.buildDrawingCache();
-                            Bitmap drawingCache = view.getDrawingCache();
-                            // The bitmap is taken before destroyDrawingCache below releases the
-                            // cache.
-                            Bitmap bitmap = drawingCache == null ? null : Bitmap.createBitmap(drawingCache);
-                            if (bitmap == null) {
-                                bitmap = ((BitmapDrawable) getResources().getDrawable(R.mipmap.ic_image_default)).getBitmap();
-                            }
-                            view.destroyDrawingCache();
-                            view.setDrawingCacheEnabled(false);
-
                             // The saved file path is shared as a Uri, with the invite code as the
                             // text.
                             String path = ShareHelper.saveBitmap(bitmap);
