@@ -266,7 +266,7 @@ public class LoginModelImpl implements LoginContract.LoginModel,BaseInfoSecondAd
             CommonPopManager.getInstance().refresh(true);
             EventBusHelper.post(new MarkerBean());
             notifyIfNeeded();
-        } else if (result != null && result.getMsg() != null && (!ChannelFilter.getInstance().isWhitelisted(result.getResultCode()) && (!ChannelFilter.getInstance().isWhitelisted(result.getResultCode())))) {
+        } else if (result != null && result.getMsg() != null && (!ChannelFilter.getInstance().isWhitelisted(result.getCode()) && (!ChannelFilter.getInstance().isWhitelisted(result.getResultCode())))) {
             ToastUtils.showToast(result.getMsg());
         }
         // Always called, including for null and failed results, as in onSuccess3.

@@ -309,6 +309,7 @@ public class RegisterFragment extends BaseFragment
     StatisticsBean bean = new StatisticsBean("register_result");
     bean.statisticsObject = "1";
     bean.tab = inviteCode.equals("") ? "1" : "0";
+    StatisticsReporter.report(bean);
     ActivityStack.finishAll();
   }
 

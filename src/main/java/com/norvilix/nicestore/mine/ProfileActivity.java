@@ -35,9 +35,15 @@ public class ProfileActivity extends BaseActivity {
     protected void initData() {
         TextView title = (TextView) findViewById(R.id.topTitle);
         title.setText(R.string.setting_profile);
+        findViewById(R.id.topBack).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ProfileActivity.this.finish();
+            }
+        });
         UserInfo.UserData data = UserManager.getInstance().getUserInfo().getData();
-        // Without user data nothing else is filled in. The title is set before this check, so it
-        // is always shown.
+        // Without user data nothing else is filled in. The title and the back button are set
+        // before this check, so both always work.
         if (data == null) {
             return;
         }
@@ -50,12 +56,6 @@ public class ProfileActivity extends BaseActivity {
         }
         phoneView.setText(data.getPhone());
         nicknameView.setText(data.getNick());
-        findViewById(R.id.topBack).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ProfileActivity.this.finish();
-            }
-        });
     }
 
     @Override

@@ -144,6 +144,10 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         EventBusHelper.unregister(this);
+        // The timer outlives this activity, so its ticks must not reach it after it is gone.
+        if (verifyCodeTimer != null) {
+            verifyCodeTimer.removeListener(this);
+        }
     }
 
     @Override
