@@ -41,9 +41,10 @@ public class ProfileActivity extends BaseActivity {
                 ProfileActivity.this.finish();
             }
         });
-        UserInfo.UserData data = UserManager.getInstance().getUserInfo().getData();
-        // Without user data nothing else is filled in. The title and the back button are set
-        // before this check, so both always work.
+        UserInfo userInfo = UserManager.getInstance().getUserInfo();
+        UserInfo.UserData data = userInfo == null ? null : userInfo.getData();
+        // Without user info or its data nothing else is filled in. The title and the back button
+        // are set before this check, so both always work.
         if (data == null) {
             return;
         }
