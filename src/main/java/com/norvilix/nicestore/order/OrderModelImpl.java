@@ -95,8 +95,8 @@ public class OrderModelImpl implements CheckOwnOrderInfoAdapter.Listener,
 
   @Override
   public void onFailure(String msg) {
-    // A transport failure, unlike a non-success response, does reach the presenter, passed as
-    // null. The view keeps its old list in that case.
+    // A transport failure, like a non-success response, reaches the presenter, passed as null.
+    // The view keeps its old list in that case.
     presenter.handleOrderGroup(null);
     ToastUtils.showToast(msg);
   }
