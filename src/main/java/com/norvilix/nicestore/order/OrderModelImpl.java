@@ -81,19 +81,22 @@ public class OrderModelImpl implements CheckOwnOrderInfoAdapter.Listener,
 
   @Override
   public void onSuccess(OrderGroupInfo info) {
-    // A response whose success flag is false never reaches the presenter. It only shows a toast,
-    // and only when it has a message.
+    // A response whose success flag is false reaches the presenter as null, like a transport
+    // failure. Its message, if any, is shown as a toast.
     if (info != null && info.isRequestSuccess()) {
       presenter.handleOrderGroup(info);
-    } else if (info != null && info.getMsg() != null) {
-      ToastUtils.showToast(info.getMsg());
+    } else {
+      presenter.handleOrderGroup(null);
+      if (info != null && info.getMsg() != null) {
+        ToastUtils.showToast(info.getMsg());
+      }
     }
   }
 
   @Override
   public void onFailure(String msg) {
-    // A transport failure, unlike a non-success response, does reach the presenter, passed as
-    // null. The view keeps its old list in that case.
+    // A transport failure, like a non-success response, reaches the presenter, passed as null.
+    // The view keeps its old list in that case.
     presenter.handleOrderGroup(null);
     ToastUtils.showToast(msg);
   }
