@@ -59,6 +59,13 @@ public class SettingActivityTest extends AppTestBase {
     }
 
     @Test
+    public void profileWithoutUserInfoStillGoesBack() {
+        Activity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        profile.findViewById(R.id.topBack).performClick();
+        assertTrue(profile.isFinishing());
+    }
+
+    @Test
     public void rowsOfAFanOpenProfileAlipayBindingFeedbackAndClearTheCache() throws Exception {
         Activity settings = openSettings("13800000002");
         settings.findViewById(R.id.btn_setting_profile).performClick();

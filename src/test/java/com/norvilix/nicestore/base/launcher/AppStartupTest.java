@@ -57,6 +57,13 @@ public class AppStartupTest extends AppTestBase {
     }
 
     @Test
+    public void aKeyNotStoredGivesEachReadItsOwnDefault() {
+        PreferenceCache cache = LauncherModel.getConfigCache(RuntimeEnvironment.getApplication());
+        assertEquals(5, cache.getInt("KEY_NOT_STORED", 5));
+        assertEquals(7, cache.getInt("KEY_NOT_STORED", 7));
+    }
+
+    @Test
     public void secondaryProcessSkipsTheStartupTasks() throws Exception {
         ActivityManager.RunningAppProcessInfo push = new ActivityManager.RunningAppProcessInfo(
                 "com.norvilix.nicestore:pushservice", Process.myPid(), null);
