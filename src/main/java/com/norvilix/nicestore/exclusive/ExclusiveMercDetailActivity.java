@@ -413,7 +413,8 @@ public class ExclusiveMercDetailActivity extends BaseActivity implements ViewPag
     }
 
     private void buyNow() {
-        // The loading indicator stays up until the presenter replies; onLoadError hides it.
+        // The loading indicator stays up until the presenter replies; onLoadComplete or onLoadError
+        // hides it.
         showLoading();
         merchPresenter.requestShareBuy(numIid, actionType);
     }
@@ -675,7 +676,7 @@ public class ExclusiveMercDetailActivity extends BaseActivity implements ViewPag
 
     @Override
     public void onLoadComplete() {
-
+        hideLoading();
     }
 
     @Override

@@ -500,7 +500,7 @@ public class MerchandiseDetailActivity extends BaseActivity implements ViewPager
 
     @Override
     public void onLoadComplete() {
-
+        hideLoading();
     }
 
     @Override

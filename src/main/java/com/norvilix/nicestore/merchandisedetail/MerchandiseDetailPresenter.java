@@ -57,8 +57,10 @@ public class MerchandiseDetailPresenter implements MerchandiseDetailContract.Mer
         if (response != null && response.getData() != null && response.getData().getItem() != null) {
             view.showDetail(response);
             showBanners(response.getData().getItem());
+            view.onLoadComplete();
+        } else {
+            view.onLoadError();
         }
-        view.onLoadError();
     }
 
     //////////////// H5详情 ////////////////
@@ -126,8 +128,10 @@ public class MerchandiseDetailPresenter implements MerchandiseDetailContract.Mer
     public void onShareBuyLoaded(MerchandiseInfo response) {
         if (response != null) {
             view.handleMerchandiseAction(response);
+            view.onLoadComplete();
+        } else {
+            view.onLoadError();
         }
-        view.onLoadError();
     }
 
 
@@ -156,8 +160,10 @@ public class MerchandiseDetailPresenter implements MerchandiseDetailContract.Mer
         if (response != null && response.getData() != null) {
             showBanners(response.getData());
             view.showAutarkyInfo(response);
+            view.onLoadComplete();
+        } else {
+            view.onLoadError();
         }
-        view.onLoadError();
     }
 
 
