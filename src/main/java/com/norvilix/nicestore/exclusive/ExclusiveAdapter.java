@@ -110,10 +110,11 @@ public class ExclusiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             String couponDiscount = PriceUtils.getCouponDiscount(merchandise);
-            if (!TextUtils.isEmpty(couponDiscount)) {
+            if (!TextUtils.isEmpty(couponDiscount) && !TextUtils.isEmpty(formatFinalPrice)) {
                 double couponPrice = Double.valueOf(formatFinalPrice) - Double.valueOf(couponDiscount);
-                holder.curPrice.setText(context.getString(R.string.share_rmb) + PriceUtils.formatPrice(couponPrice));
+                formatFinalPrice = PriceUtils.formatPrice(couponPrice);
             }
+            holder.curPrice.setText(context.getString(R.string.share_rmb) + formatFinalPrice);
             // The chosen final price goes into the struck-through original price view with
             // trailing zeros trimmed.
             holder.orgPrice.setText(context.getString(R.string.share_rmb) + NumberUtils.trimTrailingZeros(finalPrice));
@@ -173,11 +174,17 @@ public class ExclusiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Needs logged-in user data whose create time is a millisecond timestamp string;
+     * A logged-in user's data must carry a create time that is a millisecond timestamp string;
      * Long.parseLong throws on null, empty or non-numeric text. Any running countdown is cancelled
      * first because both bind and attach call this.
      */
     private void updateCounter(TimeCounterView counterView) {
+        // A logged-out user has no account, so no window: the placeholder shows.
+        if (!UserManager.getInstance().isLogin()) {
+            counterView.cancelCountdown();
+            counterView.showPlaceholder();
+            return;
+        }
         String createTimeStr = UserManager.getInstance().getUserInfo().getData().getCreateTime();
         long createTime = Long.parseLong(createTimeStr);
         // the countdown ends 48 hours after the account was created

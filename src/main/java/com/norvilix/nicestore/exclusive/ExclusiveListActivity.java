@@ -150,11 +150,17 @@ public class ExclusiveListActivity extends BaseActivity implements XRecyclerView
             items.addAll(response.data);
             adapter.notifyDataSetChanged();
             recyclerView.a();
+        } else {
+            // The page was not loaded: the next load-more asks for it again.
+            pageNo--;
+            recyclerView.a();
         }
     }
 
     @Override
     public void onFailure(String msg) {
         ToastUtils.showToast(msg);
+        pageNo--;
+        recyclerView.a();
     }
 }

@@ -188,6 +188,11 @@ public class ExclusiveMercDetailActivity extends BaseActivity implements ViewPag
     }
 
     private void startCountDown() {
+        // A logged-out user has no account, so no window: the placeholder time is shown.
+        if (!UserManager.getInstance().isLogin()) {
+            useTimeView.setText(getString(R.string.exclusive_rest_time_2) + "--:--:--");
+            return;
+        }
         // createTime is parsed as epoch milliseconds, so user info must already be loaded; a null
         // or non-numeric value makes Long.parseLong throw here.
         String timeStr = UserManager.getInstance().getUserInfo().getData().getCreateTime();
@@ -275,10 +280,6 @@ public class ExclusiveMercDetailActivity extends BaseActivity implements ViewPag
         shareButton.setText("分享");
         shareData.setItemId(commission);
         shareData.setShareUrl(commission);
-        // Parses the commission string set just above; "3.5" gives 350. The int cast truncates
-        // toward zero. This value is used as both order total and item price in
-        // handleMerchandiseAction.
-        priceCents = (int) (Float.parseFloat(shareData.getShareUrl()) * 100);
         useLimitView.setText(R.string.exclusive_tips_2);
 
         // zkFinalPrice wins; zkFinalPriceWap is used only when the first is empty.
@@ -293,7 +294,7 @@ public class ExclusiveMercDetailActivity extends BaseActivity implements ViewPag
             currentPrice = "";
         }
         String couponDiscount = PriceUtils.getCouponDiscount(info);
-        if (!TextUtils.isEmpty(couponDiscount)) {
+        if (!TextUtils.isEmpty(couponDiscount) && !TextUtils.isEmpty(currentPrice)) {
             // Coupon amount is subtracted from the list price, e.g. 99.00 - 20 = 79.0 before
             // formatting.
             double cp = Double.valueOf(currentPrice) - Double.valueOf(couponDiscount);
@@ -310,6 +311,9 @@ public class ExclusiveMercDetailActivity extends BaseActivity implements ViewPag
         TextViewUtils.setStrikeThrough(originalPriceView);
 
         shareData.setCurrentPrice(currentPrice);
+        // The price after the coupon in cents, "36.90" gives 3690; the int cast truncates toward
+        // zero. This value is used as both order total and item price in handleMerchandiseAction.
+        priceCents = TextUtils.isEmpty(currentPrice) ? 0 : (int) (Float.parseFloat(currentPrice) * 100);
         // A null or "0" remaining count hides the whole coupon block and relabels the buy button.
         if (info.getCouponRemainCount() == null || info.getCouponRemainCount().equals("0")) {
             hideCouponViews();
@@ -513,7 +517,7 @@ public class ExclusiveMercDetailActivity extends BaseActivity implements ViewPag
                 currentPrice = "";
             }
             String couponDiscount = PriceUtils.getCouponDiscount(info);
-            if (!TextUtils.isEmpty(couponDiscount)) {
+            if (!TextUtils.isEmpty(couponDiscount) && !TextUtils.isEmpty(currentPrice)) {
                 double cp = Double.valueOf(currentPrice) - Double.valueOf(couponDiscount);
                 currentPrice = PriceUtils.formatPrice(cp);
             }

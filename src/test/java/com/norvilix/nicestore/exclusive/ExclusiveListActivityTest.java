@@ -1,6 +1,7 @@
 package com.norvilix.nicestore.exclusive;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,8 +10,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.norvilix.nicestore.AppTestBase;
 import com.norvilix.nicestore.R;
+import com.norvilix.nicestore.bean.MerchandiseInfo;
 import com.norvilix.nicestore.boutique.BoutiqueFragmentTest;
 import com.norvilix.nicestore.goodstheme.GoodsThemeActivityTest;
 import com.norvilix.nicestore.loginregister.PlatformLoginActivity;
@@ -19,6 +22,9 @@ import com.norvilix.nicestore.webview.NiceStoreWebView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
 
 import nicestore.backend.BackendServer;
 
@@ -39,6 +45,10 @@ public class ExclusiveListActivityTest extends AppTestBase {
         assertEquals(8, items.getAdapter().getItemCount());
         BoutiqueFragmentTest.scrollToEnd(items);
         assertEquals(8, items.getAdapter().getItemCount());
+        // all rows are in view: a scroll step asks for page 2, whose empty answer ends the load-more
+        items.onScrolled(0, 1);
+        settle(800);
+        assertFalse((Boolean) ReflectionHelpers.getField(items, "loadingMore"));
 
         // The account is older than 48 h, so the countdown shows its placeholder.
         items.scrollToPosition(0);
@@ -56,5 +66,12 @@ public class ExclusiveListActivityTest extends AppTestBase {
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(ExclusiveMercDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("600000006006", detail.getStringExtra("numIid"));
+
+        // a row without coupon shows its price; one with a coupon but no price shows none
+        ((ExclusiveAdapter) items.getAdapter()).setMerchandises(Arrays.asList(new Gson().fromJson(
+                "[{zkFinalPrice: '204.90', couponInfo: ''}, {couponInfo: '满41元减5元'}]", MerchandiseInfo[].class)));
+        settle(100);
+        assertEquals("￥204.90", text(items.findViewHolderForAdapterPosition(1).itemView, R.id.tv_item_exclusive_curprice));
+        assertEquals("￥", text(items.findViewHolderForAdapterPosition(2).itemView, R.id.tv_item_exclusive_curprice));
     }
 }

@@ -19,7 +19,9 @@ import com.norvilix.nicestore.R;
 import com.norvilix.nicestore.alibc.AlibcManager;
 import com.norvilix.nicestore.base.launcher.LauncherModel;
 import com.norvilix.nicestore.bean.MerchandiseInfo;
+import com.norvilix.nicestore.loginregister.PlatformLoginActivity;
 import com.norvilix.nicestore.user.UserManager;
+import com.tendcloud.tenddata.TCAgent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -57,6 +59,12 @@ public class ExclusiveMercDetailActivityTest extends AppTestBase {
         tap(a, R.id.detailBuy);
         assertEquals("https://uland.taobao.com/coupon/edetail?itemId=600000006006", ((AlibcPage) AlibcTrade.getLastPage()).url);
         assertTrue(LauncherModel.getInstance().getCache().getBoolean("KEY_EXCLUSIVE_BROUGHT", false));
+        TCAgent.Event placed = null;
+        for (TCAgent.Event e : TCAgent.getEvents()) {
+            placed = e.type.equals("place_order") ? e : placed;
+        }
+        // the order is the price after the coupon, in fen
+        assertEquals(3690, placed.order.amount);
 
         // the backend confirms the order as the user's own: the reward dialog offers to open it
         Dialog reward = ShadowDialog.getLatestDialog();
@@ -78,5 +86,20 @@ public class ExclusiveMercDetailActivityTest extends AppTestBase {
         tips.findViewById(R.id.btn_tips_confirm).performClick();
         settle(1000);
         assertNotSame(shown, AlibcTrade.getLastPage());
+    }
+
+    @Test
+    public void loggedOutUserSeesNoWindowAndBuyAsksForLogin() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // an item with a coupon but no price fields
+        MerchandiseInfo item = new Gson().fromJson("{numIid: 600000006006, couponInfo: '满41元减5元', couponRemainCount: '858',"
+                + " tkRate: '23.00'}", MerchandiseInfo.class);
+        ExclusiveMercDetailActivity.start(host, "600000006006", item);
+        Activity a = Robolectric.buildActivity(ExclusiveMercDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        settle(1500);
+        assertEquals("剩余时间：--:--:--", text(a, R.id.useTime));
+        assertEquals("￥", text(a, R.id.discountedPrice));
+        a.findViewById(R.id.detailBuy).performClick();
+        assertEquals(PlatformLoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 }
