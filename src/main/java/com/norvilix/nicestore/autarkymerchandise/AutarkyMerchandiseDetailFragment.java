@@ -211,8 +211,8 @@ public class AutarkyMerchandiseDetailFragment extends BaseFragment implements Vi
             // 计算出券价
             String couponDiscount = PriceUtils.getCouponDiscount(merchandise);
             // Example: zkFinalPrice "99.00" and coupon "20" give 79.0, which formatPrice then
-            // formats; with no coupon the price is zkFinalPrice as is.
-            if (!TextUtils.isEmpty(couponDiscount)) {
+            // formats; with no coupon or no price the price is zkFinalPrice as is.
+            if (!TextUtils.isEmpty(couponDiscount) && !TextUtils.isEmpty(zkFinalPrice)) {
                 double discountedPrice = Double.valueOf(zkFinalPrice).doubleValue() - Double.valueOf(couponDiscount).doubleValue();
                 finalPrice = PriceUtils.formatPrice(Double.valueOf(discountedPrice));
             }

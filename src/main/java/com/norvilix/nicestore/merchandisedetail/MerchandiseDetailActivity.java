@@ -349,9 +349,8 @@ public class MerchandiseDetailActivity extends BaseActivity implements ViewPager
 
         originalPrice = !TextUtils.isEmpty(couponInfo.getReservePrice()) ? couponInfo.getReservePrice() : originalPrice;
         String discountNum = PriceUtils.getCouponDiscount(couponInfo);
-        // When a discount exists, discountedPrice must be numeric, e.g. 59.9 − 10 is passed to
-        // formatPrice.
-        if (!TextUtils.isEmpty(discountNum)) {
+        // When a discount and a price exist, e.g. 59.9 − 10 is passed to formatPrice.
+        if (!TextUtils.isEmpty(discountNum) && !TextUtils.isEmpty(discountedPrice)) {
             discountedPrice = PriceUtils.formatPrice(Double.valueOf(discountedPrice) - Double.valueOf(discountNum));
         }
         discountedPriceText.setText("￥" + ((NumberUtils.trimTrailingZeros(discountedPrice))));
@@ -359,7 +358,7 @@ public class MerchandiseDetailActivity extends BaseActivity implements ViewPager
         TextViewUtils.setStrikeThrough(originalPriceText);
         shareInfo.setCurrentPrice(discountedPrice);
         // The order amount in fen, from the price just stored. Example: "12.5" gives 1250 fen.
-        couponPriceFen = (int) (Float.parseFloat(shareInfo.getCurrentPrice()) * 100);
+        couponPriceFen = TextUtils.isEmpty(shareInfo.getCurrentPrice()) ? 0 : (int) (Float.parseFloat(shareInfo.getCurrentPrice()) * 100);
         // A null or "0" remaining count switches to the buy-now layout. Nothing in this class
         // restores the coupon views afterwards.
         if (couponInfo.getCouponRemainCount() == null || couponInfo.getCouponRemainCount().equals("0")) {
@@ -625,7 +624,7 @@ public class MerchandiseDetailActivity extends BaseActivity implements ViewPager
             bindCouponInfo(item);
             discountedPrice = !TextUtils.isEmpty(originalPrice) ? originalPrice : discountedPrice;
             String discountNum = PriceUtils.getCouponDiscount(item);
-            if (!TextUtils.isEmpty(discountNum)) {
+            if (!TextUtils.isEmpty(discountNum) && !TextUtils.isEmpty(discountedPrice)) {
                 discountedPrice = PriceUtils.formatPrice(Double.valueOf(discountedPrice) - Double.valueOf(discountNum));
             }
             discountedPriceText.setText("￥" + ((NumberUtils.trimTrailingZeros(discountedPrice))));

@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.norvilix.nicestore.AppTestBase;
 import com.norvilix.nicestore.R;
+import com.norvilix.nicestore.bean.AutarkyMerchandiseInfo;
 import com.norvilix.nicestore.bean.MerchandiseInfo;
 import com.norvilix.nicestore.loginregister.PlatformLoginActivity;
 import com.norvilix.nicestore.shopping.OrderConfirmActivity;
@@ -45,5 +48,11 @@ public class AutarkyMerchandiseDetailActivityTest extends AppTestBase {
         Intent confirm = shadowOf(a).getNextStartedActivity();
         assertEquals(OrderConfirmActivity.class.getName(), confirm.getComponent().getClassName());
         assertEquals(600000015015L, ((MerchandiseInfo) confirm.getSerializableExtra("KEY_GOODS_INFO")).getNumIid());
+
+        // a reply for an item with a coupon but no price fields
+        AutarkyMerchandiseDetailFragment page = (AutarkyMerchandiseDetailFragment) ((FragmentActivity) a)
+                .getSupportFragmentManager().getFragments().get(0);
+        page.showAutarkyInfo(new Gson().fromJson("{code: '0', data: {couponInfo: '满10元减5元', detailsImages: []}}", AutarkyMerchandiseInfo.class));
+        assertEquals("￥", text(a, R.id.discountedPrice));
     }
 }

@@ -118,6 +118,11 @@ public class MerchandiseDetailActivityTest extends AppTestBase {
         assertEquals(View.GONE, a.findViewById(R.id.collectImmediately).getVisibility());
         assertEquals("市场价￥307.35", text(a, R.id.originalPrice));
         assertEquals("下单返￥2.05", text(a, R.id.rebateNum));
+
+        // a list item with a coupon but no price fields
+        a = open("600000005005", new Gson().fromJson("{numIid: 600000005005, couponInfo: '满9元减5元', couponRemainCount: '9',"
+                + " tkRate: '20.00'}", MerchandiseInfo.class));
+        assertEquals("￥", text(a, R.id.discountedPrice));
     }
 
     @Test
