@@ -403,9 +403,7 @@ public final class BackendServer {
         }
         String json = new String(raw, StandardCharsets.UTF_8);
         if (!md5(CART_SECRET + json + CART_SECRET).equalsIgnoreCase(r.p("sign"))) {
-            JsonObject f = fail("2", "签名错误");
-            f.add("data", new JsonArray()); // the app reads data.size() before the code
-            return f;
+            return fail("2", "签名错误");
         }
         JsonArray out = new JsonArray();
         for (JsonElement e : new JsonParser().parse(json).getAsJsonArray()) {

@@ -173,7 +173,7 @@ public class CartCouponRepositoryImpl implements CartCouponContract.CartCouponRe
 
     @Override
     public void onSuccess(MerchandiseGroupInfo response) {
-        AppLogger.log("CartCouponLog", "success , size = " + response.getData().size());
+        AppLogger.log("CartCouponLog", "success , code = " + response.getCode());
         // Only code "0" counts as success. Any other code shows the empty cart.
         if (response.getCode().equals("0")) { // 请求成功
             presenter.onMerchandiseLoaded(response);

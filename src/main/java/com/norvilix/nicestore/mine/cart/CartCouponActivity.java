@@ -106,7 +106,11 @@ public class CartCouponActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                showCouponState(false);
+                // Only the cart page itself failing means there is nothing to read; a failed image
+                // or script on it does not.
+                if (request.isForMainFrame()) {
+                    showCouponState(false);
+                }
             }
 
             @Override

@@ -55,6 +55,7 @@ public class CouponListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (TextUtils.isEmpty(discount)) {
             couponViewHolder.descView.setVisibility(View.GONE);
         } else {
+            couponViewHolder.descView.setVisibility(View.VISIBLE);
             couponViewHolder.descView.setText(String.format(context.getString(R.string.mine_coupon_unit), discount));
         }
         String estimateIncome = PriceUtils.calculateCommission(merchandiseInfo);
@@ -76,7 +77,7 @@ public class CouponListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
         String afterPrice = orgPrice;
         discount = PriceUtils.getCouponDiscount(merchandiseInfo);
-        if (!TextUtils.isEmpty(discount)) {
+        if (!TextUtils.isEmpty(discount) && !TextUtils.isEmpty(orgPrice)) {
             afterPrice = PriceUtils.formatPrice(Double.valueOf(Double.valueOf(orgPrice) - Double.valueOf(discount)));
         }
         couponViewHolder.afterPriceView.setText(NumberUtils.trimTrailingZeros(afterPrice));

@@ -1,23 +1,34 @@
 package com.norvilix.nicestore.mine.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.alibaba.baichuan.android.trade.AlibcTrade;
 import com.alibaba.baichuan.android.trade.page.AlibcMyCartsPage;
+import com.google.gson.Gson;
 import com.norvilix.nicestore.AppTestBase;
 import com.norvilix.nicestore.R;
+import com.norvilix.nicestore.bean.MerchandiseGroupInfo;
+import com.norvilix.nicestore.bean.MerchandiseInfo;
+import com.norvilix.nicestore.cartcoupon.CartCouponPresenterImpl;
+import com.norvilix.nicestore.cartcoupon.CartCouponRepositoryImpl;
 import com.norvilix.nicestore.cartcoupon.HtmlDataBridge;
 import com.norvilix.nicestore.merchandisedetail.MerchandiseDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 public class CartCouponActivityTest extends AppTestBase {
 
@@ -81,6 +92,40 @@ public class CartCouponActivityTest extends AppTestBase {
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(MerchandiseDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("600000001001", detail.getStringExtra("numIid"));
+    }
+
+    @Test
+    public void failedImageOnCartPageOrFailedLookupWithoutData() throws Exception {
+        CartCouponActivity cart = Robolectric.buildActivity(CartCouponActivity.class).setup().get();
+        WebView webView = cart.findViewById(R.id.webview);
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false);
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, image, null);
+        assertEquals(View.GONE, cart.findViewById(R.id.tv_cart_none_tips).getVisibility());
+
+        // the item lookup answers an error code and no data
+        CartCouponRepositoryImpl lookup = new CartCouponRepositoryImpl();
+        lookup.setPresenter(new CartCouponPresenterImpl(cart));
+        lookup.onSuccess(new Gson().fromJson("{code: '2', msg: '签名错误'}", MerchandiseGroupInfo.class));
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.tv_cart_none_tips).getVisibility());
+    }
+
+    @Test
+    public void couponRowsRebindTheirDiscountAndShowNoPriceWithoutOne() throws Exception {
+        MerchandiseInfo[] items = new Gson().fromJson("[{zkFinalPrice: '9.90', couponInfo: '', commissionRate: '8'},"
+                + " {zkFinalPrice: '9.90', couponInfo: '满9元减5元', commissionRate: '8'},"
+                + " {couponInfo: '满9元减5元', commissionRate: '8'}]", MerchandiseInfo[].class);
+        CouponListActivity list = Robolectric.buildActivity(CouponListActivity.class, new Intent()
+                .putExtra("KEY_DATA_EXTRA", new ArrayList<>(Arrays.asList(items[0])))).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv_coupon_list);
+        View row = rows.getChildAt(0);
+        assertEquals(View.GONE, row.findViewById(R.id.tv_coupon_desc).getVisibility());
+        ((CouponListAdapter) rows.getAdapter()).setMerchandises(Arrays.asList(items[1], items[2]));
+        settle(100);
+        // the same row, now bound to an item with a coupon
+        assertSame(row, rows.findViewHolderForAdapterPosition(0).itemView);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_coupon_desc).getVisibility());
+        assertEquals("", text(rows.findViewHolderForAdapterPosition(1).itemView, R.id.tv_coupon_after_price));
     }
 
     @Test
