@@ -181,7 +181,7 @@ public class ShareActivity extends BaseActivity {
      * screenshot is still rendered. Returning false leaves display to Glide.
      */
     private void loadMainImage() {
-        if (shareItems.size() == 0) {
+        if (shareData.getImageUrls().size() == 0) {
             return;
         }
 
@@ -344,7 +344,7 @@ public class ShareActivity extends BaseActivity {
         tvShop.setText(getResources().getString(shareData.isTmall() ? R.string.share_shop_tiammao : R.string.share_shop_tb));
 
         TextView tvTitle = (TextView) findViewById(R.id.tv_screenshot_title);
-        tvTitle.setText(getResources().getString(R.string.share_shop_space) + shareData.getShopName());
+        tvTitle.setText(getResources().getString(R.string.share_shop_space) + shareData.getTitle());
 
         TextView tvCurPrice = (TextView) findViewById(R.id.tv_screenshot_cur_price);
         tvCurPrice.setText(shareData.getCurrentPrice());
@@ -365,24 +365,24 @@ public class ShareActivity extends BaseActivity {
                 QrCodeUtils.createQrCodeDefault(shareData.getQrcodeUrl(), qrCodeWidth, qrCodeWidth));
 
         // Posting waits until the view has been laid out with the new contents before it is
-        // captured.
+        // captured. The capture draws the view, so it runs here on the UI thread.
         screenshotView.post(new Runnable() {
             @Override
             public void run() {
+                screenshotView.setDrawingCacheEnabled(true);
+                screenshotView.buildDrawingCache();
+                // This is a copy because destroyDrawingCache below releases the cache bitmap. No
+                // cache (a view too large for it) gives the default image instead.
+                Bitmap cache = screenshotView.getDrawingCache();
+                screenshotBitmap = cache == null ? null : Bitmap.createBitmap(cache);
+                if (screenshotBitmap == null) {
+                    screenshotBitmap = ((BitmapDrawable) getResources().getDrawable(R.mipmap.ic_image_default)).getBitmap();
+                }
+                screenshotView.destroyDrawingCache();
+                screenshotView.setDrawingCacheEnabled(false);
                 ShortTaskExecutor.runInBackground(new Runnable() {
                     @Override
                     public void run() {
-                        screenshotView.setDrawingCacheEnabled(true);
-                        screenshotView.buildDrawingCache();
-                        // This is a copy because destroyDrawingCache below releases the cache
-                        // bitmap.
-                        screenshotBitmap = Bitmap.createBitmap(screenshotView.getDrawingCache());
-                        if (screenshotBitmap == null) {
-                            screenshotBitmap = ((BitmapDrawable) getResources().getDrawable(R.mipmap.ic_image_default)).getBitmap();
-                        }
-                        screenshotView.destroyDrawingCache();
-                        screenshotView.setDrawingCacheEnabled(false);
-
                         // Slot 0's shareable file is the captured screenshot.
                         shareItems.get(0).setSavedPath(ShareHelper.saveBitmap(screenshotBitmap));
 

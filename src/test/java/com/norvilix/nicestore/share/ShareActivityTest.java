@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
@@ -55,7 +56,10 @@ public class ShareActivityTest extends AppTestBase {
         ShareActivity.start(host, data);
         Intent intent = shadowOf(host).getNextStartedActivity();
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        TextView posterTitle = share.findViewById(R.id.tv_screenshot_title);
         settle(3000);
+        // the poster names the item, under the shop label
+        assertTrue(posterTitle.getText().toString().endsWith("源头半身裙 2024新款女装"));
 
         String text = "源头半身裙 2024新款女装\n\n原价：￥130.90\n券后价：￥110.90\n";
         assertEquals(text, ((TextView) share.findViewById(R.id.tv_share_content)).getText().toString());
@@ -96,6 +100,13 @@ public class ShareActivityTest extends AppTestBase {
         pages.getChildAt(0).performClick();
         settle(100);
         assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void shareKitWithoutImagesOpensWithItsSlotsHidden() throws Exception {
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class).setup().get();
+        settle(300);
+        assertEquals(View.INVISIBLE, share.findViewById(R.id.btn_share_pic_1).getVisibility());
     }
 
     @Test
