@@ -49,9 +49,11 @@ public class ShareDialog extends BaseDialog implements DialogInterface.OnDismiss
 
   // actValue is "link||title||icon" or "link||title||icon||dialogTitle||dialogDesc"
   public boolean parseActionInfo(ActionInfo actionInfo) {
-    // Only the error flag is reset. Share fields from an earlier successful parse remain after a
-    // failed or empty one.
+    // The error flag and the share fields are reset, so nothing of an earlier parse is shared.
     hasError = false;
+    shareLink = "";
+    shareTitle = "";
+    shareIcon = "";
     this.actionInfo = actionInfo;
     // An empty actValue skips parsing and returns true; the share buttons then fall back to
     // sharing the raw value.
