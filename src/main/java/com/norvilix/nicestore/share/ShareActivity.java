@@ -93,7 +93,7 @@ public class ShareActivity extends BaseActivity {
         backButton = findViewById(R.id.topBack);
 
         shareItems = new ArrayList<>();
-        // Slots must exist before loadMainImage, which returns early on an empty list and fills
+        // Slots must exist before loadMainImage, which returns early without image URLs and fills
         // slot 0.
         initShareItems();
 
