@@ -26,6 +26,7 @@ import com.norvilix.nicestore.manager.CountdownTimer;
 import com.norvilix.nicestore.user.UserManager;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tendcloud.tenddata.TCAgent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
@@ -107,6 +108,17 @@ public abstract class AppTestBase {
         View view = in instanceof Activity ? ((Activity) in).findViewById(id)
                 : in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((View) in).findViewById(id);
         return ((TextView) view).getText().toString();
+    }
+
+    /** The last analytics event of this type (and id, unless null) recorded so far, or null. */
+    public static TCAgent.Event last(String type, String id) {
+        TCAgent.Event found = null;
+        for (TCAgent.Event e : TCAgent.getEvents()) {
+            if (e.type.equals(type) && (id == null || id.equals(e.id))) {
+                found = e;
+            }
+        }
+        return found;
     }
 
     /**

@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
-
 import java.util.concurrent.TimeUnit;
 
 import nicestore.backend.BackendServer;

@@ -21,7 +21,6 @@ import com.norvilix.nicestore.base.launcher.LauncherModel;
 import com.norvilix.nicestore.bean.MerchandiseInfo;
 import com.norvilix.nicestore.loginregister.PlatformLoginActivity;
 import com.norvilix.nicestore.user.UserManager;
-import com.tendcloud.tenddata.TCAgent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -59,12 +58,8 @@ public class ExclusiveMercDetailActivityTest extends AppTestBase {
         tap(a, R.id.detailBuy);
         assertEquals("https://uland.taobao.com/coupon/edetail?itemId=600000006006", ((AlibcPage) AlibcTrade.getLastPage()).url);
         assertTrue(LauncherModel.getInstance().getCache().getBoolean("KEY_EXCLUSIVE_BROUGHT", false));
-        TCAgent.Event placed = null;
-        for (TCAgent.Event e : TCAgent.getEvents()) {
-            placed = e.type.equals("place_order") ? e : placed;
-        }
         // the order is the price after the coupon, in fen
-        assertEquals(3690, placed.order.amount);
+        assertEquals(3690, last("place_order", null).order.amount);
 
         // the backend confirms the order as the user's own: the reward dialog offers to open it
         Dialog reward = ShadowDialog.getLatestDialog();

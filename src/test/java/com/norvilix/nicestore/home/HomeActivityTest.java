@@ -32,7 +32,6 @@ import com.norvilix.nicestore.event.PlainBean;
 import com.norvilix.nicestore.exclusive.ExclusiveListActivity;
 import com.norvilix.nicestore.mine.InvitationEventActivity;
 import com.norvilix.nicestore.user.UserManager;
-import com.tendcloud.tenddata.TCAgent;
 import com.norvilix.nicestore.loginregister.PlatformLoginActivity;
 import com.norvilix.nicestore.loginregister.PlatformLoginActivityTest;
 import com.norvilix.nicestore.push.PushHelper;
@@ -100,13 +99,7 @@ public class HomeActivityTest extends AppTestBase {
         settle(1000);
         assertEquals(1, ((ViewPager) home.findViewById(R.id.contentViewPager)).getCurrentItem());
         // the page is counted under the order page's name
-        String page = null;
-        for (TCAgent.Event event : TCAgent.getEvents()) {
-            if (event.type.equals("page_start")) {
-                page = event.id;
-            }
-        }
-        assertEquals("订单界面", page);
+        assertEquals("订单界面", last("page_start", null).id);
     }
 
     @Test

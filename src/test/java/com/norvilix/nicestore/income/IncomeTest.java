@@ -158,6 +158,9 @@ public class IncomeTest extends AppTestBase {
         list.scrollBy(0, -500);
         list.scrollBy(0, 100000);
         settle(500);
+        // the next test starts from the stand-in's own data again
+        BackendServer.stop();
+        System.setProperty("nicestore.server", BackendServer.start(0));
         assertEquals(42, count(activity));
     }
 }

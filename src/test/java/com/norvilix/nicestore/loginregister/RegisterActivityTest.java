@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.norvilix.nicestore.AppTestBase;
 import com.norvilix.nicestore.R;
 import com.norvilix.nicestore.user.UserManager;
-import com.tendcloud.tenddata.TCAgent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -59,9 +58,7 @@ public class RegisterActivityTest extends AppTestBase {
         assertTrue(UserManager.getInstance().isLogin());
         assertEquals("13900000007", UserManager.getInstance().getUserInfo().getData().getPhone());
         // the registration is counted, as one with an invite code
-        TCAgent.Event last = TCAgent.getEvents().get(TCAgent.getEvents().size() - 1);
-        assertEquals("register_result", last.id);
-        assertEquals("0", last.params.get("tab"));
+        assertEquals("0", last("event", "register_result").params.get("tab"));
     }
 
     @Test

@@ -207,14 +207,4 @@ public class MerchandiseDetailActivityTest extends AppTestBase {
         login("13800000001");
         assertEquals(View.INVISIBLE, open("600000003003", null).findViewById(R.id.updateHintText).getVisibility());
     }
-
-    private static TCAgent.Event last(String type, String id) {
-        TCAgent.Event found = null;
-        for (TCAgent.Event e : TCAgent.getEvents()) {
-            if (e.type.equals(type) && (id == null || id.equals(e.id))) {
-                found = e;
-            }
-        }
-        return found;
-    }
 }

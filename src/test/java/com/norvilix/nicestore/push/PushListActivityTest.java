@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.norvilix.nicestore.AppTestBase;
 import com.google.gson.Gson;
+import com.norvilix.nicestore.AppTestBase;
 import com.norvilix.nicestore.R;
 import com.norvilix.nicestore.bean.PushInfoBean;
 import com.norvilix.nicestore.home.HomeActivity;
