@@ -20,15 +20,15 @@ public class XRecyclerView extends RecyclerView {
     /**
      * Span size of the item at an adapter position, applied to a GridLayoutManager.
      */
-    public interface d {
-        int a(int position);
+    public interface SpanSizeLookupListener {
+        int getSpanSize(int position);
     }
 
     // Finger travel (dp) past the top that counts as a pull to refresh.
     private static final float PULL_DISTANCE_DP = 60;
 
     private LoadingListener loadingListener;
-    private d spanSizeLookupListener;
+    private SpanSizeLookupListener spanSizeLookupListener;
     private boolean pullRefreshEnabled = true;
     private boolean refreshing;
     private boolean loadingMore;
@@ -55,7 +55,7 @@ public class XRecyclerView extends RecyclerView {
         pullRefreshEnabled = enabled;
     }
 
-    public void setSpanSizeLookupListener(d listener) {
+    public void setSpanSizeLookupListener(SpanSizeLookupListener listener) {
         spanSizeLookupListener = listener;
         applySpanSizeLookup(getLayoutManager());
     }
@@ -68,13 +68,13 @@ public class XRecyclerView extends RecyclerView {
     public void setHeadTextColor(int color) {
     }
 
-    /** loadMoreComplete: ends the load-more state. */
-    public void a() {
+    /** Ends the load-more state. */
+    public void loadMoreComplete() {
         loadingMore = false;
     }
 
-    /** refreshComplete: ends the refresh state. */
-    public void b() {
+    /** Ends the refresh state. */
+    public void refreshComplete() {
         refreshing = false;
     }
 
@@ -86,11 +86,11 @@ public class XRecyclerView extends RecyclerView {
 
     private void applySpanSizeLookup(LayoutManager layout) {
         if (spanSizeLookupListener != null && layout instanceof GridLayoutManager) {
-            final d listener = spanSizeLookupListener;
+            final SpanSizeLookupListener listener = spanSizeLookupListener;
             ((GridLayoutManager) layout).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    return listener.a(position);
+                    return listener.getSpanSize(position);
                 }
             });
         }

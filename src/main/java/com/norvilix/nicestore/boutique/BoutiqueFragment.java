@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Home list in a two-column grid: a banner group, four theme groups, then paged merchandise.
  */
-public class BoutiqueFragment extends BaseFragment implements XRecyclerView.d,XRecyclerView.LoadingListener,
+public class BoutiqueFragment extends BaseFragment implements XRecyclerView.SpanSizeLookupListener,XRecyclerView.LoadingListener,
         BoutiqueContract.BoutiqueView, BannerContract.BannerView,ThemeClickListener{
 
     private BoutiqueContract.BoutiquePresenter presenter;
@@ -162,8 +162,8 @@ public class BoutiqueFragment extends BaseFragment implements XRecyclerView.d,XR
      */
     @Override
     public void onLoadError() {
-        recyclerView.b();
-        recyclerView.a();
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
     }
 
     @Override
@@ -261,7 +261,7 @@ public class BoutiqueFragment extends BaseFragment implements XRecyclerView.d,XR
 
     // Items of view type 104 take one column, all others span the full row.
     @Override
-    public int a(int position) {
+    public int getSpanSize(int position) {
         // Returns 1 while the adapter is null. With two spans, any other type fills the row.
         return adapter == null || 104 == adapter.getItemViewType(position) ? 1 : layoutManager.getSpanCount();
     }

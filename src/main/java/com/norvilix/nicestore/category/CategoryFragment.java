@@ -33,7 +33,7 @@ import java.util.List;
  * results. The presenter for each is injected through its own setPresenter overload.
  */
 public class CategoryFragment extends BaseFragment
-        implements XRecyclerView.LoadingListener, XRecyclerView.d, CategoryContract.CategoryView,
+        implements XRecyclerView.LoadingListener, XRecyclerView.SpanSizeLookupListener, CategoryContract.CategoryView,
         BannerContract.BannerView, MerchandiseSearchContract.MerchandiseListView,
         ThemeClickListener, ViewCallback {
 
@@ -71,7 +71,7 @@ public class CategoryFragment extends BaseFragment
         adapter.setOnItemClickListener(this);
         adapter.setExtraListener(this);
 
-        // Two columns. a() returns this span count for every full-width row.
+        // Two columns. getSpanSize() returns this span count for every full-width row.
         layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setSpanSizeLookupListener(this);
 
@@ -231,7 +231,7 @@ public class CategoryFragment extends BaseFragment
 
     // Items of view type 104 take a single column; every other row spans the full width.
     @Override
-    public int a(int position) {
+    public int getSpanSize(int position) {
         // Before the adapter exists, every position gets a single column.
         return null == adapter || 104 == adapter.getItemViewType(position)
                 ? 1 : layoutManager.getSpanCount();
@@ -252,8 +252,8 @@ public class CategoryFragment extends BaseFragment
 
     @Override
     public void onLoadError() {
-        recyclerView.b();
-        recyclerView.a();
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
     }
 
     @Override

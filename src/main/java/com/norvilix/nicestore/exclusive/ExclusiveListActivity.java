@@ -67,9 +67,9 @@ public class ExclusiveListActivity extends BaseActivity implements XRecyclerView
         recyclerView.setAdapter(adapter);
         recyclerView.setLoadingListener(this);
         // The first row spans the full width; the rest are laid out two per row.
-        recyclerView.setSpanSizeLookupListener(new XRecyclerView.d() {
+        recyclerView.setSpanSizeLookupListener(new XRecyclerView.SpanSizeLookupListener() {
             @Override
-            public int a(int position) {
+            public int getSpanSize(int position) {
                 return position == 0?layoutManager.getSpanCount():1;
             }
         });
@@ -149,11 +149,11 @@ public class ExclusiveListActivity extends BaseActivity implements XRecyclerView
 
             items.addAll(response.data);
             adapter.notifyDataSetChanged();
-            recyclerView.a();
+            recyclerView.loadMoreComplete();
         } else {
             // The page was not loaded: the next load-more asks for it again.
             pageNo--;
-            recyclerView.a();
+            recyclerView.loadMoreComplete();
         }
     }
 
@@ -161,6 +161,6 @@ public class ExclusiveListActivity extends BaseActivity implements XRecyclerView
     public void onFailure(String msg) {
         ToastUtils.showToast(msg);
         pageNo--;
-        recyclerView.a();
+        recyclerView.loadMoreComplete();
     }
 }

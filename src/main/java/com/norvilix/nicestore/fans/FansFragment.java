@@ -108,8 +108,8 @@ public class FansFragment extends BaseFragment implements XRecyclerView.LoadingL
 
     @Override
     public void onLoadError() {
-        recyclerView.b();
-        recyclerView.a();
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
     }
 
     @Override

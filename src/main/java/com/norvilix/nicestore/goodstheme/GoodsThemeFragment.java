@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class GoodsThemeFragment extends BaseFragment implements
         XRecyclerView.LoadingListener,
-        XRecyclerView.d,
+        XRecyclerView.SpanSizeLookupListener,
         MerchandiseCallback,
         MerchandiseSearchContract.MerchandiseListView,
         ThemeClickListener{
@@ -152,8 +152,8 @@ public class GoodsThemeFragment extends BaseFragment implements
     @Override
     public void onLoadError() {
         hideLoading();
-        recyclerView.b();
-        recyclerView.a();
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
     }
 
     @Override
@@ -173,7 +173,7 @@ public class GoodsThemeFragment extends BaseFragment implements
     }
 
     @Override
-    public int a(int position) {
+    public int getSpanSize(int position) {
         // 类型 104 的条目占一格，其余占满一行
         if (adapter != null && 104 != adapter.getItemViewType
                 (position)) {

@@ -151,8 +151,8 @@ public class IncomeFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onLoadError() {
         hideLoading();
-        incomeRecycler.b();
-        incomeRecycler.a();
+        incomeRecycler.refreshComplete();
+        incomeRecycler.loadMoreComplete();
     }
 
     @Override

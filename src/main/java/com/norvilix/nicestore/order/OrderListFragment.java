@@ -249,8 +249,8 @@ public class OrderListFragment extends BaseFragment implements
   @Override
   public void onLoadError() {
     hideLoading();
-    orderList.b();
-    orderList.a();
+    orderList.refreshComplete();
+    orderList.loadMoreComplete();
   }
 
   @Override

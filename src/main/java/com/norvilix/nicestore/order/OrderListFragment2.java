@@ -179,8 +179,8 @@ public class OrderListFragment2 extends BaseFragment implements CompoundButton.O
     @Override
     public void onLoadError() {
         hideLoading();
-        orderList.b();
-        orderList.a();
+        orderList.refreshComplete();
+        orderList.loadMoreComplete();
     }
 
     @Override

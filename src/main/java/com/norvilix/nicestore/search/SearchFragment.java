@@ -345,8 +345,8 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onLoadComplete() {
-        recyclerView.b();
-        recyclerView.a();
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
         hideLoading();
     }
 
