@@ -1,5 +1,5 @@
 // Stand-in for the Xiaomi push SDK's message receiver (com.xiaomi.mipush.sdk), which no registry
-// serves. The stand-in client (class g) calls these callbacks directly on the receiver the app
+// serves. The stand-in MiPushClient calls these callbacks directly on the receiver the app
 // declares in its manifest; no broadcast carries them.
 package com.xiaomi.mipush.sdk;
 

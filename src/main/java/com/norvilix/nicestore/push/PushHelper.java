@@ -35,7 +35,7 @@ import com.norvilix.nicestore.util2.AppInfoUtils;
 import com.norvilix.nicestore.util2.ToastUtils;
 import com.norvilix.nicestore.webview.NiceStoreWebView;
 import com.xiaomi.mipush.sdk.f;
-import com.xiaomi.mipush.sdk.g;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -122,7 +122,7 @@ public class PushHelper {
         AppLogger.log("NicePushManager", "初始化小米推送");
         //初始化推送
         pushType = 2;
-        g.a(App.getContext(), "YOUR_MI_APP_ID", "YOUR_MI_APP_KEY");
+        MiPushClient.registerPush(App.getContext(), "YOUR_MI_APP_ID", "YOUR_MI_APP_KEY");
         f.a(App.getContext());
     }
 
@@ -133,7 +133,7 @@ public class PushHelper {
         if (pushType == 1) {
             return PushManager.getInstance().getClientid(App.getContext());
         } else {
-            return g.o(App.getContext());
+            return MiPushClient.getRegId(App.getContext());
         }
     }
 

@@ -13,7 +13,7 @@ import com.norvilix.nicestore.AppTestBase;
 import com.norvilix.nicestore.base.launcher.LauncherModel;
 import com.norvilix.nicestore.home.HomeActivity;
 import com.norvilix.nicestore.merchandisedetail.MerchandiseDetailActivity;
-import com.xiaomi.mipush.sdk.g;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,14 +51,14 @@ public class PushMessageTest extends AppTestBase {
         long synced = LauncherModel.getInstance().getCache().getLong("KEY_COMMON_POP_TIMESTAMP", -1);
         assertTrue(synced > 0);
 
-        g.deliverMessage(app, "");
-        g.deliverMessage(app, "{\"title\":\"no type\"}");
+        MiPushClient.deliverMessage(app, "");
+        MiPushClient.deliverMessage(app, "{\"title\":\"no type\"}");
         settle(500);
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(synced, LauncherModel.getInstance().getCache().getLong("KEY_COMMON_POP_TIMESTAMP", -1));
 
         // Within the two-hour window, only this message makes it ask again
-        g.deliverMessage(app, "{\"messageType\":\"1\"}");
+        MiPushClient.deliverMessage(app, "{\"messageType\":\"1\"}");
         settle(1000);
         assertTrue(LauncherModel.getInstance().getCache().getLong("KEY_COMMON_POP_TIMESTAMP", -1) > synced);
     }

@@ -1,7 +1,7 @@
-// Stand-in for the Xiaomi push client (MiPushClient), called under its obfuscated name `g`
-// (com.xiaomi.mipush.sdk), which no registry serves. It keeps no connection: a(...) registers with a
-// reg id derived from the package and app id and reports it to the app's receiver; a test (or the
-// start) hands a pass-through message to that receiver with deliverMessage.
+// Stand-in for the Xiaomi push client (com.xiaomi.mipush.sdk.MiPushClient), which no registry
+// serves. It keeps no connection: registerPush registers with a reg id derived from the package and
+// app id and reports it to the app's receiver; a test (or the start) hands a pass-through message to
+// that receiver with deliverMessage.
 package com.xiaomi.mipush.sdk;
 
 import android.content.Context;
@@ -13,15 +13,14 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
-public class g {
+public class MiPushClient {
 
     // Action the app's receiver declares in its manifest.
     private static final String ACTION_RECEIVE_MESSAGE = "com.xiaomi.mipush.RECEIVE_MESSAGE";
 
     private static String regId;
 
-    /** registerPush(context, appId, appKey). */
-    public static void a(Context context, String appId, String appKey) {
+    public static void registerPush(Context context, String appId, String appKey) {
         String seed = "mipush:" + context.getPackageName() + ":" + appId;
         regId = UUID.nameUUIDFromBytes(seed.getBytes(Charset.forName("UTF-8"))).toString();
         PushMessageReceiver receiver = findReceiver(context);
@@ -31,8 +30,8 @@ public class g {
         }
     }
 
-    /** getRegId(context): the reg id, or null before registering. */
-    public static String o(Context context) {
+    /** The reg id, or null before registering. */
+    public static String getRegId(Context context) {
         return regId;
     }
 
