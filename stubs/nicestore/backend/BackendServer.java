@@ -1,4 +1,4 @@
-// Stands in for the app's backend: every host that callback/ApiClient calls (shared/inventory/ENDPOINTS.md),
+// Stands in for the app's backend: every host that callback/ApiClient calls,
 // plus the WeChat oauth2 access_token/userinfo calls of the wxapi code. A JDK HttpServer on 127.0.0.1
 // answering from data.json beside this file; ApiClient reaches it through the nicestore.server setting.
 package nicestore.backend;
@@ -333,7 +333,7 @@ public final class BackendServer {
         return ok(d);
     }
 
-    // E10 sends the favorites form: coupon times in epoch ms, itemId, and commissionRate as the percent the client copies into tkRate.
+    // The theme item list sends the favorites form: coupon times in epoch ms, itemId, and commissionRate as the percent the client copies into tkRate.
     private static JsonObject themeItems(Req r) throws Exception {
         JsonObject theme = find("themes", "favoritesId", r.p("favoritesId"));
         JsonArray list = page(where("items", o -> str(o, "favoritesId").equals(r.p("favoritesId"))), r, "pageNo", 10).deepCopy();
