@@ -15,7 +15,7 @@ public class VerifyCodeModelImpl implements VerifyCodeContract.VerifyCodeModel, 
      * Holds the presenter. setPresenter must run before a response arrives, since onSuccess calls
      * it without a null check.
      */
-    private VerifyCodeContract.VerifyCodePresenter view;
+    private VerifyCodeContract.VerifyCodePresenter presenter;
 
     private VerifyCodeInfoAdapter verifyCodeApi;
 
@@ -37,7 +37,7 @@ public class VerifyCodeModelImpl implements VerifyCodeContract.VerifyCodeModel, 
 
     @Override
     public void setPresenter(VerifyCodeContract.VerifyCodePresenter presenter) {
-        this.view = presenter;
+        this.presenter = presenter;
     }
 
     @Override
@@ -45,7 +45,7 @@ public class VerifyCodeModelImpl implements VerifyCodeContract.VerifyCodeModel, 
         // Besides plain success, codes matching either ChannelFilter check are also passed on.
         if (json != null && (json.isRequestSuccess() || ChannelFilter.getInstance().isFirstCode(json.getCode())
                 || ChannelFilter.getInstance().isSecondCode(json.getCode()))) {
-            view.onVerifyCodeResult(json);
+            presenter.onVerifyCodeResult(json);
         } else {
             // Otherwise the server message is toasted if present; a null response is dropped
             // silently.

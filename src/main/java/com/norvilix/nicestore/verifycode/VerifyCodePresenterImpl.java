@@ -31,8 +31,8 @@ public class VerifyCodePresenterImpl implements VerifyCodeContract.VerifyCodePre
     }
 
     @Override
-    public void sendVerifyCodeWithStatus(String key, int type, String verificationCode) {
-        model.requestVerifyCode(key, type, verificationCode);
+    public void sendVerifyCodeWithStatus(String key, int type, String checkStatus) {
+        model.requestVerifyCode(key, type, checkStatus);
     }
 
     @Override
