@@ -22,27 +22,23 @@ import java.util.Map;
 public class InviteModelImpl implements InviteContract.InviteModel, UserGroupInfoAdapter.Listener  , UserInfoSecondAdapter.Listener, BaseInfoFifthAdapter.Listener,InviteUserRequestInfoAdapter.Listener {
     private InviteContract.InvitePresenter presenter;
     private UserInfoSecondAdapter accountRequest;
-    /**
-     * loadFunsNum sends through parentInfoRequest and loadParentInfo through funsRequest. Each
-     * field holds the adapter whose result type matches its request.
-     */
-    private UserGroupInfoAdapter parentInfoRequest;
+    private UserGroupInfoAdapter funsRequest;
     private BaseInfoFifthAdapter taobaoRequest;
-    private InviteUserRequestInfoAdapter funsRequest;
+    private InviteUserRequestInfoAdapter parentInfoRequest;
 
     public InviteModelImpl() {
 
         this.accountRequest=new UserInfoSecondAdapter(this);
-        this.parentInfoRequest=new UserGroupInfoAdapter(this);
+        this.funsRequest=new UserGroupInfoAdapter(this);
         this.taobaoRequest=new BaseInfoFifthAdapter(this);
-        this.funsRequest=new InviteUserRequestInfoAdapter(this);
+        this.parentInfoRequest=new InviteUserRequestInfoAdapter(this);
     }
     @Override
     public void loadParentInfo(String phoneOrInvite) {
         Map<String,String> map=new HashMap<>();
         // String.valueOf turns a null argument into "null", so the key always has a value.
         map.put("phoneOrInvite", String.valueOf(phoneOrInvite));
-        ApiClient.getInstance().get("https://server.shop.example/api/front/v1.2/user/wechat/getParentInfo",map,funsRequest);
+        ApiClient.getInstance().get("https://server.shop.example/api/front/v1.2/user/wechat/getParentInfo",map,parentInfoRequest);
     }
 
     @Override
@@ -56,7 +52,7 @@ public class InviteModelImpl implements InviteContract.InviteModel, UserGroupInf
         map.put("pageNum", String.valueOf(pageNum));
         // Page size is fixed at 30; only pageNum comes from the caller.
         map.put("pageSize","30");
-        ApiClient.getInstance().get("https://server.shop.example/api/front/v1/user/getFunsNum",map, parentInfoRequest);
+        ApiClient.getInstance().get("https://server.shop.example/api/front/v1/user/getFunsNum",map, funsRequest);
     }
 
     /**
