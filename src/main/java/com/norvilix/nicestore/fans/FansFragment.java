@@ -62,7 +62,7 @@ public class FansFragment extends BaseFragment implements XRecyclerView.LoadingL
         // The presenter arrives from outside through setPresenter; until it does, no load starts
         // here.
         if (presenter != null) {
-            presenter.showLoading();
+            presenter.loadFirstFunsPage();
         }
     }
 
@@ -123,14 +123,14 @@ public class FansFragment extends BaseFragment implements XRecyclerView.LoadingL
     @Override
     public void onRefresh() {
         if (presenter != null) {
-            presenter.showLoading();
+            presenter.loadFirstFunsPage();
         }
     }
 
     @Override
     public void onLoadMore() {
         if (presenter != null) {
-            presenter.hideLoading();
+            presenter.loadNextFunsPage();
         }
     }
 }

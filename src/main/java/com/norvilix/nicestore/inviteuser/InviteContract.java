@@ -49,9 +49,9 @@ public interface InviteContract {
 
         void onAccountResult(UserInfo data);
 
-        void showLoading();
+        void loadFirstFunsPage();
 
-        void hideLoading();
+        void loadNextFunsPage();
     }
 
 }

@@ -27,14 +27,14 @@ public class InviteUserPresenter implements InviteContract.InvitePresenter {
     }
 
     @Override
-    public void showLoading() {
+    public void loadFirstFunsPage() {
         // A fresh load always restarts from page 1.
         page = 1;
         model.loadFunsNum(page);
     }
 
     @Override
-    public void hideLoading() {
+    public void loadNextFunsPage() {
         // Asks for the next page; a failed result steps page back again.
         page++;
         model.loadFunsNum(page);
