@@ -50,33 +50,33 @@ public interface LoginContract {
         // 登录成功后是否通知刷新
         void setNeedRefresh(boolean needRefresh);
 
-        void loginByPhone(String phone, String smsCode, String codeIdStr, String imageVerify, String cid,String typeCode);
+        void loginByPhone(String phone, String smsCode, String verificationId, String verificationKey, String cid,String typeCode);
 
-        void registerByPhone(String phone, String smsCode, String codeIdStr, String inviteNub, String imageVerify, String cid, String typeCode);
+        void registerByPhone(String phone, String smsCode, String verificationId, String inviteNum, String verificationKey, String cid, String typeCode);
 
         void wechatLogin(WXUserInfo response, String cid, String typeCode);
 
-        void wechatRegister(WXUserInfo response, String smsCode, String cid, String inviteNub);
+        void wechatRegister(WXUserInfo response, String smsCode, String verificationId, String inviteNum);
 
         void logout();
 
-        void checkInviteCode(String inviteNub);
+        void checkInviteCode(String inviteNum);
     }
 
     public interface LoginPresenter extends Destroyable {
-        void loginByPhone(String phone, String smsCode, String codeIdStr, String imageVerify, String cid,String typeCode);
+        void loginByPhone(String phone, String smsCode, String verificationId, String verificationKey, String cid,String typeCode);
 
         void onLoginResult(UserAccountInfo result);
 
         void wechatLogin(WXUserInfo response, String cid, String typeCode);
 
-        void wechatRegister(WXUserInfo response, String smsCode, String cid, String inviteNub);
+        void wechatRegister(WXUserInfo response, String smsCode, String verificationId, String inviteNum);
 
         void onWechatLoginResult(UserAccountInfo result);
 
         void onLogoutSuccess();
 
-        void registerByPhone(String phone, String smsCode, String codeIdStr, String inviteNub, String imageVerify, String cid, String typeCode);
+        void registerByPhone(String phone, String smsCode, String verificationId, String inviteNum, String verificationKey, String cid, String typeCode);
 
         void onWechatRegisterResult(UserAccountInfo result);
 
@@ -84,6 +84,6 @@ public interface LoginContract {
 
         void logout();
 
-        void checkInviteCode(String inviteNub);
+        void checkInviteCode(String inviteNum);
     }
 }

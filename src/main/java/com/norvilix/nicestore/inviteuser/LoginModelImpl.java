@@ -58,7 +58,7 @@ public class LoginModelImpl implements LoginContract.LoginModel,BaseInfoSecondAd
     }
 
     @Override
-    public void loginByPhone(String phone, String smsCode, String codeIdStr, String imageVerify, String cid, String typeCode) {
+    public void loginByPhone(String phone, String smsCode, String verificationId, String verificationKey, String cid, String typeCode) {
         // A null or empty cid is sent as an empty clientId, so the key is never left out.
         String clientId="";
         if(!TextUtils.isEmpty(cid)){
@@ -68,14 +68,14 @@ public class LoginModelImpl implements LoginContract.LoginModel,BaseInfoSecondAd
         map.put("pushType",typeCode);
         map.put("phone",phone);
         map.put("verificationCode",smsCode);
-        map.put("verificationId",codeIdStr);
-        map.put("verificationKey",imageVerify);
+        map.put("verificationId",verificationId);
+        map.put("verificationKey",verificationKey);
         map.put("clientId",clientId);
         ApiClient.getInstance().post2("https://server.shop.example/api/admin/v1/account/login",map, loginRequest);
     }
 
     @Override
-    public void registerByPhone(String phone, String smsCode, String codeIdStr, String inviteNub, String imageVerify, String cid, String typeCode) {
+    public void registerByPhone(String phone, String smsCode, String verificationId, String inviteNum, String verificationKey, String cid, String typeCode) {
         String clientId="";
         if(!TextUtils.isEmpty(cid)){
             clientId=cid;
@@ -84,9 +84,9 @@ public class LoginModelImpl implements LoginContract.LoginModel,BaseInfoSecondAd
         map.put("pushType",typeCode);
         map.put("phone",phone);
         map.put("verificationCode",smsCode);
-        map.put("verificationId",codeIdStr);
-        map.put("inviteNum",inviteNub);
-        map.put("verificationKey",imageVerify);
+        map.put("verificationId",verificationId);
+        map.put("inviteNum",inviteNum);
+        map.put("verificationKey",verificationKey);
         map.put("clientId",clientId);
         ApiClient.getInstance().post2("https://server.shop.example/api/admin/v1/account/register",map,registerRequest);
     }
@@ -98,9 +98,9 @@ public class LoginModelImpl implements LoginContract.LoginModel,BaseInfoSecondAd
     }
 
     @Override
-    public void checkInviteCode(String inviteNub) {
+    public void checkInviteCode(String inviteNum) {
         Map<String,String> map=new HashMap<>();
-        map.put("inviteNum",inviteNub);
+        map.put("inviteNum",inviteNum);
         // Sent as a GET with only inviteNum. The answer arrives through inviteCheckRequest.
         ApiClient.getInstance().get("https://server.shop.example/api/admin/v1/account/checkInivteNum",map,inviteCheckRequest);
     }
@@ -129,7 +129,7 @@ public class LoginModelImpl implements LoginContract.LoginModel,BaseInfoSecondAd
     }
 
     @Override
-    public void wechatRegister(WXUserInfo response, String smsCode, String cid, String inviteNub) {
+    public void wechatRegister(WXUserInfo response, String smsCode, String verificationId, String inviteNum) {
         Map<String,String> params= new HashMap<>();
         params.put("openid",response.getOpenid());
         params.put("nickname",response.getNickname());
@@ -141,10 +141,9 @@ public class LoginModelImpl implements LoginContract.LoginModel,BaseInfoSecondAd
         params.put("privilege",response.getPrivilege().toString());
         params.put("unionid",response.getUnionid());
         params.put("verificationCode",smsCode);
-        // Here cid goes out as verificationId. No clientId or pushType is sent, unlike
-        // wechatLogin.
-        params.put("verificationId",cid);
-        params.put("invite",inviteNub);
+        // No clientId or pushType is sent, unlike wechatLogin.
+        params.put("verificationId",verificationId);
+        params.put("invite",inviteNum);
         ApiClient.getInstance().post2("https://server.shop.example/api/front/v1/user/wechat/register", params, wechatRequest);
     }
 

@@ -36,8 +36,8 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
     }
 
     @Override
-    public void loginByPhone(String phone, String smsCode, String codeIdStr, String imageVerify, String cid, String typeCode) {
-        model.loginByPhone(phone,smsCode,codeIdStr,imageVerify,cid,typeCode);
+    public void loginByPhone(String phone, String smsCode, String verificationId, String verificationKey, String cid, String typeCode) {
+        model.loginByPhone(phone,smsCode,verificationId,verificationKey,cid,typeCode);
     }
 
     @Override
@@ -67,9 +67,9 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
     }
 
     @Override
-    public void registerByPhone(String phone, String smsCode, String codeIdStr, String inviteNub, String imageVerify, String cid, String typeCode) {
+    public void registerByPhone(String phone, String smsCode, String verificationId, String inviteNum, String verificationKey, String cid, String typeCode) {
         if(model!=null){
-            model.registerByPhone(phone,smsCode,codeIdStr,inviteNub,imageVerify,cid,typeCode);
+            model.registerByPhone(phone,smsCode,verificationId,inviteNum,verificationKey,cid,typeCode);
         }
     }
 
@@ -98,9 +98,9 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
     }
 
     @Override
-    public void checkInviteCode(String inviteNub) {
+    public void checkInviteCode(String inviteNum) {
         if(model!=null){
-            model.checkInviteCode(inviteNub);
+            model.checkInviteCode(inviteNum);
         }
     }
 
@@ -120,9 +120,9 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
     }
 
     @Override
-    public void wechatRegister(WXUserInfo response, String smsCode, String cid, String inviteNub) {
+    public void wechatRegister(WXUserInfo response, String smsCode, String verificationId, String inviteNum) {
         if(model!=null){
-            model.wechatRegister(response,smsCode,cid,inviteNub);
+            model.wechatRegister(response,smsCode,verificationId,inviteNum);
         }
     }
 }
