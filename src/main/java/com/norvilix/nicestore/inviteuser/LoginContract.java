@@ -21,11 +21,11 @@ public interface LoginContract {
         /**
          * Used when a phone login result code passes ChannelFilter.isFirstCode.
          */
-        public void showVerificationRequired();
+        public void showNotRegistered();
 
         void showLoggedOut();
 
-        void showUnbindRequired();
+        void showInviteCodeAccepted();
 
         /**
          * Used when a WeChat login resultCode passes isThirdCode. The result is handed over for
@@ -33,7 +33,7 @@ public interface LoginContract {
          */
         void showRegisterRequired(UserAccountInfo data);
 
-        void showWechatBindSuccess(UserAccountInfo data);
+        void showRegisterSuccess(UserAccountInfo data);
 
         /**
          * Used for results whose code passes isSecondCode, with the server message.
@@ -78,9 +78,9 @@ public interface LoginContract {
 
         void registerByPhone(String phone, String smsCode, String verificationId, String inviteNum, String verificationKey, String cid, String typeCode);
 
-        void onWechatRegisterResult(UserAccountInfo result);
+        void onRegisterResult(UserAccountInfo result);
 
-        void onBindSuccess();
+        void onInviteCodeChecked();
 
         void logout();
 

@@ -189,7 +189,7 @@ public class LoginModelImpl implements LoginContract.LoginModel,BaseInfoSecondAd
         // presenter is told before the token is saved, and the token is saved with 1 rather than
         // the 2 used by the login paths.
         if (result != null && result.getData() != null) {
-            this.presenter.onWechatRegisterResult(result);
+            this.presenter.onRegisterResult(result);
             UserManager.getInstance().saveToken(result.getData().getToken(),1);
             LauncherModel.getInstance().getCache().putBoolean("KEY_EXCLUSIVE_BROUGHT", false);
             CommonPopManager.getInstance().refresh(true);
@@ -234,7 +234,7 @@ public class LoginModelImpl implements LoginContract.LoginModel,BaseInfoSecondAd
         if(result!=null&&result.isRequestSuccess()){
             // Only success reaches the presenter. A failure shows its message, if any, and nothing
             // else.
-            this.presenter.onBindSuccess();
+            this.presenter.onInviteCodeChecked();
         }else if(result!=null&&result.getMsg()!=null){
             ToastUtils.showToast(result.getMsg());
         }

@@ -45,7 +45,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
         // The code checks come before the success check, so a matching code wins even when data is
         // present. Phone results are judged by getCode().
         if (result != null && ChannelFilter.getInstance().isFirstCode(result.getCode())) {
-            view.showVerificationRequired();
+            view.showNotRegistered();
         } else if (result != null && ChannelFilter.getInstance().isSecondCode(result.getCode())) {
             view.showWechatTip(result.getMsg());
         } else if (result != null && result.isRequestSuccess() && result.getData() != null) {
@@ -74,10 +74,10 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
     }
 
     @Override
-    public void onWechatRegisterResult(UserAccountInfo result) {
+    public void onRegisterResult(UserAccountInfo result) {
         // "0" is the only success code here. getCode() must be non-null for this check.
         if(result!=null&&result.getCode().equals("0")&&view!=null){
-            view.showWechatBindSuccess(result);
+            view.showRegisterSuccess(result);
         }else if(result != null && ChannelFilter.getInstance().isSecondCode(result.getCode())){
             view.showWechatTip(result.getMsg());
         }
@@ -105,9 +105,9 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
     }
 
     @Override
-    public void onBindSuccess() {
+    public void onInviteCodeChecked() {
         if(view!=null){
-            view.showUnbindRequired();
+            view.showInviteCodeAccepted();
         }
 
     }

@@ -288,7 +288,7 @@ public class InviteBindFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void showVerificationRequired() {
+    public void showNotRegistered() {
 
     }
 
@@ -315,12 +315,12 @@ public class InviteBindFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void showUnbindRequired() {
+    public void showInviteCodeAccepted() {
 
     }
 
     @Override
-    public void showWechatBindSuccess(UserAccountInfo result) {
+    public void showRegisterSuccess(UserAccountInfo result) {
 
     }
 

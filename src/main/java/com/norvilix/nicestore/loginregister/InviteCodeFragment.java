@@ -143,7 +143,7 @@ public class InviteCodeFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void showUnbindRequired() {
+    public void showInviteCodeAccepted() {
         // Opens registration with the entered code. fromLogin goes in as needAction, isFromLogin
         // is false and the entrance is empty.
         RegisterActivity.start(getActivity(), inviteCode, fromLogin, false, "");
@@ -154,7 +154,7 @@ public class InviteCodeFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void showWechatBindSuccess(UserAccountInfo userAccoutInfo) {
+    public void showRegisterSuccess(UserAccountInfo userAccoutInfo) {
     }
 
     @Override
@@ -162,7 +162,7 @@ public class InviteCodeFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void showVerificationRequired() {
+    public void showNotRegistered() {
     }
 
     @Override

@@ -176,7 +176,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
             verifyId = data.getId();
             verificationKey = data.getVerificationKey();
         } else if (result != null && TextUtils.equals(result.getCode(), "1")) {
-            showVerificationRequired();
+            showNotRegistered();
         }
 
     }
@@ -202,7 +202,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void showVerificationRequired() {
+    public void showNotRegistered() {
         final GoRegisterDialog dialog = new GoRegisterDialog(getActivity());
         dialog.setConfirmListener(new View.OnClickListener() {
             @Override
@@ -238,12 +238,12 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void showUnbindRequired() {
+    public void showInviteCodeAccepted() {
 
     }
 
     @Override
-    public void showWechatBindSuccess(UserAccountInfo result) {
+    public void showRegisterSuccess(UserAccountInfo result) {
 
     }
 

@@ -168,7 +168,7 @@ public class PlatformLoginFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void showVerificationRequired() {
+    public void showNotRegistered() {
 
     }
 
@@ -195,12 +195,12 @@ public class PlatformLoginFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void showUnbindRequired() {
+    public void showInviteCodeAccepted() {
 
     }
 
     @Override
-    public void showWechatBindSuccess(UserAccountInfo result) {
+    public void showRegisterSuccess(UserAccountInfo result) {
 
     }
 

@@ -292,7 +292,7 @@ public class RegisterFragment extends BaseFragment
   }
 
   @Override
-  public void showWechatBindSuccess(UserAccountInfo data) {
+  public void showRegisterSuccess(UserAccountInfo data) {
 
     boolean callback = AccountPreferences.getAccountPrefs().getBoolean("key_register_toutiao_callback",false);
     if (!callback) {
@@ -339,7 +339,7 @@ public class RegisterFragment extends BaseFragment
   }
 
   @Override
-  public void showVerificationRequired() {
+  public void showNotRegistered() {
 
   }
 
@@ -393,7 +393,7 @@ public class RegisterFragment extends BaseFragment
     inviteCard.setVisibility(View.VISIBLE);
   }
 
-  @Override public void showUnbindRequired() {
+  @Override public void showInviteCodeAccepted() {
 
   }
 

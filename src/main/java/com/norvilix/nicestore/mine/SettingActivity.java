@@ -219,12 +219,12 @@ public class SettingActivity extends BaseActivity implements LoginContract.Login
     }
 
     @Override
-    public void showUnbindRequired() {
+    public void showInviteCodeAccepted() {
 
     }
 
     @Override
-    public void showVerificationRequired() {
+    public void showNotRegistered() {
 
     }
 
@@ -234,7 +234,7 @@ public class SettingActivity extends BaseActivity implements LoginContract.Login
     }
 
     @Override
-    public void showWechatBindSuccess(UserAccountInfo userInfo) {
+    public void showRegisterSuccess(UserAccountInfo userInfo) {
 
     }
 
