@@ -32,7 +32,7 @@ public class BindAlipayFragment extends BaseFragment implements View.OnClickList
     private EditText nameEdit;
     private EditText alipayEdit;
     private EditText mobileEdit;
-    private EditText inviteCodeEdit;
+    private EditText verifyCodeEdit;
     private TextView sendCodeButton;
     private TextView bindButton;
 
@@ -58,7 +58,7 @@ public class BindAlipayFragment extends BaseFragment implements View.OnClickList
         alipayEdit = (EditText) rootView.findViewById(R.id.alipayInput);
         mobileEdit = (EditText) rootView.findViewById(R.id.mobileInput);
         mobileEdit.setText(UserManager.getInstance().getUserInfo().getData().getPhone());
-        inviteCodeEdit = (EditText) rootView.findViewById(R.id.inviteCodeInput);
+        verifyCodeEdit = (EditText) rootView.findViewById(R.id.inviteCodeInput);
         sendCodeButton = (TextView) rootView.findViewById(R.id.identifyingCodeBtn);
         sendCodeButton.setOnClickListener(this);
         bindButton = (TextView) rootView.findViewById(R.id.bindBtn);
@@ -109,7 +109,7 @@ public class BindAlipayFragment extends BaseFragment implements View.OnClickList
                     return;
                 }
                 if (bindPresenter != null) {
-                    bindPresenter.bindAlipay(alipayAccount, name, verificationId, inviteCodeEdit.getText().toString().trim(), verificationKey);
+                    bindPresenter.bindAlipay(alipayAccount, name, verificationId, verifyCodeEdit.getText().toString().trim(), verificationKey);
                 }
                 break;
             case R.id.identifyingCodeBtn:

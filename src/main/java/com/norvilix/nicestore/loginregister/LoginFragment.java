@@ -31,10 +31,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                 .LoginView, VerifyCodeContract.VerifyCodeView {
 
     private EditText mobileInput;
-    /**
-     * On this screen the field named inviteCodeInput holds the SMS code, as onClick reads it.
-     */
-    private EditText inviteCodeInput;
+    private EditText verifyCodeInput;
     private TextView identifyingCodeBtn;
     private TextView loginBtn;
     private TextView registerBtn;
@@ -60,7 +57,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     @Override
     protected void initViews() {
         mobileInput = (EditText) rootView.findViewById(R.id.mobileInput);
-        inviteCodeInput = (EditText) rootView.findViewById(R.id.inviteCodeInput);
+        verifyCodeInput = (EditText) rootView.findViewById(R.id.inviteCodeInput);
         identifyingCodeBtn = (TextView) rootView.findViewById(R.id.identifyingCodeBtn);
         identifyingCodeBtn.setOnClickListener(this);
         loginBtn = (TextView) rootView.findViewById(R.id.loginBtn);
@@ -126,7 +123,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                 }
                 break;
             case R.id.loginBtn:
-                String verifyCode = inviteCodeInput.getText().toString().trim();
+                String verifyCode = verifyCodeInput.getText().toString().trim();
                 if (!mobileValid) {
                     ToastUtils.showToast("请输入正确手机号码");
                     return;
