@@ -267,11 +267,11 @@ public class RegisterFragment extends BaseFragment
   }
 
   @Override
-  public void showWechatTip(final String wechatLink) {
+  public void showWechatTip(final String msg) {
     final TipsDialog tipsDialog = new TipsDialog(getActivity(), false);
     tipsDialog.setTitle(getString(R.string.app_tips));
     tipsDialog.setConfirmText(getString(R.string.app_known));
-    tipsDialog.setDesc(wechatLink.replace("", HomePopManager.getInstance().getAppData().wechatNumber));
+    tipsDialog.setDesc(msg.replace("", HomePopManager.getInstance().getAppData().wechatNumber));
     tipsDialog.setConfirmListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
