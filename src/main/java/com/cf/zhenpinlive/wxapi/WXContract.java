@@ -9,7 +9,7 @@ import com.norvilix.nicestore.bean.WXUserInfo;
  */
 public interface WXContract {
 
-    interface View2 {
+    interface View {
         void setPresenter(Presenter presenter);
 
         /**

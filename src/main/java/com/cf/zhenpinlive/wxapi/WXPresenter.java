@@ -28,10 +28,10 @@ public class WXPresenter implements WXContract.Presenter {
     private static final String ACCESS_TOKEN_URL = "https://api.weixin.qq.com/sns/oauth2/access_token";
     private static final String USER_INFO_URL = "https://api.weixin.qq.com/sns/userinfo";
 
-    private final WXContract.View2 view;
+    private final WXContract.View view;
     private final IWXAPI api;
 
-    public WXPresenter(WXContract.View2 view) {
+    public WXPresenter(WXContract.View view) {
         this.view = view;
         this.view.setPresenter(this);
 

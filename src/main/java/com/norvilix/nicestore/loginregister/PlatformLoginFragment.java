@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * users are sent on to WeChatLoginBindActivity.
  */
 public class PlatformLoginFragment extends BaseFragment implements View.OnClickListener, WXContract
-        .View2, LoginContract.LoginView, ToutiaoContract.ToutiaoPresenter {
+        .View, LoginContract.LoginView, ToutiaoContract.ToutiaoPresenter {
 
     private TextView wxLoginBtn;
     private TextView mobileLoginBtn;

@@ -41,7 +41,7 @@ import com.norvilix.nicestore.webview.NiceStoreWebView;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class OrderConfirmActivity extends BaseActivity implements WXContract.View2, OrderContract.OrderView, ResultListener {
+public class OrderConfirmActivity extends BaseActivity implements WXContract.View, OrderContract.OrderView, ResultListener {
 
     private TextView nameText;
     private TextView phoneText;

@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 功能描述：订单详情页
  */
-public class OrderDetailActivity extends BaseActivity implements WXContract.View2, OrderContract.OrderView, ResultListener {
+public class OrderDetailActivity extends BaseActivity implements WXContract.View, OrderContract.OrderView, ResultListener {
     /**
      * 微信支付P
      */

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class BindAccountActivity extends BaseActivity implements View.OnClickListener,
-        WXContract.View2, BindPhoneContract.BindPhoneView, WechatContract.WechatView,
+        WXContract.View, BindPhoneContract.BindPhoneView, WechatContract.WechatView,
         CountdownTimer.CountdownListener, AccountFusionContract.FusionView,
         VerifyCodeContract.VerifyCodeView {
 
