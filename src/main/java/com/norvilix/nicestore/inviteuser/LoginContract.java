@@ -21,11 +21,11 @@ public interface LoginContract {
         /**
          * Used when a phone login result code passes ChannelFilter.isFirstCode.
          */
-        public void showVerificationRequired();
+        public void showNotRegistered();
 
         void showLoggedOut();
 
-        void showUnbindRequired();
+        void showInviteCodeAccepted();
 
         /**
          * Used when a WeChat login resultCode passes isThirdCode. The result is handed over for
@@ -33,7 +33,7 @@ public interface LoginContract {
          */
         void showRegisterRequired(UserAccountInfo data);
 
-        void showWechatBindSuccess(UserAccountInfo data);
+        void showRegisterSuccess(UserAccountInfo data);
 
         /**
          * Used for results whose code passes isSecondCode, with the server message.
@@ -50,40 +50,40 @@ public interface LoginContract {
         // 登录成功后是否通知刷新
         void setNeedRefresh(boolean needRefresh);
 
-        void loginByPhone(String phone, String smsCode, String codeIdStr, String imageVerify, String cid,String typeCode);
+        void loginByPhone(String phone, String smsCode, String verificationId, String verificationKey, String cid,String typeCode);
 
-        void registerByPhone(String phone, String smsCode, String codeIdStr, String inviteNub, String imageVerify, String cid, String typeCode);
+        void registerByPhone(String phone, String smsCode, String verificationId, String inviteNum, String verificationKey, String cid, String typeCode);
 
         void wechatLogin(WXUserInfo response, String cid, String typeCode);
 
-        void wechatRegister(WXUserInfo response, String smsCode, String cid, String inviteNub);
+        void wechatRegister(WXUserInfo response, String smsCode, String verificationId, String inviteNum);
 
         void logout();
 
-        void checkInviteCode(String inviteNub);
+        void checkInviteCode(String inviteNum);
     }
 
     public interface LoginPresenter extends Destroyable {
-        void loginByPhone(String phone, String smsCode, String codeIdStr, String imageVerify, String cid,String typeCode);
+        void loginByPhone(String phone, String smsCode, String verificationId, String verificationKey, String cid,String typeCode);
 
         void onLoginResult(UserAccountInfo result);
 
         void wechatLogin(WXUserInfo response, String cid, String typeCode);
 
-        void wechatRegister(WXUserInfo response, String smsCode, String cid, String inviteNub);
+        void wechatRegister(WXUserInfo response, String smsCode, String verificationId, String inviteNum);
 
         void onWechatLoginResult(UserAccountInfo result);
 
         void onLogoutSuccess();
 
-        void registerByPhone(String phone, String smsCode, String codeIdStr, String inviteNub, String imageVerify, String cid, String typeCode);
+        void registerByPhone(String phone, String smsCode, String verificationId, String inviteNum, String verificationKey, String cid, String typeCode);
 
-        void onWechatRegisterResult(UserAccountInfo result);
+        void onRegisterResult(UserAccountInfo result);
 
-        void onBindSuccess();
+        void onInviteCodeChecked();
 
         void logout();
 
-        void checkInviteCode(String inviteNub);
+        void checkInviteCode(String inviteNum);
     }
 }

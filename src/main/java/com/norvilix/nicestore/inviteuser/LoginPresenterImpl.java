@@ -36,8 +36,8 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
     }
 
     @Override
-    public void loginByPhone(String phone, String smsCode, String codeIdStr, String imageVerify, String cid, String typeCode) {
-        model.loginByPhone(phone,smsCode,codeIdStr,imageVerify,cid,typeCode);
+    public void loginByPhone(String phone, String smsCode, String verificationId, String verificationKey, String cid, String typeCode) {
+        model.loginByPhone(phone,smsCode,verificationId,verificationKey,cid,typeCode);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
         // The code checks come before the success check, so a matching code wins even when data is
         // present. Phone results are judged by getCode().
         if (result != null && ChannelFilter.getInstance().isFirstCode(result.getCode())) {
-            view.showVerificationRequired();
+            view.showNotRegistered();
         } else if (result != null && ChannelFilter.getInstance().isSecondCode(result.getCode())) {
             view.showWechatTip(result.getMsg());
         } else if (result != null && result.isRequestSuccess() && result.getData() != null) {
@@ -67,17 +67,17 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
     }
 
     @Override
-    public void registerByPhone(String phone, String smsCode, String codeIdStr, String inviteNub, String imageVerify, String cid, String typeCode) {
+    public void registerByPhone(String phone, String smsCode, String verificationId, String inviteNum, String verificationKey, String cid, String typeCode) {
         if(model!=null){
-            model.registerByPhone(phone,smsCode,codeIdStr,inviteNub,imageVerify,cid,typeCode);
+            model.registerByPhone(phone,smsCode,verificationId,inviteNum,verificationKey,cid,typeCode);
         }
     }
 
     @Override
-    public void onWechatRegisterResult(UserAccountInfo result) {
+    public void onRegisterResult(UserAccountInfo result) {
         // "0" is the only success code here. getCode() must be non-null for this check.
         if(result!=null&&result.getCode().equals("0")&&view!=null){
-            view.showWechatBindSuccess(result);
+            view.showRegisterSuccess(result);
         }else if(result != null && ChannelFilter.getInstance().isSecondCode(result.getCode())){
             view.showWechatTip(result.getMsg());
         }
@@ -98,16 +98,16 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
     }
 
     @Override
-    public void checkInviteCode(String inviteNub) {
+    public void checkInviteCode(String inviteNum) {
         if(model!=null){
-            model.checkInviteCode(inviteNub);
+            model.checkInviteCode(inviteNum);
         }
     }
 
     @Override
-    public void onBindSuccess() {
+    public void onInviteCodeChecked() {
         if(view!=null){
-            view.showUnbindRequired();
+            view.showInviteCodeAccepted();
         }
 
     }
@@ -120,9 +120,9 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
     }
 
     @Override
-    public void wechatRegister(WXUserInfo response, String smsCode, String cid, String inviteNub) {
+    public void wechatRegister(WXUserInfo response, String smsCode, String verificationId, String inviteNum) {
         if(model!=null){
-            model.wechatRegister(response,smsCode,cid,inviteNub);
+            model.wechatRegister(response,smsCode,verificationId,inviteNum);
         }
     }
 }

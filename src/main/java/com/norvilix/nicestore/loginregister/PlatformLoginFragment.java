@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * users are sent on to WeChatLoginBindActivity.
  */
 public class PlatformLoginFragment extends BaseFragment implements View.OnClickListener, WXContract
-        .View2, LoginContract.LoginView, ToutiaoContract.ToutiaoPresenter {
+        .View, LoginContract.LoginView, ToutiaoContract.ToutiaoPresenter {
 
     private TextView wxLoginBtn;
     private TextView mobileLoginBtn;
@@ -168,7 +168,7 @@ public class PlatformLoginFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void showVerificationRequired() {
+    public void showNotRegistered() {
 
     }
 
@@ -195,12 +195,12 @@ public class PlatformLoginFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void showUnbindRequired() {
+    public void showInviteCodeAccepted() {
 
     }
 
     @Override
-    public void showWechatBindSuccess(UserAccountInfo result) {
+    public void showRegisterSuccess(UserAccountInfo result) {
 
     }
 

@@ -267,11 +267,11 @@ public class RegisterFragment extends BaseFragment
   }
 
   @Override
-  public void showWechatTip(final String wechatLink) {
+  public void showWechatTip(final String msg) {
     final TipsDialog tipsDialog = new TipsDialog(getActivity(), false);
     tipsDialog.setTitle(getString(R.string.app_tips));
     tipsDialog.setConfirmText(getString(R.string.app_known));
-    tipsDialog.setDesc(wechatLink.replace("", HomePopManager.getInstance().getAppData().wechatNumber));
+    tipsDialog.setDesc(msg.replace("", HomePopManager.getInstance().getAppData().wechatNumber));
     tipsDialog.setConfirmListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -292,7 +292,7 @@ public class RegisterFragment extends BaseFragment
   }
 
   @Override
-  public void showWechatBindSuccess(UserAccountInfo data) {
+  public void showRegisterSuccess(UserAccountInfo data) {
 
     boolean callback = AccountPreferences.getAccountPrefs().getBoolean("key_register_toutiao_callback",false);
     if (!callback) {
@@ -339,7 +339,7 @@ public class RegisterFragment extends BaseFragment
   }
 
   @Override
-  public void showVerificationRequired() {
+  public void showNotRegistered() {
 
   }
 
@@ -393,7 +393,7 @@ public class RegisterFragment extends BaseFragment
     inviteCard.setVisibility(View.VISIBLE);
   }
 
-  @Override public void showUnbindRequired() {
+  @Override public void showInviteCodeAccepted() {
 
   }
 
