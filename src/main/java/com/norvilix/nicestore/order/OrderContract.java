@@ -28,7 +28,7 @@ public interface OrderContract {
   interface OrderPresenter extends Destroyable {
     void loadOrders(int operateType);
 
-    void loadOrdersPage(int operateType, int pageNo);
+    void loadOrdersPage(int operateType, int tkStatus);
 
     void loadMore();
 

@@ -60,7 +60,7 @@ public class OrderListFragment2 extends BaseFragment implements CompoundButton.O
     private CheckBox myOrderCheck;
     private BonusDialog rewardDialog;
     private String rewardTradeId;
-    private String rewardTradeUrl;
+    private String rewardAmount;
 
     @Override
     protected String getPageName() {
@@ -98,7 +98,7 @@ public class OrderListFragment2 extends BaseFragment implements CompoundButton.O
     }
 
     /**
-     * Sent as the status argument: 1 while the "my orders" box is checked, 0 otherwise.
+     * Sent as the operateType argument: 1 while the "my orders" box is checked, 0 otherwise.
      */
     private int onlyMine = 0;
 
@@ -338,9 +338,9 @@ public class OrderListFragment2 extends BaseFragment implements CompoundButton.O
                 public void onClick(View view) {
                     rewardDialog.dismiss();
                     if (presenter != null) {
-                        // rewardTradeId goes in as orderId and rewardTradeUrl as parentOrderId,
+                        // rewardTradeId goes in as tradeId and rewardAmount as amount,
                         // following openRedPacket's parameter order.
-                        presenter.openRedPacket(rewardTradeId, rewardTradeUrl);
+                        presenter.openRedPacket(rewardTradeId, rewardAmount);
                         StatisticsReporter.reportEvent("newcomer_reward_click");
                     }
                 }

@@ -24,15 +24,15 @@ public class OrderListPresenter implements OrderContract.OrderPresenter {
      * appending to it.
      */
     private int page = 1;
-    private int status = 0;
+    private int operateType = 0;
     private OrderGroupInfo orderGroup;
 
 
     /**
      * Both the view and the model get this presenter here, before any request can be made.
      */
-    public OrderListPresenter(OrderContract.OrderView widget) {
-        this.view = widget;
+    public OrderListPresenter(OrderContract.OrderView view) {
+        this.view = view;
         this.view.setPresenter(this);
         this.model = new OrderModelImpl();
         this.model.setPresenter(this);
@@ -44,10 +44,10 @@ public class OrderListPresenter implements OrderContract.OrderPresenter {
 
 
     @Override
-    public void loadOrders(int status) {
+    public void loadOrders(int operateType) {
         page = 1;
-        this.status = status;
-        model.requestOrders(status, page);
+        this.operateType = operateType;
+        model.requestOrders(operateType, page);
     }
 
     @Override
@@ -56,26 +56,26 @@ public class OrderListPresenter implements OrderContract.OrderPresenter {
         // back, so the next call asks for the same number again (page 3 empty -> 2, next call ->
         // 3).
         page++;
-        model.requestOrders(status, page);
+        model.requestOrders(operateType, page);
     }
 
     /**
-     * Remembered so loadMorePage fetches further pages with the same status and type.
+     * Remembered so loadMorePage fetches further pages with the same operateType and tkStatus.
      */
-    private int type;
+    private int tkStatus;
 
     @Override
-    public void loadOrdersPage(int status, int type) {
+    public void loadOrdersPage(int operateType, int tkStatus) {
         page = 1;
-        this.status = status;
-        this.type = type;
-        model.requestOrdersByStatus(status, type, page);
+        this.operateType = operateType;
+        this.tkStatus = tkStatus;
+        model.requestOrdersByStatus(operateType, tkStatus, page);
     }
 
     @Override
     public void loadMorePage() {
         page++;
-        model.requestOrdersByStatus(status, type, page);
+        model.requestOrdersByStatus(operateType, tkStatus, page);
     }
 
     /**
@@ -112,8 +112,8 @@ public class OrderListPresenter implements OrderContract.OrderPresenter {
     }
 
     @Override
-    public void openRedPacket(String orderId, String parentOrderId) {
-        model.requestOpenRedPacket(orderId, parentOrderId);
+    public void openRedPacket(String tradeId, String amount) {
+        model.requestOpenRedPacket(tradeId, amount);
     }
 
     @Override
@@ -124,8 +124,8 @@ public class OrderListPresenter implements OrderContract.OrderPresenter {
      * 校验是否自己下的单
      */
     @Override
-    public void checkOwnOrder(String orderId, boolean isRed) {
-        model.requestCheckOwnOrder(orderId, isRed);
+    public void checkOwnOrder(String tradeId, boolean isZeroShop) {
+        model.requestCheckOwnOrder(tradeId, isZeroShop);
     }
 
     @Override
