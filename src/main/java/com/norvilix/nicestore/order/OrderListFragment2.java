@@ -110,7 +110,7 @@ public class OrderListFragment2 extends BaseFragment implements CompoundButton.O
         if ((isFirstVisible()
                 || (orders != null && orders.size() == 0)) && UserManager.getInstance().isLoggedIn()) {
             if (presenter != null) {
-                showLoading2();
+                showProgress();
                 presenter.loadOrdersPage(onlyMine, orderType);
             }
         }
@@ -203,8 +203,8 @@ public class OrderListFragment2 extends BaseFragment implements CompoundButton.O
     public void onItemClick(OrderInfo order) {
         if (order.isAutarky()) {
             // Passed as true only when getOrderType() is 11.
-            boolean isAutrkyOrder = order.getOrderType() == 11;
-            OrderDetailActivity.start(getContext(), order.getTradeParentId() + "", isAutrkyOrder);
+            boolean needPayFlag = order.getOrderType() == 11;
+            OrderDetailActivity.start(getContext(), order.getTradeParentId() + "", needPayFlag);
         } else {
             // Other orders need, in this order, a non-empty Taobao buy status and then an Alibc
             // login. A missing step starts that step and stops here; the user must tap again.
@@ -216,12 +216,12 @@ public class OrderListFragment2 extends BaseFragment implements CompoundButton.O
                 AlibcManager.getInstance().login();
                 return;
             }
-            if (detailListener != null) {
+            if (detailPresenter != null) {
                 // The loading indicator is shown before the detail request is sent with itemId and
                 // "1".
                 showLoading();
                 String itemId = String.valueOf(order.getNumIid());
-                detailListener.requestShareBuy(itemId, "1");
+                detailPresenter.requestShareBuy(itemId, "1");
             }
         }
     }
@@ -255,11 +255,11 @@ public class OrderListFragment2 extends BaseFragment implements CompoundButton.O
         } else {
             onlyMine = 0;
         }
-        showLoading2();
+        showProgress();
         onRefresh();
     }
 
-    public void showLoading2() {
+    public void showProgress() {
         showLoading();
     }
 
@@ -271,11 +271,11 @@ public class OrderListFragment2 extends BaseFragment implements CompoundButton.O
     }
 
     private TbAuthorizeDialog authDialog;
-    private AuthContract.AuthPresenter authListener;
+    private AuthContract.AuthPresenter authPresenter;
 
     @Override
     public void setPresenter(AuthContract.AuthPresenter presenter) {
-        this.authListener = presenter;
+        this.authPresenter = presenter;
     }
 
     @Override
@@ -294,11 +294,11 @@ public class OrderListFragment2 extends BaseFragment implements CompoundButton.O
         }
     }
 
-    private MerchandiseDetailContract.MerchandiseDetailPresenterView detailListener;
+    private MerchandiseDetailContract.MerchandiseDetailPresenterView detailPresenter;
 
     @Override
     public void setPresenter(MerchandiseDetailContract.MerchandiseDetailPresenterView presenter) {
-        this.detailListener = presenter;
+        this.detailPresenter = presenter;
     }
 
     @Override
@@ -374,8 +374,8 @@ public class OrderListFragment2 extends BaseFragment implements CompoundButton.O
                 public void onClick(View view) {
                     StatisticsReporter.report(new StatisticsBean("tb_authorize_dialog_auth_click"));
                     authDialog.dismiss();
-                    if (authListener != null) {
-                        authListener.startAuth();
+                    if (authPresenter != null) {
+                        authPresenter.startAuth();
                     }
                 }
             });
