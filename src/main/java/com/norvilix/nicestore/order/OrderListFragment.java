@@ -231,10 +231,9 @@ public class OrderListFragment extends BaseFragment implements
 
   @Override
   public void showRedPacket(String msg) {
-    // The message goes to the bonus dialog as its tips text. 4 and 0 equal View.INVISIBLE and
-    // View.VISIBLE.
+    // The message goes to the bonus dialog as its tips text.
     onRefresh();
-    showNewcomerReward(msg, 4, 0);
+    showNewcomerReward(msg, View.INVISIBLE, View.VISIBLE);
   }
 
   public void showProgress() {
