@@ -94,7 +94,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     orderViewHolder.statusText.setText(status);
     ImageUtils.loadImage(context, orderViewHolder.orderImage, orderInfo.getPictUrl());
     orderViewHolder.titleText.setText(orderInfo.getItemTitle());
-    orderViewHolder.sumText.setText(String.valueOf("付款金额："+"\uffe5"+orderInfo.getPayPrice()));
+    orderViewHolder.sumText.setText("付款金额："+"\uffe5"+orderInfo.getPayPrice());
     orderViewHolder.orderNumText.setText("订单号："+orderInfo.getTradeParentId());
 
     /**
