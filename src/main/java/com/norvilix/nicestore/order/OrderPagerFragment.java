@@ -87,15 +87,15 @@ public class OrderPagerFragment extends BaseGroupFragment {
     childFragments.add(fragment);
     // 其它标签
     for (int tabPosition = 0; tabPosition < 4; tabPosition++) {
-      OrderListFragment2 fragment2 = new OrderListFragment2();
-      new OrderListPresenter(fragment2);
-      new TaoBaoAuthPresenter(fragment2);
-      new MerchandiseDetailPresenter(fragment2);
-      fragment2.setSkipAutoVisible(true);
+      OrderStatusListFragment statusFragment = new OrderStatusListFragment();
+      new OrderListPresenter(statusFragment);
+      new TaoBaoAuthPresenter(statusFragment);
+      new MerchandiseDetailPresenter(statusFragment);
+      statusFragment.setSkipAutoVisible(true);
       // Tab positions 0 to 3 map to order types 11, 17, 18 and 22. This order must match the
       // titles after "全部" below.
-      fragment2.setOrderType(tabPosition == 0 ? 11 : (tabPosition == 1 ? 17 : (tabPosition == 2 ? 18 : 22)));
-      childFragments.add(fragment2);
+      statusFragment.setOrderType(tabPosition == 0 ? 11 : (tabPosition == 1 ? 17 : (tabPosition == 2 ? 18 : 22)));
+      childFragments.add(statusFragment);
     }
     // 标签标题
     int tabCount = childFragments.size();

@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Order list screen. It is the view for the order, Taobao auth and merchandise detail presenters,
  * each set through its own setPresenter overload.
  */
-public class OrderListFragment2 extends BaseFragment implements CompoundButton.OnCheckedChangeListener,
+public class OrderStatusListFragment extends BaseFragment implements CompoundButton.OnCheckedChangeListener,
         XRecyclerView.LoadingListener, AuthContract.AuthView, MerchandiseDetailContract.MerchandiseDetailView,
         OrderAdapter.OrderClickListener, OrderContract.OrderView {
 
