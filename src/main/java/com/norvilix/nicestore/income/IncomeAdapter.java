@@ -47,38 +47,37 @@ public class IncomeAdapter extends RecyclerView.Adapter<IncomeAdapter.IncomeView
 
     @NonNull
     @Override
-    public IncomeViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return inflateViewHolder(viewGroup, i);
+    public IncomeViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        return inflateViewHolder(viewGroup, viewType);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull IncomeViewHolder incomeViewHolder, int i) {
-        bindIncomeItem(incomeViewHolder, i);
+    public void onBindViewHolder(@NonNull IncomeViewHolder incomeViewHolder, int position) {
+        bindIncomeItem(incomeViewHolder, position);
     }
 
     @NonNull
-    public IncomeViewHolder inflateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public IncomeViewHolder inflateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_income, viewGroup, false);
-        IncomeViewHolder incomeViewHolder = new IncomeViewHolder(itemView);
-        return incomeViewHolder;
+        return new IncomeViewHolder(itemView);
     }
 
     /**
      * Every visibility and height is set on every bind, because recycled holders keep whatever the
      * previous row left.
      */
-    public void bindIncomeItem(@NonNull IncomeViewHolder holder, int i) {
-        IncomeInfo income = incomeList.get(i);
+    public void bindIncomeItem(@NonNull IncomeViewHolder holder, int position) {
+        IncomeInfo income = incomeList.get(position);
         String date = DateUtils.formatSlashDate(String.valueOf(income.getCreateTime()));
 
         holder.timeView.setText(date);
 
         // Only the row just above is compared. Rows with the same date share one header only when
         // they sit next to each other in the list.
-        if (i == 0) {
+        if (position == 0) {
             holder.timeView.setVisibility(View.VISIBLE);
         } else {
-            String previousDate = DateUtils.formatSlashDate(String.valueOf(incomeList.get(i - 1).getCreateTime()));
+            String previousDate = DateUtils.formatSlashDate(String.valueOf(incomeList.get(position - 1).getCreateTime()));
             if (TextUtils.equals(previousDate, date)) {
                 holder.timeView.setVisibility(View.GONE);
             } else {
