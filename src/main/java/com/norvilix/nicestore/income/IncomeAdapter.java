@@ -88,9 +88,9 @@ public class IncomeAdapter extends RecyclerView.Adapter<IncomeAdapter.IncomeView
         String hourMinuteTime = DateUtils.formatHourMinute("" + income.getCreateTime());
         holder.dateView.setText(hourMinuteTime);
 
-        // holder.itemView here is the R.id.incomeItem child declared in IncomeViewHolder, not the
+        // holder.incomeItemView is the R.id.incomeItem child declared in IncomeViewHolder, not the
         // row root. Rows without a remark get the low height, rows with one get the high height.
-        ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = holder.incomeItemView.getLayoutParams();
         if (TextUtils.isEmpty(income.getRemark())) {
             holder.descView.setVisibility(View.GONE);
             layoutParams.height = context.getResources().getDimensionPixelSize(R.dimen.income_item_height_low);
@@ -99,7 +99,7 @@ public class IncomeAdapter extends RecyclerView.Adapter<IncomeAdapter.IncomeView
             holder.descView.setText(income.getRemark());
             layoutParams.height = context.getResources().getDimensionPixelSize(R.dimen.income_item_height_high);
         }
-        holder.itemView.setLayoutParams(layoutParams);
+        holder.incomeItemView.setLayoutParams(layoutParams);
 
         String textName = income.getName();
         int transationType = income.getTransationType();
@@ -126,7 +126,7 @@ public class IncomeAdapter extends RecyclerView.Adapter<IncomeAdapter.IncomeView
         holder.nameView.setText(textName);
         holder.sumView.setTextColor(color);
         holder.sumView.setText(money + String.valueOf(income.getAmount()));
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
+        holder.incomeItemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }
@@ -141,10 +141,9 @@ public class IncomeAdapter extends RecyclerView.Adapter<IncomeAdapter.IncomeView
     public static class IncomeViewHolder extends RecyclerView.ViewHolder {
 
         /**
-         * This field hides ViewHolder.itemView, so uses of holder.itemView in the adapter refer to
-         * the R.id.incomeItem view.
+         * The R.id.incomeItem view inside the row, not ViewHolder.itemView.
          */
-        private final View itemView;
+        private final View incomeItemView;
         private final TextView timeView;
         private final TextView dateView;
         private final TextView nameView;
@@ -155,7 +154,7 @@ public class IncomeAdapter extends RecyclerView.Adapter<IncomeAdapter.IncomeView
         public IncomeViewHolder(View itemView) {
             super(itemView);
             timeView = (TextView) itemView.findViewById(R.id.incomeTime);
-            this.itemView = itemView.findViewById(R.id.incomeItem);
+            incomeItemView = itemView.findViewById(R.id.incomeItem);
             nameView = (TextView) itemView.findViewById(R.id.incomeName);
             sumView = (TextView) itemView.findViewById(R.id.incomeSum);
             descView = (TextView) itemView.findViewById(R.id.tv_income_desc);
