@@ -104,17 +104,17 @@ public class IncomeAdapter extends RecyclerView.Adapter<IncomeAdapter.IncomeView
         String textName = income.getName();
         int transationType = income.getTransationType();
         int transationStatus = income.getTransationStatus();
-        String money = "";
+        String sign = "";
         int color = textColor;
         // Statuses 0, 2, 3, 4, 5, 7 and 9 are shown with "+" in red. Statuses 1, 6 and 8 get "-".
         // Any other status shows the bare amount in the normal text colour.
         if (transationStatus == 2 || transationStatus == 3 || transationStatus == 4 ||
                 transationStatus == 5 || transationStatus == 0 || transationStatus == 7 ||
                 transationStatus == 9) {
-            money = "+";
+            sign = "+";
             color = incomeRedColor;
         } else if (transationStatus == 1 || transationStatus == 6 || transationStatus == 8) {
-            money = "-";
+            sign = "-";
         }
 
         // The estimate label is hidden only for transaction type 2.
@@ -125,7 +125,7 @@ public class IncomeAdapter extends RecyclerView.Adapter<IncomeAdapter.IncomeView
         }
         holder.nameView.setText(textName);
         holder.sumView.setTextColor(color);
-        holder.sumView.setText(money + String.valueOf(income.getAmount()));
+        holder.sumView.setText(sign + String.valueOf(income.getAmount()));
         holder.incomeItemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
