@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.app.DatePickerDialog;
 import android.graphics.drawable.Drawable;
+import android.text.format.DateUtils;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.DatePicker;
@@ -85,7 +86,7 @@ public class IncomeFragment extends BaseFragment implements View.OnClickListener
                 calendar.set(year, month, day);
                 query.startTime = calendar.getTimeInMillis();
                 //日历已置为当天0时0分0秒，所以增加一天作为区间
-                query.endTime = query.startTime + 86400000L;
+                query.endTime = query.startTime + DateUtils.DAY_IN_MILLIS;
                 presenter.loadIncome(query);
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
