@@ -108,7 +108,7 @@ public class IncomeFragment extends BaseFragment implements View.OnClickListener
     protected void initData() {
         query = new IncomeQuery();
         if (presenter != null) {
-            reload();
+            showProgress();
             presenter.loadIncome(query);
         }
     }
@@ -140,7 +140,7 @@ public class IncomeFragment extends BaseFragment implements View.OnClickListener
         }
     }
 
-    public void reload() {
+    public void showProgress() {
         showLoading();
     }
 
