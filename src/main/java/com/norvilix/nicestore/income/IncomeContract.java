@@ -27,6 +27,6 @@ public interface IncomeContract {
         void onIncomeGroupLoaded(IncomeGroupInfo incomeGroupInfo, boolean loadFirstPage);
     }
 
-    interface IncomeActivityView extends BaseView<IncomePresenter> {
+    interface IncomeModelContract extends BaseView<IncomePresenter> {
     }
 }

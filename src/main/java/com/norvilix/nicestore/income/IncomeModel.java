@@ -9,7 +9,7 @@ import com.norvilix.nicestore.util2.ToastUtils;
  * Fetches income pages. It keeps its own copy of the query so that paging state survives between
  * requests.
  */
-public class IncomeModel implements IncomeContract.IncomeActivityView, IncomeGroupInfoAdapter.Listener {
+public class IncomeModel implements IncomeContract.IncomeModelContract, IncomeGroupInfoAdapter.Listener {
     private IncomeContract.IncomePresenter presenter;
     private IncomeGroupInfoAdapter requester = new IncomeGroupInfoAdapter(this);
     private IncomeQuery query = new IncomeQuery();
