@@ -72,7 +72,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
     private WithdrawContract.WithdrawPresenterContract presenter;
     private WithdrawStatusDialog statusDialog;
     private TextView hintText;
-    private InviteContract.InvitePresenter pagePresenter;
+    private InviteContract.InvitePresenter invitePresenter;
 
     @Override
     protected int getLayoutId() {
@@ -154,7 +154,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void setPresenter(InviteContract.InvitePresenter presenter) {
-        this.pagePresenter = presenter;
+        this.invitePresenter = presenter;
     }
 
     @Override
@@ -277,7 +277,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
      * Only shows loading. The matching hide comes from onLoadError once the presenter has handled
      * the result.
      */
-    public void reloadData() {
+    public void showProgress() {
         showLoading();
     }
 
@@ -317,7 +317,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
                     BindAccountActivity.start(getActivity(),false);
                 } else {
                     if(presenter != null){
-                        reloadData();
+                        showProgress();
                         presenter.submitWithdraw(withdrawAmount , String.valueOf(withdrawType));
 
                         StatisticsBean statisticsBean = new StatisticsBean("mine_withdraw_click");
