@@ -48,7 +48,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
     private TextView titleView;
     private TextView tipsView;
     private EditText mobileEdit;
-    private EditText inviteCodeEdit;
+    private EditText verifyCodeEdit;
     private TextView sendCodeButton;
     private TextView loginButton;
 
@@ -57,7 +57,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
     private CountdownTimer verifyCodeTimer;
     private WXContract.Presenter weChatAuthPresenter;
     private WechatContract.WechatPresenter weChatBindPresenter;
-    private BindPhoneContract.BindPhonePresenter inviteCodePresenter;
+    private BindPhoneContract.BindPhonePresenter bindPhonePresenter;
     private VerifyCodeContract.VerifyCodePresenter sendSmsPresenter;
 
     private WXUserInfo wxUserInfo;
@@ -89,7 +89,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
         codeLayout = (ConstraintLayout) findViewById(R.id.ly_bind_account_code);
         tipsView = (TextView) findViewById(R.id.tv_bind_account_tips);
         mobileEdit = (EditText) findViewById(R.id.mobileInput);
-        inviteCodeEdit = (EditText) findViewById(R.id.inviteCodeInput);
+        verifyCodeEdit = (EditText) findViewById(R.id.inviteCodeInput);
         sendCodeButton = (TextView) findViewById(R.id.identifyingCodeBtn);
         sendCodeButton.setOnClickListener(this);
         loginButton = (TextView) findViewById(R.id.loginBtn);
@@ -172,7 +172,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void setPresenter(BindPhoneContract.BindPhonePresenter presenter) {
-        inviteCodePresenter = presenter;
+        bindPhonePresenter = presenter;
     }
 
     @Override
@@ -255,8 +255,8 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
                         weChatAuthPresenter.login();
                     }
                 } else {
-                    if (inviteCodePresenter != null) {
-                        inviteCodePresenter.bindPhone(inviteCodeEdit.getText().toString(), verifyId, verificationKey);
+                    if (bindPhonePresenter != null) {
+                        bindPhonePresenter.bindPhone(verifyCodeEdit.getText().toString(), verifyId, verificationKey);
                     }
                 }
                 break;
@@ -295,11 +295,11 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void showWechatTip(String wechatNumber) {
+    public void showWechatTip(String message) {
         final TipsDialog tipsDialog = new TipsDialog(this, false);
         tipsDialog.setTitle(getString(R.string.app_tips));
         tipsDialog.setConfirmText(getString(R.string.app_known));
-        tipsDialog.setDesc(String.format(wechatNumber, HomePopManager.getInstance().getAppData().wechatNumber));
+        tipsDialog.setDesc(String.format(message, HomePopManager.getInstance().getAppData().wechatNumber));
         tipsDialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
