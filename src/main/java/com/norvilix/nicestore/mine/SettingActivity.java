@@ -136,14 +136,14 @@ public class SettingActivity extends BaseActivity implements LoginContract.Login
             @Override
             public void onClick(View v) {
                 // memory cache is cleared here, disk cache on a background thread
-                Glide.get((Context) context).clearMemory();
+                Glide.get(context).clearMemory();
 
                 ShortTaskExecutor.runInBackground(new Runnable() {
                     @Override
                     public void run() {
                         // Glide requires clearDiskCache to run off the main thread, while
                         // clearMemory must run on it, hence the split.
-                        Glide.get((Context) context).clearDiskCache();
+                        Glide.get(context).clearDiskCache();
                         ToastUtils.showToast(getString(R.string.clear_cache));
                     }
                 });
