@@ -385,8 +385,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             return;
         }
         ActionInfo actionInfo = new ActionInfo();
-        actionInfo.setPageType(202);
-        actionInfo.setActType(12);
+        actionInfo.setPageType(ActionInfo.CODE_PAGE_TYPE_202);
+        actionInfo.setActType(ActionInfo.CODE_ACT_TYPE_12);
         actionInfo.setActValue("珍品生活，给您送红包啦||6元一提维达纸巾等你来抢，每天上新优惠不断||https://h5.store.example/luckyMoney?invite="
                 +
                 UserManager.getInstance().getUserInfo().getData().getInviteNum() + "&channelCode=Vivo" + "||珍品生活||“珍品生活”6元一提的维达抽纸等你来抢，每天新货优惠不断。");
