@@ -40,7 +40,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
     protected void initData() {
         loadIntentData();
         layoutManager = new BaseLinearLayoutManager(activityContext,
-                1, false);
+                RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
