@@ -145,8 +145,8 @@ public class FeedbackActivity extends BaseActivity {
                 BitmapDrawable bd = (BitmapDrawable) feedbackDrawable;
                 String picName = "" + System.currentTimeMillis();
                 String fileName = NiceStorePaths.cameraDir + picName + ".png";
-                Bitmap bitmap1 = Bitmap.createBitmap(bd.getBitmap());
-                BitmapFileUtil.saveBitmap(bitmap1, fileName, Bitmap.CompressFormat.PNG);
+                Bitmap bitmap = Bitmap.createBitmap(bd.getBitmap());
+                BitmapFileUtil.saveBitmap(bitmap, fileName, Bitmap.CompressFormat.PNG);
                 // A failed gallery insert is only logged. The file written above stays, and the
                 // success toast still shows its path.
                 try {
