@@ -76,21 +76,21 @@ public class LevelUpActivity extends BaseActivity implements ResponseCallback<Le
         TextView title = (TextView) findViewById(R.id.topTitle);
         title.setText(R.string.levelup_title);
 
-        ImageView btnUserHeader = (ImageView) findViewById(R.id.iv_avatar);
+        ImageView avatarView = (ImageView) findViewById(R.id.iv_avatar);
 
         String url = UserManager.getInstance().getUserInfo().getData().getAvatar();
         if (!TextUtils.isEmpty(url)) {
-            ImageUtils.loadCenterCropImage(this, btnUserHeader, url);
+            ImageUtils.loadCenterCropImage(this, avatarView, url);
         } else {
-            ImageUtils.loadResourceImage(this, btnUserHeader, R.mipmap.icon_profile_img_default);
+            ImageUtils.loadResourceImage(this, avatarView, R.mipmap.icon_profile_img_default);
         }
 
         if (isVip) {
             applyButton.setText(R.string.levelup_confirm_tips3);
             applyButton.setSelected(true);
             privilegeAdapter.setShowCheck(isVip);
-            TextView mHaveVip = (TextView) findViewById(R.id.tv_levelup_member);
-            mHaveVip.setText(R.string.levelup_commander);
+            TextView memberText = (TextView) findViewById(R.id.tv_levelup_member);
+            memberText.setText(R.string.levelup_commander);
             // VIP users get full progress without any request. Indices 0 to 2 are the three rows
             // added in initLevelData, in that order.
             levelInfoItems.get(0).setProgress(80);
