@@ -39,7 +39,7 @@ public class CartRequestUtil {
 
     public static String encryptWithSalt(String cartData){
         String secret = "CART_SECRET_PLACEHOLDER";
-        String xorHex = secret + cartData + secret;
-        return CodecUtils.md5Hex(xorHex);
+        String saltedData = secret + cartData + secret;
+        return CodecUtils.md5Hex(saltedData);
     }
 }
