@@ -208,9 +208,9 @@ public class LevelUpActivity extends BaseActivity implements ResponseCallback<Le
             applyButton.setSelected(false);
             // Progress is capped at the target. For example, 95 direct fans shows 80, and 30 shows
             // 30.
-            levelInfoItems.get(0).setProgress(data.getDirectlyFunsNum() <= 80 ? data.getDirectlyFunsNum() : 80);
-            levelInfoItems.get(1).setProgress(data.getRecommendFunsNum() <= 100 ? data.getRecommendFunsNum() : 100);
-            levelInfoItems.get(2).setProgress(data.getFirmOrder() <= 50 ? data.getFirmOrder() : 50);
+            levelInfoItems.get(0).setProgress(data.getDirectlyFunsNum() <= directFunsNum ? data.getDirectlyFunsNum() : directFunsNum);
+            levelInfoItems.get(1).setProgress(data.getRecommendFunsNum() <= recommendFunsNum ? data.getRecommendFunsNum() : recommendFunsNum);
+            levelInfoItems.get(2).setProgress(data.getFirmOrder() <= firmOrder ? data.getFirmOrder() : firmOrder);
             infoAdapter.notifyDataSetChanged();
         }
     }
