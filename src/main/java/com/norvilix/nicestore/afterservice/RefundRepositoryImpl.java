@@ -60,9 +60,9 @@ public class RefundRepositoryImpl implements RefundContract.RefundRepository, Or
     }
 
     @Override
-    public void onFailure(String s) {
+    public void onFailure(String errorMsg) {
         // The presenter gets a null result, so loading is hidden.
-        ToastUtils.showToast(s);
+        ToastUtils.showToast(errorMsg);
         presenter.onRefundSubmitted(null);
     }
 
