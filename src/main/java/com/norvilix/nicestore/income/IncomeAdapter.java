@@ -47,38 +47,37 @@ public class IncomeAdapter extends RecyclerView.Adapter<IncomeAdapter.IncomeView
 
     @NonNull
     @Override
-    public IncomeViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return inflateViewHolder(viewGroup, i);
+    public IncomeViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        return inflateViewHolder(viewGroup, viewType);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull IncomeViewHolder incomeViewHolder, int i) {
-        bindIncomeItem(incomeViewHolder, i);
+    public void onBindViewHolder(@NonNull IncomeViewHolder incomeViewHolder, int position) {
+        bindIncomeItem(incomeViewHolder, position);
     }
 
     @NonNull
-    public IncomeViewHolder inflateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public IncomeViewHolder inflateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_income, viewGroup, false);
-        IncomeViewHolder incomeViewHolder = new IncomeViewHolder(itemView);
-        return incomeViewHolder;
+        return new IncomeViewHolder(itemView);
     }
 
     /**
      * Every visibility and height is set on every bind, because recycled holders keep whatever the
      * previous row left.
      */
-    public void bindIncomeItem(@NonNull IncomeViewHolder holder, int i) {
-        IncomeInfo income = incomeList.get(i);
+    public void bindIncomeItem(@NonNull IncomeViewHolder holder, int position) {
+        IncomeInfo income = incomeList.get(position);
         String date = DateUtils.formatSlashDate(String.valueOf(income.getCreateTime()));
 
         holder.timeView.setText(date);
 
         // Only the row just above is compared. Rows with the same date share one header only when
         // they sit next to each other in the list.
-        if (i == 0) {
+        if (position == 0) {
             holder.timeView.setVisibility(View.VISIBLE);
         } else {
-            String previousDate = DateUtils.formatSlashDate(String.valueOf(incomeList.get(i - 1).getCreateTime()));
+            String previousDate = DateUtils.formatSlashDate(String.valueOf(incomeList.get(position - 1).getCreateTime()));
             if (TextUtils.equals(previousDate, date)) {
                 holder.timeView.setVisibility(View.GONE);
             } else {
@@ -89,9 +88,9 @@ public class IncomeAdapter extends RecyclerView.Adapter<IncomeAdapter.IncomeView
         String hourMinuteTime = DateUtils.formatHourMinute("" + income.getCreateTime());
         holder.dateView.setText(hourMinuteTime);
 
-        // holder.itemView here is the R.id.incomeItem child declared in IncomeViewHolder, not the
+        // holder.incomeItemView is the R.id.incomeItem child declared in IncomeViewHolder, not the
         // row root. Rows without a remark get the low height, rows with one get the high height.
-        ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = holder.incomeItemView.getLayoutParams();
         if (TextUtils.isEmpty(income.getRemark())) {
             holder.descView.setVisibility(View.GONE);
             layoutParams.height = context.getResources().getDimensionPixelSize(R.dimen.income_item_height_low);
@@ -100,22 +99,22 @@ public class IncomeAdapter extends RecyclerView.Adapter<IncomeAdapter.IncomeView
             holder.descView.setText(income.getRemark());
             layoutParams.height = context.getResources().getDimensionPixelSize(R.dimen.income_item_height_high);
         }
-        holder.itemView.setLayoutParams(layoutParams);
+        holder.incomeItemView.setLayoutParams(layoutParams);
 
         String textName = income.getName();
         int transationType = income.getTransationType();
         int transationStatus = income.getTransationStatus();
-        String money = "";
+        String sign = "";
         int color = textColor;
         // Statuses 0, 2, 3, 4, 5, 7 and 9 are shown with "+" in red. Statuses 1, 6 and 8 get "-".
         // Any other status shows the bare amount in the normal text colour.
         if (transationStatus == 2 || transationStatus == 3 || transationStatus == 4 ||
                 transationStatus == 5 || transationStatus == 0 || transationStatus == 7 ||
                 transationStatus == 9) {
-            money = "+";
+            sign = "+";
             color = incomeRedColor;
         } else if (transationStatus == 1 || transationStatus == 6 || transationStatus == 8) {
-            money = "-";
+            sign = "-";
         }
 
         // The estimate label is hidden only for transaction type 2.
@@ -126,8 +125,8 @@ public class IncomeAdapter extends RecyclerView.Adapter<IncomeAdapter.IncomeView
         }
         holder.nameView.setText(textName);
         holder.sumView.setTextColor(color);
-        holder.sumView.setText(money + String.valueOf(income.getAmount()));
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
+        holder.sumView.setText(sign + String.valueOf(income.getAmount()));
+        holder.incomeItemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }
@@ -142,10 +141,9 @@ public class IncomeAdapter extends RecyclerView.Adapter<IncomeAdapter.IncomeView
     public static class IncomeViewHolder extends RecyclerView.ViewHolder {
 
         /**
-         * This field hides ViewHolder.itemView, so uses of holder.itemView in the adapter refer to
-         * the R.id.incomeItem view.
+         * The R.id.incomeItem view inside the row, not ViewHolder.itemView.
          */
-        private final View itemView;
+        private final View incomeItemView;
         private final TextView timeView;
         private final TextView dateView;
         private final TextView nameView;
@@ -156,7 +154,7 @@ public class IncomeAdapter extends RecyclerView.Adapter<IncomeAdapter.IncomeView
         public IncomeViewHolder(View itemView) {
             super(itemView);
             timeView = (TextView) itemView.findViewById(R.id.incomeTime);
-            this.itemView = itemView.findViewById(R.id.incomeItem);
+            incomeItemView = itemView.findViewById(R.id.incomeItem);
             nameView = (TextView) itemView.findViewById(R.id.incomeName);
             sumView = (TextView) itemView.findViewById(R.id.incomeSum);
             descView = (TextView) itemView.findViewById(R.id.tv_income_desc);
