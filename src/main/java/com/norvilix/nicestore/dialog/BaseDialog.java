@@ -48,7 +48,7 @@ public abstract class BaseDialog extends Dialog {
         getWindow().setLayout(width, height);
     }
 
-    protected String getString2(int res) {
+    protected String getString(int res) {
         // Resolves against the activity passed to the constructor.
         return activity.getString(res);
     }

@@ -70,12 +70,12 @@ public class BindAccountDialog extends BaseDialog {
 
     public void setPhone(String phone) {
         // The string resource must take one argument, which receives the phone text.
-        String text = String.format(getString2(R.string.bind_account_dialog_phone), phone);
+        String text = String.format(getString(R.string.bind_account_dialog_phone), phone);
         phoneRadio.setText(text);
     }
 
     public void setWechat(String wechat) {
-        String text = String.format(getString2(R.string.bind_account_dialog_wechat), wechat);
+        String text = String.format(getString(R.string.bind_account_dialog_wechat), wechat);
         wechatRadio.setText(text);
     }
 

@@ -64,20 +64,20 @@ public class BindConfirmDialog extends BaseDialog {
      * The argument order is the reverse of showPhoneBind.
      */
     public void showWechatBind(String phone, String wechat) {
-        secondAccountText.setText(String.format(getString2(R.string.bind_account_dialog_phone), phone));
-        tipsText.setText(String.format(getString2(R.string.bind_account_confirm_tips_wechat), wechat));
+        secondAccountText.setText(String.format(getString(R.string.bind_account_dialog_phone), phone));
+        tipsText.setText(String.format(getString(R.string.bind_account_confirm_tips_wechat), wechat));
     }
 
     /**
      * The tips name the phone being bound and the second line shows the existing wechat account.
      */
     public void showPhoneBind(String wechat, String phone) {
-        tipsText.setText(String.format(getString2(R.string.bind_account_confirm_tips_phone), phone));
-        secondAccountText.setText(String.format(getString2(R.string.bind_account_dialog_wechat), wechat));
+        tipsText.setText(String.format(getString(R.string.bind_account_confirm_tips_phone), phone));
+        secondAccountText.setText(String.format(getString(R.string.bind_account_dialog_wechat), wechat));
     }
 
     public void setBalance(String text) {
-        balanceText.setText(String.format(getString2(R.string.bind_account_confirm_balance), text));
+        balanceText.setText(String.format(getString(R.string.bind_account_confirm_balance), text));
     }
 
     private ConfirmListener listener;

@@ -2,6 +2,7 @@ package com.norvilix.nicestore.dialog;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norvilix.nicestore.R;
@@ -32,7 +33,7 @@ public class GoRegisterDialog extends BaseDialog {
 
     confirmButton = findViewById(R.id.dialog_confirm);
 
-    setSize(-1, -1);
+    setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
   }
 
   /**

@@ -22,8 +22,8 @@ public class LoadingDialog extends BaseDialog {
     // The cast requires anim_loading to be an animation-list drawable; any other drawable throws
     // ClassCastException here.
     mLoadingAnimation = (AnimationDrawable) context.getResources().getDrawable(R.drawable.anim_loading);
-    ImageView empty = findViewById(R.id.iv_loading);
-    empty.setImageDrawable(mLoadingAnimation);
+    ImageView loadingImage = findViewById(R.id.iv_loading);
+    loadingImage.setImageDrawable(mLoadingAnimation);
   }
 
   @Override

@@ -15,8 +15,8 @@ public class MineRewardDialog extends BaseDialog {
   private View inviteButton;
   private View confirmButton;
 
-  public MineRewardDialog(Activity activity, boolean isTransparent) {
-    super(activity, isTransparent);
+  public MineRewardDialog(Activity activity, boolean cancelTouchOutside) {
+    super(activity, cancelTouchOutside);
     initView(activity);
   }
 

@@ -35,8 +35,8 @@ public class PayDialog extends BaseDialog implements DialogInterface.OnDismissLi
   private CountDownTimer countDownTimer;
   private long deadlineMillis;
 
-  public PayDialog(Activity activity, boolean isTransparent) {
-    super(activity, isTransparent);
+  public PayDialog(Activity activity, boolean cancelTouchOutside) {
+    super(activity, cancelTouchOutside);
     initView(activity);
   }
 
@@ -85,7 +85,7 @@ public class PayDialog extends BaseDialog implements DialogInterface.OnDismissLi
 
   public void setPayButtonText(String price) {
     // The resource must take price as a format argument.
-    payButton.setText(String.format(getString2(R.string.order_confirm_dialog_keep_pay), price));
+    payButton.setText(String.format(getString(R.string.order_confirm_dialog_keep_pay), price));
   }
 
   /**
@@ -108,7 +108,7 @@ public class PayDialog extends BaseDialog implements DialogInterface.OnDismissLi
       countDownTimer = new CountDownTimer(timeLeft, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
-          timeoutTips.setText(String.format(getString2(R.string.order_confirm_dialog_tips1), TimeUtils.formatDuration(millisUntilFinished)));
+          timeoutTips.setText(String.format(getString(R.string.order_confirm_dialog_tips1), TimeUtils.formatDuration(millisUntilFinished)));
         }
 
         @Override
@@ -151,7 +151,7 @@ public class PayDialog extends BaseDialog implements DialogInterface.OnDismissLi
           // Passes 2 for WeChat Pay or 1 for Alipay.
           listener.onPay(payType);
         } else {
-          ToastUtils.showToast(getString2(R.string.order_confirm_dialog_timeout));
+          ToastUtils.showToast(getString(R.string.order_confirm_dialog_timeout));
         }
       }
     });

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norvilix.nicestore.R;
@@ -42,7 +43,7 @@ public class RefundListDialog extends BaseDialog {
         refundAdapter = new RefundReasonAdapter(activity);
         refundList.setAdapter(refundAdapter);
 
-        setSize(-1, -1);
+        setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     /**

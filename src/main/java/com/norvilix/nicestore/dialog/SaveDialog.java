@@ -2,6 +2,7 @@ package com.norvilix.nicestore.dialog;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norvilix.nicestore.R;
@@ -34,7 +35,7 @@ public class SaveDialog extends BaseDialog {
     confirmButton.setText(R.string.app_confirm);
     cancelButton.setText(R.string.app_cancel);
 
-    setSize(-1, -1);
+    setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
   }
 
   /**

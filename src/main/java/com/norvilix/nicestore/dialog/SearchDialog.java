@@ -2,6 +2,7 @@ package com.norvilix.nicestore.dialog;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norvilix.nicestore.R;
@@ -26,7 +27,7 @@ public class SearchDialog extends BaseDialog {
     cancelButton = findViewById(R.id.dialog_search_cancel);
     confirmButton = findViewById(R.id.dialog_search_confirm);
 
-    setSize(-1, -1);
+    setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
   }
 
   public void setSearchText(String title) {

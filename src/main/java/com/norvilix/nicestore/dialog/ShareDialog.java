@@ -42,8 +42,8 @@ public class ShareDialog extends BaseDialog implements DialogInterface.OnDismiss
   private String shareTitle = "";
   private String shareIcon = "";
 
-  public ShareDialog(Activity activity, boolean isTransparent) {
-    super(activity, isTransparent);
+  public ShareDialog(Activity activity, boolean cancelTouchOutside) {
+    super(activity, cancelTouchOutside);
     initView(activity);
   }
 

@@ -10,7 +10,7 @@ import com.norvilix.nicestore.analytics.StatisticsBean;
 import com.norvilix.nicestore.analytics.StatisticsReporter;
 
 public class TbAuthorizeDialog extends BaseDialog implements DialogInterface.OnDismissListener {
-  private Context activity2;
+  private Context context;
   private View authorizeButton;
   private View closeButton;
 
@@ -20,7 +20,7 @@ public class TbAuthorizeDialog extends BaseDialog implements DialogInterface.OnD
   }
 
   private void initView(final Activity activity) {
-    this.activity2 = activity;
+    this.context = activity;
     setContentView(R.layout.dialog_tb_authorize);
     closeButton = findViewById(R.id.btn_tb_auth_close);
     authorizeButton = findViewById(R.id.btn_tb_auth_authorize);

@@ -19,8 +19,8 @@ public class TipsDialog extends BaseDialog {
     initView();
   }
 
-  public TipsDialog(Activity activity, boolean setSize) {
-    super(activity, setSize);
+  public TipsDialog(Activity activity, boolean cancelTouchOutside) {
+    super(activity, cancelTouchOutside);
     initView();
   }
 

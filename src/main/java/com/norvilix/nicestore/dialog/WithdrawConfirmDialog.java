@@ -16,8 +16,8 @@ public class WithdrawConfirmDialog extends BaseDialog {
   private View confirmButton;
   private TextView descText;
 
-  public WithdrawConfirmDialog(Activity activity, boolean isTransparent) {
-    super(activity, isTransparent);
+  public WithdrawConfirmDialog(Activity activity, boolean cancelTouchOutside) {
+    super(activity, cancelTouchOutside);
     initView(activity);
   }
 
@@ -48,6 +48,6 @@ public class WithdrawConfirmDialog extends BaseDialog {
    * inserted into the message.
    */
   public void setDesc(String account) {
-    descText.setText(String.format(getString2(R.string.withdraw_desc), account));
+    descText.setText(String.format(getString(R.string.withdraw_desc), account));
   }
 }
