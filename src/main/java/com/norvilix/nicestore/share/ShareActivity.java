@@ -276,7 +276,7 @@ public class ShareActivity extends BaseActivity {
                     public void onClick(View v) {
                         // The preview opens at this slot's index and receives the locally saved
                         // paths, not the remote URLs.
-                        PreviewActivity.start(context, shareItems.indexOf(item), getImageUrls());
+                        PreviewActivity.start(context, shareItems.indexOf(item), getSavedPaths());
                         overridePendingTransition(android.R.anim.fade_in, 0);
                     }
                 });
@@ -322,7 +322,7 @@ public class ShareActivity extends BaseActivity {
      * Collects the saved paths of the first imageCount slots, e.g. slots 0, 1 and 2 when
      * imageCount is 3. Entry 0 is the screenshot file.
      */
-    private ArrayList<String> getImageUrls() {
+    private ArrayList<String> getSavedPaths() {
         ArrayList<String> resultList = new ArrayList<>();
         for (final ShareItem item : shareItems) {
             if (shareItems.indexOf(item) >= imageCount) {
@@ -418,7 +418,7 @@ public class ShareActivity extends BaseActivity {
             }
         }
 
-        GlideRequestManager.get((Context) this).clearMemory();
+        GlideRequestManager.get(this).clearMemory();
     }
 
     /**
