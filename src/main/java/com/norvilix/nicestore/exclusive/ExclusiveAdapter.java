@@ -89,11 +89,11 @@ public class ExclusiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder instanceof MerchandiseViewHolder) {
             MerchandiseViewHolder holder = (MerchandiseViewHolder) viewHolder;
             // Position 0 is the header, so position 1 maps to index 0.
-            MerchandiseInfo merchandise = merchandises.get(i - 1);
+            MerchandiseInfo merchandise = merchandises.get(position - 1);
             holder.title.setText(merchandise.getTitle());
             ImageUtils.loadImage(context, holder.image, merchandise.getPictUrl());
 

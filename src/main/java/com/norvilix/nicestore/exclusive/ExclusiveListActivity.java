@@ -44,7 +44,6 @@ public class ExclusiveListActivity extends BaseActivity implements XRecyclerView
     protected void initViews() {
         items = new ArrayList<>();
         recyclerView = (XRecyclerView) findViewById(R.id.rv_exclusive_list);
-        recyclerView = (XRecyclerView) findViewById(R.id.rv_exclusive_list);
     }
 
     @Override

@@ -204,8 +204,8 @@ public class ExclusiveMercDetailActivity extends BaseActivity implements ViewPag
         long duration = end - System.currentTimeMillis();
         countDownTimer = new CountDownTimer(duration, 1000) {
             @Override
-            public void onTick(long l) {
-                useTimeView.setText(getString(R.string.exclusive_rest_time_2) + TimeUtils.formatDuration(l));
+            public void onTick(long millisUntilFinished) {
+                useTimeView.setText(getString(R.string.exclusive_rest_time_2) + TimeUtils.formatDuration(millisUntilFinished));
             }
 
             @Override
