@@ -134,7 +134,7 @@ public class MerchandiseDetailActivity extends BaseActivity implements ViewPager
 
     private int couponPriceFen;
 
-    private TabContract.TabPresenter aliPresenter;
+    private TabContract.TabPresenter dispatchPresenter;
 
     /**
      * Opens the detail page. The extra keys must match the ones initData reads. A null
@@ -229,7 +229,7 @@ public class MerchandiseDetailActivity extends BaseActivity implements ViewPager
         numIid = intent.getStringExtra("numIid");
         detailPresenter = new MerchandiseDetailPresenter(this);
         authPresenter = new TaoBaoAuthPresenter(this);
-        aliPresenter = new HomePresenter(this, this);
+        dispatchPresenter = new HomePresenter(this, this);
 
         // With the coupon extra, the coupon fields are bound at once and only the item info is
         // requested. Without it, the full detail is loaded and bindDetailInfo binds the item as
@@ -382,10 +382,10 @@ public class MerchandiseDetailActivity extends BaseActivity implements ViewPager
     @Override
     protected void onResume() {
         super.onResume();
-        if (aliPresenter != null) {
+        if (dispatchPresenter != null) {
             DispatchEventInfo dispatchEventInfo = new DispatchEventInfo();
             dispatchEventInfo.setType(1);
-            aliPresenter.dispatchEvent(dispatchEventInfo);
+            dispatchPresenter.dispatchEvent(dispatchEventInfo);
         }
     }
 
@@ -637,8 +637,7 @@ public class MerchandiseDetailActivity extends BaseActivity implements ViewPager
         String soldNum = String.valueOf(soldNumInt);
         // Volumes of 10000 and above are shown in 万 with two decimals, e.g. 12345 becomes "1.23万".
         if (soldNumInt >= 10000) {
-            float soldNum2 = soldNumInt/ 10000F;
-            soldNum = String.format("%.2f", soldNum2);
+            soldNum = String.format("%.2f", soldNumInt/ 10000F);
             soldNum += "万";
         }
         soldNumText.setText("月售" + soldNum);
@@ -692,13 +691,13 @@ public class MerchandiseDetailActivity extends BaseActivity implements ViewPager
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {}
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
     @Override
-    public void onPageSelected(int i) {}
+    public void onPageSelected(int position) {}
 
     @Override
-    public void onPageScrollStateChanged(int i) {}
+    public void onPageScrollStateChanged(int state) {}
 
     /**
      * The text is kept in a field and the confirm listener is reset on each call, so confirming

@@ -79,11 +79,11 @@ public interface MerchandiseDetailContract {
     }
 
     /**
-     * Fetches for the presenter given to setView and reports back through its on*Loaded methods.
+     * Fetches for the presenter given to setPresenter and reports back through its on*Loaded methods.
      */
     interface Model {
 
-        void setView(MerchandiseDetailPresenterView view);
+        void setPresenter(MerchandiseDetailPresenterView presenter);
 
         void loadCouponDetail(String itemId, String couponStartTime, String couponEndTime, String couponInfo,
                               String couponTotalCount, String tkRate);

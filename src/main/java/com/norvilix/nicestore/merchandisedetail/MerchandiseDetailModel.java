@@ -20,7 +20,7 @@ import java.util.Map;
 /**
  * Model for the item detail screen. One instance listens to all four request adapters, so each
  * reply comes back through the onSuccess overload for its type, and results go to the presenter
- * given to setView.
+ * given to setPresenter.
  */
 public class MerchandiseDetailModel implements AutarkyMerchandiseAdapter.Listener, H5ApiInfoAdapter.Listener, MerchandiseDetailInfoAdapter.Listener, ShareBuyCallback.ShareBuyListener, MerchandiseDetailContract.Model {
     private MerchandiseDetailInfoAdapter itemRequest;// 商品详情
@@ -30,7 +30,7 @@ public class MerchandiseDetailModel implements AutarkyMerchandiseAdapter.Listene
     private MerchandiseDetailContract.MerchandiseDetailPresenterView presenter;
 
     /**
-     * The adapters get this model as listener at once. setView must run before any reply arrives,
+     * The adapters get this model as listener at once. setPresenter must run before any reply arrives,
      * because every success path calls presenter.
      */
     public MerchandiseDetailModel() {
@@ -169,7 +169,7 @@ public class MerchandiseDetailModel implements AutarkyMerchandiseAdapter.Listene
         } else if (response != null && response.getMsg() != null){
             ToastUtils.showToast(response.getMsg());
 
-            presenter.onShareBuyLoaded((MerchandiseInfo) null);
+            presenter.onShareBuyLoaded(null);
         }
     }
 
@@ -201,11 +201,11 @@ public class MerchandiseDetailModel implements AutarkyMerchandiseAdapter.Listene
     /**
      * 绑定view/presenter
      *
-     * @param view
+     * @param presenter
      */
     @Override
-    public void setView(MerchandiseDetailContract.MerchandiseDetailPresenterView view) {
+    public void setPresenter(MerchandiseDetailContract.MerchandiseDetailPresenterView presenter) {
         // Must be set before the first request completes.
-        this.presenter = view;
+        this.presenter = presenter;
     }
 }

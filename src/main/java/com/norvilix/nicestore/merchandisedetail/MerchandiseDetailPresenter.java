@@ -16,7 +16,7 @@ import org.jsoup.select.Elements;
 
 /**
  * The constructor registers itself on the view and creates its own model, then links the model
- * back through setView. This happens before any load call can run.
+ * back through setPresenter. This happens before any load call can run.
  */
 public class MerchandiseDetailPresenter implements MerchandiseDetailContract.MerchandiseDetailPresenterView {
     private MerchandiseDetailContract.Model model;
@@ -26,7 +26,7 @@ public class MerchandiseDetailPresenter implements MerchandiseDetailContract.Mer
         this.view = view;
         this.view.setPresenter(this);
         model = new MerchandiseDetailModel();
-        model.setView(this);
+        model.setPresenter(this);
     }
     /**
      * 绑定model初始商品详情

@@ -42,8 +42,7 @@ public class MerchandiseImageAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ImageViewHolder viewHolder = createImageHolder(parent, viewType);
-        return viewHolder;
+        return createImageHolder(parent, viewType);
     }
 
     @Override
@@ -58,8 +57,7 @@ public class MerchandiseImageAdapter extends RecyclerView.Adapter {
         // The row is inflated with attachToRoot false, because RecyclerView attaches the view
         // itself.
         View view = LayoutInflater.from(context).inflate(R.layout.item_image, parent, false);
-        ImageViewHolder holder = new ImageViewHolder(view);
-        return holder;
+        return new ImageViewHolder(view);
     }
 
     public void bindImage(@NonNull ImageViewHolder imageViewHolder, int position) {
