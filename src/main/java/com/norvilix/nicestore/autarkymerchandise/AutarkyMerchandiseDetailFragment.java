@@ -187,10 +187,10 @@ public class AutarkyMerchandiseDetailFragment extends BaseFragment implements Vi
     }
 
     @Override
-    public void showAutarkyInfo(AutarkyMerchandiseInfo merchandiseInfo) {
+    public void showAutarkyInfo(AutarkyMerchandiseInfo autarkyInfo) {
         // A response without data leaves the views and merchandiseInfo unchanged.
-        if (merchandiseInfo != null && merchandiseInfo.getData() != null) {
-            MerchandiseInfo merchandise = merchandiseInfo.getData();
+        if (autarkyInfo != null && autarkyInfo.getData() != null) {
+            MerchandiseInfo merchandise = autarkyInfo.getData();
             this.merchandiseInfo = merchandise;
 
             String zkFinalPrice = "";
@@ -213,8 +213,8 @@ public class AutarkyMerchandiseDetailFragment extends BaseFragment implements Vi
             // Example: zkFinalPrice "99.00" and coupon "20" give 79.0, which formatPrice then
             // formats; with no coupon or no price the price is zkFinalPrice as is.
             if (!TextUtils.isEmpty(couponDiscount) && !TextUtils.isEmpty(zkFinalPrice)) {
-                double discountedPrice = Double.valueOf(zkFinalPrice).doubleValue() - Double.valueOf(couponDiscount).doubleValue();
-                finalPrice = PriceUtils.formatPrice(Double.valueOf(discountedPrice));
+                double discountedPrice = Double.valueOf(zkFinalPrice) - Double.valueOf(couponDiscount);
+                finalPrice = PriceUtils.formatPrice(discountedPrice);
             }
 
             discountedPriceView.setText("\uffe5" + NumberUtils.trimTrailingZeros(finalPrice));
