@@ -68,7 +68,7 @@ public class OrderConfirmActivity extends BaseActivity implements WXContract.Vie
 
     private TextView totalPriceText;
 
-    private WXContract.Presenter wxPayView;
+    private WXContract.Presenter wxPresenter;
     private OrderContract.OrderPresenter presenter;
 
     private AddressInfoBean addressInfo;
@@ -219,7 +219,7 @@ public class OrderConfirmActivity extends BaseActivity implements WXContract.Vie
             goodsNumText.setText("" + goods.getBuyCount());
         }
 
-        // These objects are not kept here. wxPayView and presenter are assigned only in
+        // These objects are not kept here. wxPresenter and presenter are assigned only in
         // setPresenter, and a null presenter makes submitOrder send nothing.
         new WXPresenter(this);
         new OrderPresenterImpl(this);
@@ -230,9 +230,9 @@ public class OrderConfirmActivity extends BaseActivity implements WXContract.Vie
      * example 49.9 × 2 is "99.8", and is then passed through NumberUtils.trimTrailingZeros.
      */
     private void updateTotalPrice() {
-        String unitPriceStr = "" + unitPrice * goods.getBuyCount();
-        unitPriceStr = NumberUtils.trimTrailingZeros(unitPriceStr);
-        totalPriceText.setText(getString(R.string.share_rmb) + unitPriceStr);
+        String totalPriceStr = "" + unitPrice * goods.getBuyCount();
+        totalPriceStr = NumberUtils.trimTrailingZeros(totalPriceStr);
+        totalPriceText.setText(getString(R.string.share_rmb) + totalPriceStr);
     }
 
     /**
@@ -478,7 +478,7 @@ public class OrderConfirmActivity extends BaseActivity implements WXContract.Vie
 
     @Override
     public void setPresenter(WXContract.Presenter presenter) {
-        this.wxPayView = presenter;
+        this.wxPresenter = presenter;
     }
 
     @Override
@@ -506,7 +506,7 @@ public class OrderConfirmActivity extends BaseActivity implements WXContract.Vie
         orderParams.durationMs = result.data.createTime;
         orderParams.title = result.data.tradeId;
         // 调用微信支付
-        if (wxPayView != null && result != null) {
+        if (wxPresenter != null && result != null) {
             WXPayParamsInfo wxPayParamsInfo = new WXPayParamsInfo();
             wxPayParamsInfo.setAppid(result.data.appId);
             wxPayParamsInfo.setPartnerid(result.data.partnerId);
@@ -514,7 +514,7 @@ public class OrderConfirmActivity extends BaseActivity implements WXContract.Vie
             wxPayParamsInfo.setNoncestr(result.data.nonceStr);
             wxPayParamsInfo.setTimestamp(result.data.timestamp);
             wxPayParamsInfo.setSign(result.data.sign);
-            wxPayView.pay(wxPayParamsInfo);
+            wxPresenter.pay(wxPayParamsInfo);
         }
     }
 

@@ -16,6 +16,7 @@ import com.norvilix.nicestore.base.EventBusHelper;
 import com.norvilix.nicestore.bean.CreateOrderResult;
 import com.norvilix.nicestore.bean.MerchandiseInfo;
 import com.norvilix.nicestore.bean.OrderDetailResult;
+import com.norvilix.nicestore.bean.OrderInfo;
 import com.norvilix.nicestore.bean.ShippingDetailInfo;
 import com.norvilix.nicestore.bean.WXPayParamsInfo;
 import com.norvilix.nicestore.bean.WXUserInfo;
@@ -191,7 +192,7 @@ public class OrderDetailActivity extends BaseActivity implements WXContract.View
             public void onClick(View v) {
                 // Status 11 is the unpaid state: the same button is labelled for paying there and
                 // for after-sales in other shown states.
-                if (orderDetail != null && orderDetail.tkStatus == 11) {
+                if (orderDetail != null && orderDetail.tkStatus == OrderInfo.TYPE_WAIT_PAY) {
                     // 未支付，则选择支付方式，确认支付
                     showPayTypeDialog();
                 } else if (orderDetail != null && !TextUtils.isEmpty(orderInfo.title)) {
@@ -285,7 +286,7 @@ public class OrderDetailActivity extends BaseActivity implements WXContract.View
                             refreshViews();
                             // Only opens the dialog if the caller asked for it and the order is
                             // still unpaid.
-                            if (orderDetail.tkStatus == 11 && needPayFlag) {
+                            if (orderDetail.tkStatus == OrderInfo.TYPE_WAIT_PAY && needPayFlag) {
                                 // 已下单处于未支付状态
                                 needPayFlag = false;
                                 showPayTypeDialog();
@@ -297,9 +298,9 @@ public class OrderDetailActivity extends BaseActivity implements WXContract.View
                     }
 
                     @Override
-                    public void onFailure(String msgResId) {
+                    public void onFailure(String msg) {
                         emptyLayout.setVisibility(View.VISIBLE);
-                        ToastUtils.showToast(msgResId);
+                        ToastUtils.showToast(msg);
                         hideLoading();
                     }
                 });
@@ -317,12 +318,12 @@ public class OrderDetailActivity extends BaseActivity implements WXContract.View
         // have changed since the last one.
         statusTipsText.setVisibility(View.GONE);
         payButtonLayout.setVisibility(View.GONE);
-        if (orderDetail.tkStatus == 11) {
+        if (orderDetail.tkStatus == OrderInfo.TYPE_WAIT_PAY) {
             // 待付款
             statusText.setText(R.string.order_detail_status_1);
             payButtonLayout.setVisibility(View.VISIBLE);
             commonButton.setText(R.string.order_confirm_pay_now);
-        } else if (orderDetail.tkStatus == 17) {
+        } else if (orderDetail.tkStatus == OrderInfo.TYPE_WAIT_SEND) {
             // 待发货
             statusText.setText(R.string.order_detail_status_2);
             statusTipsText.setVisibility(View.VISIBLE);
@@ -331,7 +332,7 @@ public class OrderDetailActivity extends BaseActivity implements WXContract.View
             statusTipsText.setText(String.format(getString(R.string.order_detail_least_time), time));
             payButtonLayout.setVisibility(View.VISIBLE);
             commonButton.setText(R.string.order_detail_service);
-        } else if (orderDetail.tkStatus == 18) {
+        } else if (orderDetail.tkStatus == OrderInfo.TYPE_HAS_LOGISTICS) {
             // 待收货
             statusText.setText(R.string.order_detail_status_3);
             statusTipsText.setVisibility(View.VISIBLE);
