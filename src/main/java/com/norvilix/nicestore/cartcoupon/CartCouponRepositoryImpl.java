@@ -91,13 +91,13 @@ public class CartCouponRepositoryImpl implements CartCouponContract.CartCouponRe
         AppLogger.log("CartCouponLog", "购物车共有=" + cartItems.size());
         AppLogger.log("CartCouponLog", "购物车信息JSON == " + json);
         // The JSON goes out encrypted as data, and in its salted form as sign.
-        String temp = CartRequestUtil.encrypt(json); // 加密数据
+        String encrypted = CartRequestUtil.encrypt(json); // 加密数据
         String sign = CartRequestUtil.encryptWithSalt(json);
         Map<String, String> map = new HashMap<>();
         map.put("hdle", "1");
         map.put("sign", sign);
         map.put("pky", "YOUR_PKY");
-        map.put("data", temp);
+        map.put("data", encrypted);
         ApiClient.getInstance().post2("https://backend.example/api/front/v1/shop/search", map, loader);
     }
 
