@@ -125,10 +125,10 @@ public class PreviewActivity extends BaseActivity {
      * previewNum is the index shown first. The extra keys here must match the ones read in
      * parseIntent.
      */
-    public static void start(Context context, int previewNum, ArrayList<String> bitmapList) {
+    public static void start(Context context, int previewNum, ArrayList<String> imageList) {
         Intent intent = new Intent();
         intent.setClass(context, PreviewActivity.class);
-        intent.putStringArrayListExtra("KEY_BITMAP_LIST", bitmapList);
+        intent.putStringArrayListExtra("KEY_BITMAP_LIST", imageList);
         intent.putExtra("KEY_PREVIEW_NUM", previewNum);
         context.startActivity(intent);
     }
