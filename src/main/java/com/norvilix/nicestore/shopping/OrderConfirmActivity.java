@@ -491,7 +491,7 @@ public class OrderConfirmActivity extends BaseActivity implements WXContract.Vie
      * order detail by title and the dialog countdown reads createTime.
      */
     @Override
-    public void showPaymentPage(CreateOrderResult result) {
+    public void startAlipay(CreateOrderResult result) {
         orderParams.durationMs = result.data.createTime;
         orderParams.title = result.data.tradeId;
         AlipayUtils.pay(this, result, this);
@@ -502,7 +502,7 @@ public class OrderConfirmActivity extends BaseActivity implements WXContract.Vie
      * and createTime are stored first, for the later result events.
      */
     @Override
-    public void showOrderError(CreateOrderResult result) {
+    public void startWechatPay(CreateOrderResult result) {
         orderParams.durationMs = result.data.createTime;
         orderParams.title = result.data.tradeId;
         // 调用微信支付

@@ -474,7 +474,7 @@ public class OrderDetailActivity extends BaseActivity implements WXContract.View
     }
 
     @Override
-    public void showPaymentPage(CreateOrderResult data) {
+    public void startAlipay(CreateOrderResult data) {
         // 以支付宝方式支付
         orderInfo.durationMs = data.data.createTime;
         orderInfo.title = data.data.tradeId;
@@ -482,7 +482,7 @@ public class OrderDetailActivity extends BaseActivity implements WXContract.View
     }
 
     @Override
-    public void showOrderError(CreateOrderResult data) {
+    public void startWechatPay(CreateOrderResult data) {
         // 以微信方式支付
         orderInfo.durationMs = data.data.createTime;
         orderInfo.title = data.data.tradeId;

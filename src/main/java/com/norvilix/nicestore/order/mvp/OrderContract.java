@@ -17,9 +17,9 @@ public interface OrderContract {
 
         void setPresenter(OrderPresenter presenter);
 
-        void showPaymentPage(CreateOrderResult data);
+        void startAlipay(CreateOrderResult data);
 
-        void showOrderError(CreateOrderResult data);
+        void startWechatPay(CreateOrderResult data);
 
     }
 

@@ -38,12 +38,12 @@ public class OrderPresenterImpl implements OrderContract.OrderPresenter {
 
     @Override
     public void onOrderCreated(CreateOrderResult data) {
-        // Type 1 opens the payment page and type 2 calls showOrderError. Any other type drops the
+        // Pay type 1 starts Alipay and type 2 starts WeChat Pay. Any other type drops the
         // result with no view call.
         if(payType==1){
-            view.showPaymentPage(data);
+            view.startAlipay(data);
         }else if(payType==2){
-            view.showOrderError(data);
+            view.startWechatPay(data);
         }
     }
 }
