@@ -16,7 +16,7 @@ import com.norvilix.nicestore.toutiao.ToutiaoPresenterImpl;
  * Splash screen. It counts down 2 seconds, then opens HomeActivity; the skip button jumps there
  * early.
  */
-public class LauncherActivity extends BaseActivity implements ToutiaoContract.ToutiaoPresenter {
+public class LauncherActivity extends BaseActivity implements ToutiaoContract.ToutiaoView {
 
     private ImageView mainImage;
     private TextView skipButton;
@@ -26,7 +26,7 @@ public class LauncherActivity extends BaseActivity implements ToutiaoContract.To
     private long secondsLeft = 2;
     private CountDownTimer countDownTimer;
     private boolean jumped = false;
-    private ToutiaoContract.ToutiaoView adPresenter;
+    private ToutiaoContract.ToutiaoPresenter adPresenter;
 
     @Override
     protected String getTrackPageName() {
@@ -136,7 +136,7 @@ public class LauncherActivity extends BaseActivity implements ToutiaoContract.To
     }
 
     @Override
-    public void setPresenter(ToutiaoContract.ToutiaoView presenter) {
+    public void setPresenter(ToutiaoContract.ToutiaoPresenter presenter) {
 
     }
 

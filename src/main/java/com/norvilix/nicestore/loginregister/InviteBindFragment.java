@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class InviteBindFragment extends BaseFragment implements View.OnClickListener, CountdownTimer.CountdownListener,
         LoginContract.LoginView, InviteContract.InviteView, VerifyCodeContract.VerifyCodeView, ToutiaoContract
-        .ToutiaoPresenter {
+        .ToutiaoView {
     private String inviteCode;
     private EditText inviteCodeInput;
     private EditText mobileInput;
@@ -56,7 +56,7 @@ public class InviteBindFragment extends BaseFragment implements View.OnClickList
     private VerifyCodeContract.VerifyCodePresenter verifyCodePresenter;
     private CountdownTimer countdownTimer;
     private boolean fromRegister;
-    private ToutiaoContract.ToutiaoView toutiaoPresenter;
+    private ToutiaoContract.ToutiaoPresenter toutiaoPresenter;
 
     private View inviteCard;
     private ImageView inviteHead;
@@ -353,7 +353,7 @@ public class InviteBindFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void setPresenter(ToutiaoContract.ToutiaoView presenter) {
+    public void setPresenter(ToutiaoContract.ToutiaoPresenter presenter) {
         this.toutiaoPresenter = presenter;
     }
 

@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * users are sent on to WeChatLoginBindActivity.
  */
 public class PlatformLoginFragment extends BaseFragment implements View.OnClickListener, WXContract
-        .View2, LoginContract.LoginView, ToutiaoContract.ToutiaoPresenter {
+        .View2, LoginContract.LoginView, ToutiaoContract.ToutiaoView {
 
     private TextView wxLoginBtn;
     private TextView mobileLoginBtn;
@@ -40,7 +40,7 @@ public class PlatformLoginFragment extends BaseFragment implements View.OnClickL
     private LoginContract.LoginPresenter loginPresenter;
     private boolean fromRegister;
     private TextView agreeBtn;
-    private ToutiaoContract.ToutiaoView toutiaoPresenter;
+    private ToutiaoContract.ToutiaoPresenter toutiaoPresenter;
     private WXUserInfo wxUserInfo;
 
     @Override
@@ -205,7 +205,7 @@ public class PlatformLoginFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void setPresenter(ToutiaoContract.ToutiaoView presenter) {
+    public void setPresenter(ToutiaoContract.ToutiaoPresenter presenter) {
         this.toutiaoPresenter = presenter;
     }
 }

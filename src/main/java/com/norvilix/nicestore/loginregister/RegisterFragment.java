@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class RegisterFragment extends BaseFragment
-    implements View.OnClickListener, CountdownTimer.CountdownListener, LoginContract.LoginView, InviteContract.InviteView, VerifyCodeContract.VerifyCodeView, ToutiaoContract.ToutiaoPresenter {
+    implements View.OnClickListener, CountdownTimer.CountdownListener, LoginContract.LoginView, InviteContract.InviteView, VerifyCodeContract.VerifyCodeView, ToutiaoContract.ToutiaoView {
 
   private EditText mobileInput;
   private EditText identifyCodeInput;
@@ -54,7 +54,7 @@ public class RegisterFragment extends BaseFragment
   private LoginContract.LoginPresenter registerPresenter;
   private VerifyCodeContract.VerifyCodePresenter smsCodePresenter;
   private InviteContract.InvitePresenter inviteCodePresenter;
-  private ToutiaoContract.ToutiaoView adTracker;
+  private ToutiaoContract.ToutiaoPresenter adTracker;
 
   private String inviteCode;
   private String verifyCodeId;
@@ -364,7 +364,7 @@ public class RegisterFragment extends BaseFragment
   }
 
   @Override
-  public void setPresenter(ToutiaoContract.ToutiaoView presenter) {
+  public void setPresenter(ToutiaoContract.ToutiaoPresenter presenter) {
     this.adTracker = presenter;
   }
 

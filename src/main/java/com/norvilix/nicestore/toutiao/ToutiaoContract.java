@@ -5,22 +5,21 @@ import com.norvilix.nicestore.base.Destroyable;
 import com.norvilix.nicestore.base.LoadCallback;
 
 /**
- * These interface names do not match their roles: ToutiaoPresenterImpl implements ToutiaoView, and
- * ToutiaoModelImpl implements ToutiaoModel.
+ * ToutiaoPresenterImpl implements ToutiaoPresenter, and ToutiaoModelImpl implements ToutiaoModel.
  */
 public interface ToutiaoContract {
 
-    interface ToutiaoView extends Destroyable {
+    interface ToutiaoPresenter extends Destroyable {
         void setEventType(String eventType);
         void triggerCallback();
         void onCallbackSuccess();
     }
 
-    interface ToutiaoModel extends BaseView<ToutiaoView> {
+    interface ToutiaoModel extends BaseView<ToutiaoPresenter> {
         void postCallback(String eventType);
     }
 
-    interface ToutiaoPresenter extends LoadCallback {
-        void setPresenter(ToutiaoView toutiaoView);
+    interface ToutiaoView extends LoadCallback {
+        void setPresenter(ToutiaoPresenter presenter);
     }
 }

@@ -14,7 +14,7 @@ import java.util.Map;
 public class ToutiaoModelImpl implements BaseInfoCallback.BaseInfoListener, ToutiaoContract.ToutiaoModel {
 
     private BaseInfoCallback callback = new BaseInfoCallback(this);
-    private ToutiaoContract.ToutiaoView view;
+    private ToutiaoContract.ToutiaoPresenter presenter;
 
     @Override
     public void postCallback(String eventType) {
@@ -25,8 +25,8 @@ public class ToutiaoModelImpl implements BaseInfoCallback.BaseInfoListener, Tout
     }
 
     @Override
-    public void setPresenter(ToutiaoContract.ToutiaoView toutiaoView) {
-        this.view = toutiaoView;
+    public void setPresenter(ToutiaoContract.ToutiaoPresenter presenter) {
+        this.presenter = presenter;
     }
 
     /**
@@ -37,7 +37,7 @@ public class ToutiaoModelImpl implements BaseInfoCallback.BaseInfoListener, Tout
     public void onSuccess(BaseInfo obj) {
         if (obj != null) {
             if (obj.isRequestSuccess()) {
-                view.onCallbackSuccess();
+                presenter.onCallbackSuccess();
             }
         }
     }

@@ -7,14 +7,14 @@ import com.norvilix.nicestore.prefs.AccountPreferences;
 /**
  * Links the object passed in with a new ToutiaoModelImpl. Both of them call back into this class.
  */
-public class ToutiaoPresenterImpl implements ToutiaoContract.ToutiaoView {
+public class ToutiaoPresenterImpl implements ToutiaoContract.ToutiaoPresenter {
 
-    private final ToutiaoContract.ToutiaoPresenter view;
+    private final ToutiaoContract.ToutiaoView view;
     private ToutiaoContract.ToutiaoModel model;
     private String eventType;
 
-    public ToutiaoPresenterImpl(ToutiaoContract.ToutiaoPresenter presenter) {
-        this.view = presenter;
+    public ToutiaoPresenterImpl(ToutiaoContract.ToutiaoView view) {
+        this.view = view;
         this.view.setPresenter(this);
         model = new ToutiaoModelImpl();
         model.setPresenter(this);
