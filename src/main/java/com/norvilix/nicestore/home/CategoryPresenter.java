@@ -2,14 +2,14 @@ package com.norvilix.nicestore.home;
 
 import com.norvilix.nicestore.bean.CategoryGroupInfo;
 
-public class CategoryPresenter implements HomeContract.GroupView {
-    private final HomeContract.CategoryPresenter view;
-    private HomeContract.CategoryCallback loader;
+public class CategoryPresenter implements HomeContract.CategoryPresenter {
+    private final HomeContract.CategoryView view;
+    private HomeContract.CategoryModel loader;
 
     /**
      * Wires both directions: the view gets this presenter, and a new loader is attached to it.
      */
-    public CategoryPresenter(HomeContract.CategoryPresenter view) {
+    public CategoryPresenter(HomeContract.CategoryView view) {
         this.view = view;
         this.view.attachView(this);
         this.loader = new CategoryLoader();
@@ -17,19 +17,19 @@ public class CategoryPresenter implements HomeContract.GroupView {
     }
 
     @Override
-    public void showEmpty() {
-        loader.showLoading();
+    public void loadCategories() {
+        loader.requestCategories();
     }
 
     @Override
-    public void showGroup(CategoryGroupInfo groupInfo) {
+    public void onCategoriesLoaded(CategoryGroupInfo groupInfo) {
         // Loading is hidden first for every result. null or missing data then leads to the empty
         // state.
         view.onLoadError();
         if (groupInfo == null || groupInfo.getData() == null) {
             view.onLoadComplete();
         } else {
-            this.view.loadCategories(groupInfo.getData());
+            this.view.showCategories(groupInfo.getData());
         }
     }
 

@@ -9,27 +9,27 @@ import com.norvilix.nicestore.bean.CategoryInfo;
 import java.util.List;
 
 /**
- * MVP contract for categories. The presenter loads category lists into a GroupView, which shows
+ * MVP contract for categories. The presenter loads category lists into a CategoryView, which shows
  * either a group or an empty state.
  */
 public interface HomeContract {
 
-    interface CategoryCallback extends BaseView<GroupView> {
+    interface CategoryModel extends BaseView<CategoryPresenter> {
 
-        void showLoading();
+        void requestCategories();
     }
 
-    interface CategoryPresenter extends LoadCallback {
+    interface CategoryView extends LoadCallback {
 
-        void attachView(GroupView callback);
+        void attachView(CategoryPresenter presenter);
 
-        void loadCategories(List<CategoryInfo> categories);
+        void showCategories(List<CategoryInfo> categories);
     }
 
-    interface GroupView extends Destroyable {
+    interface CategoryPresenter extends Destroyable {
 
-        void showEmpty();
+        void loadCategories();
 
-        void showGroup(CategoryGroupInfo groupInfo);
+        void onCategoriesLoaded(CategoryGroupInfo groupInfo);
     }
 }

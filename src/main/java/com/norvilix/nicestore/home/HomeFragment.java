@@ -60,9 +60,9 @@ import org.greenrobot.eventbus.ThreadMode;
  * the red packet popup. It plays the view role for both the category presenter and the banner
  * presenter.
  */
-public class HomeFragment extends BaseGroupFragment implements View.OnClickListener, HomeContract.CategoryPresenter,
+public class HomeFragment extends BaseGroupFragment implements View.OnClickListener, HomeContract.CategoryView,
         BannerContract.BannerView, ThemeClickListener {
-    private HomeContract.GroupView presenter;
+    private HomeContract.CategoryPresenter presenter;
     private BannerContract.BannerPresenter merchandisePresenter;
 
     private RelativeLayout searchLayout;
@@ -246,14 +246,14 @@ public class HomeFragment extends BaseGroupFragment implements View.OnClickListe
         // check, so setPresenter must already have run whenever presenter is set.
         if (presenter != null) {
             startLoading();
-            presenter.showEmpty();
+            presenter.loadCategories();
             merchandisePresenter.loadBanners();
         }
     }
 
     @Override
     public void onPageSelected(int position) {
-        // The first selection is never reported. loadCategories triggers that first call itself
+        // The first selection is never reported. showCategories triggers that first call itself
         // with onPageSelected(0).
         if (isFirstSelection) {
             isFirstSelection = !isFirstSelection;
@@ -276,7 +276,7 @@ public class HomeFragment extends BaseGroupFragment implements View.OnClickListe
     }
 
     @Override
-    public void loadCategories(List<CategoryInfo> categories) {
+    public void showCategories(List<CategoryInfo> categories) {
         // A null or empty list shows the no-data image and the refresh button.
         if (categories == null || categories.size() <= 0) {
             onLoadComplete();
@@ -340,7 +340,7 @@ public class HomeFragment extends BaseGroupFragment implements View.OnClickListe
     }
 
     @Override
-    public void attachView(HomeContract.GroupView presenter) {
+    public void attachView(HomeContract.CategoryPresenter presenter) {
         this.presenter = presenter;
     }
 
