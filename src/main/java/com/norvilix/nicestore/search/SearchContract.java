@@ -14,27 +14,27 @@ import java.util.List;
 public interface SearchContract {
 
     /**
-     * Takes a list of merchandise that was already loaded and gives it to the attached SearchView.
+     * Takes a list of merchandise that the attached SearchPresenter has loaded.
      */
-    interface SearchListPresenter extends LoadCallback {
+    interface SearchView extends LoadCallback {
         void loadMerchandise(List<MerchandiseInfo> merchandiseList);
-        void attachView(SearchView searchView);
+        void attachView(SearchPresenter presenter);
     }
 
-    interface SearchPresenter extends BaseView<SearchView> {
+    interface SearchModel extends BaseView<SearchPresenter> {
         /**
          * page selects which page of results to fetch, and sort sets the order of the results.
          */
         void searchMerchandise(String keyword, String categoryId, int page, String sort);
     }
 
-    interface SearchView extends Destroyable {
-        void showMerchandise(List<MerchandiseInfo> merchandiseInfoList);
-        void showEmpty();
+    interface SearchPresenter extends Destroyable {
+        void onMerchandiseLoaded(List<MerchandiseInfo> merchandiseInfoList);
+        void loadNextPage();
         /**
-         * Shows the header for the current search: its name, sort type and category.
+         * Starts a new search from page 1 for a keyword in a category, in the given sort order.
          */
-        void showSearchHeader(String searchName, String sortType, String categoryId);
-        void showCategories(List<CategorySearchInfo> categoryList);
+        void search(String keyword, String categoryId, String sort);
+        void onCategoriesLoaded(List<CategorySearchInfo> categoryList);
     }
 }

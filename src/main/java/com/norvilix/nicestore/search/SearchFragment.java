@@ -42,7 +42,7 @@ import java.util.List;
  */
 public class SearchFragment extends BaseFragment implements View.OnClickListener,
         TextView.OnEditorActionListener, XRecyclerView.LoadingListener, MerchandiseCallback,
-        MerchandiseSearchContract.MerchandiseListView, ResponseCallback<SearchInfoBean>, SearchContract.SearchListPresenter {
+        MerchandiseSearchContract.MerchandiseListView, ResponseCallback<SearchInfoBean>, SearchContract.SearchView {
 
     private XRecyclerView recyclerView;
     private AppCompatTextView noResultText;
@@ -84,7 +84,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     private View historyLayout;
     //网络请求
     private MerchandiseSearchContract.SearchPresenter merchandisePresenter;
-    private SearchContract.SearchView searchPresenter;
+    private SearchContract.SearchPresenter searchPresenter;
 
     public SearchFragment() {
     }
@@ -320,7 +320,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         // merchandisePresenter. A presenter that isn't attached is skipped.
         if (searchType==1){
             if (searchPresenter!=null){
-                searchPresenter.showSearchHeader(this.keyword, categoryId, sortOrder);
+                searchPresenter.search(this.keyword, categoryId, sortOrder);
             }
         }else {
             if (merchandisePresenter!=null){
@@ -351,7 +351,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Re-runs the current search with the current sortOrder; SearchPresenterImpl.showSearchHeader
+     * Re-runs the current search with the current sortOrder; SearchPresenterImpl.search
      * restarts at page 1. With no keyword it only calls onLoadComplete. The sort buttons also go
      * through here.
      */
@@ -360,7 +360,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         if (!TextUtils.isEmpty(keyword)){
             if (searchType==1){
                 if (searchPresenter!=null){
-                    searchPresenter.showSearchHeader(keyword, categoryId, sortOrder);
+                    searchPresenter.search(keyword, categoryId, sortOrder);
                 }
             }else {
                 if (merchandisePresenter!=null){
@@ -373,14 +373,14 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Requests the next page. For type 1 this is showEmpty, which in SearchPresenterImpl advances
-     * pageNo; otherwise it is loadNextKeywordPage.
+     * Requests the next page. For type 1 this is loadNextPage, which in SearchPresenterImpl
+     * advances pageNo; otherwise it is loadNextKeywordPage.
      */
     @Override
     public void onLoadMore() {
         if (searchType==1){
             if (searchPresenter!=null){
-                searchPresenter.showEmpty();
+                searchPresenter.loadNextPage();
             }
         }else {
             if (merchandisePresenter!=null){
@@ -520,8 +520,8 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void attachView(SearchContract.SearchView searchView) {
-        searchPresenter = searchView;
+    public void attachView(SearchContract.SearchPresenter presenter) {
+        searchPresenter = presenter;
     }
 
     @Override

@@ -13,15 +13,15 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Sends category searches and passes the results to the SearchView set by setPresenter. That must
- * be set before any reply arrives; SearchPresenterImpl's constructor does this.
+ * Sends category searches and passes the results to the SearchPresenter set by setPresenter. That
+ * must be set before any reply arrives; SearchPresenterImpl's constructor does this.
  */
 public class SearchModelImpl implements CategorySearchGroupInfoAdapter.Listener,
-        MerchandiseGroupInfoSecondAdapter.Listener, SearchContract.SearchPresenter {
+        MerchandiseGroupInfoSecondAdapter.Listener, SearchContract.SearchModel {
 
     private CategorySearchGroupInfoAdapter categoryRequest = new CategorySearchGroupInfoAdapter(this);
     private MerchandiseGroupInfoSecondAdapter merchandiseRequest = new MerchandiseGroupInfoSecondAdapter(this);
-    private SearchContract.SearchView presenter;
+    private SearchContract.SearchPresenter presenter;
 
     @Override
     public void searchMerchandise(String keyword, String categoryId, int pageIndex, String sort) {
@@ -38,16 +38,16 @@ public class SearchModelImpl implements CategorySearchGroupInfoAdapter.Listener,
     }
 
     @Override
-    public void setPresenter(SearchContract.SearchView presenter) {
+    public void setPresenter(SearchContract.SearchPresenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
     public void onSuccess(CategorySearchGroupInfo info) {
         if (info != null && info.getData() != null) {
-            presenter.showCategories(info.getData());
+            presenter.onCategoriesLoaded(info.getData());
         } else {
-            presenter.showCategories(null);
+            presenter.onCategoriesLoaded(null);
         }
     }
 
@@ -66,14 +66,14 @@ public class SearchModelImpl implements CategorySearchGroupInfoAdapter.Listener,
         } else if (info != null && info.getMsg() != null) {
             ToastUtils.showToast(info.getMsg());
         }
-        presenter.showMerchandise(list);
+        presenter.onMerchandiseLoaded(list);
     }
 
     @Override
     public void onFailure(String str) {
         ToastUtils.showToast(str);
         // Reported as an empty page, so the presenter ends the loading and undoes its page step.
-        presenter.showMerchandise(null);
+        presenter.onMerchandiseLoaded(null);
     }
 
 }

@@ -8,17 +8,17 @@ import com.norvilix.nicestore.util2.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SearchPresenterImpl implements SearchContract.SearchView {
+public class SearchPresenterImpl implements SearchContract.SearchPresenter {
 
-    private final SearchContract.SearchListPresenter view;
-    private SearchContract.SearchPresenter model;
+    private final SearchContract.SearchView view;
+    private SearchContract.SearchModel model;
     private int pageNo = 1;
     private List<MerchandiseInfo> merchandiseList;
     private String keyword;
     private String categoryId;
     private String sortOrder;
 
-    public SearchPresenterImpl(SearchContract.SearchListPresenter view) {
+    public SearchPresenterImpl(SearchContract.SearchView view) {
         this.view = view;
         // Registers itself with both the view and the model in the constructor, so both can call
         // back as soon as it is built.
@@ -29,8 +29,8 @@ public class SearchPresenterImpl implements SearchContract.SearchView {
     }
 
     @Override
-    public void showSearchHeader(String keyword, String cid, String sort) {
-        // A new query restarts paging. The keyword, category and sort are kept so that showEmpty
+    public void search(String keyword, String cid, String sort) {
+        // A new query restarts paging. The keyword, category and sort are kept so that loadNextPage
         // can request later pages.
         pageNo = 1;
         this.keyword = keyword;
@@ -40,9 +40,9 @@ public class SearchPresenterImpl implements SearchContract.SearchView {
     }
 
     @Override
-    public void showEmpty() {
-        // The page advances before the request; showMerchandise steps it back if that page comes
-        // back empty.
+    public void loadNextPage() {
+        // The page advances before the request; onMerchandiseLoaded steps it back if that page
+        // comes back empty.
         pageNo++;
         model.searchMerchandise(keyword, categoryId, pageNo, sortOrder);
     }
@@ -52,16 +52,16 @@ public class SearchPresenterImpl implements SearchContract.SearchView {
     }
 
     @Override
-    public void showCategories(List<CategorySearchInfo> categoryInfoList) {
+    public void onCategoriesLoaded(List<CategorySearchInfo> categoryInfoList) {
         if (categoryInfoList != null) {
-            showMerchandise(convertToMerchandise(categoryInfoList));
+            onMerchandiseLoaded(convertToMerchandise(categoryInfoList));
         } else {
-            showMerchandise(null);
+            onMerchandiseLoaded(null);
         }
     }
 
     @Override
-    public void showMerchandise(List<MerchandiseInfo> merchandises) {
+    public void onMerchandiseLoaded(List<MerchandiseInfo> merchandises) {
         if (merchandises != null && merchandises.size() > 0) {
             // Page 1 replaces the list and later pages append to it. The same list object is
             // passed to the view each time.
