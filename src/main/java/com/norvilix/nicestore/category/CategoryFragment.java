@@ -19,7 +19,7 @@ import com.norvilix.nicestore.module.banner.BannerContract;
 import com.norvilix.nicestore.home.adapter.ModuleAdapter;
 import com.norvilix.nicestore.home.list.item.LayoutTypeProvider;
 import com.norvilix.nicestore.home.list.item.ThemeClickListener;
-import com.norvilix.nicestore.home.list.item.ViewCallback;
+import com.norvilix.nicestore.home.list.item.SortListener;
 import com.norvilix.nicestore.merchandisesearch.MerchandiseSearchContract;
 import com.norvilix.nicestore.merchandisedetail.MerchandiseDetailActivity;
 import com.norvilix.nicestore.push.PushHelper;
@@ -35,18 +35,18 @@ import java.util.List;
 public class CategoryFragment extends BaseFragment
         implements XRecyclerView.LoadingListener, XRecyclerView.d, CategoryContract.CategoryView,
         BannerContract.BannerView, MerchandiseSearchContract.MerchandiseListView,
-        ThemeClickListener, ViewCallback {
+        ThemeClickListener, SortListener {
 
     /**
      * Both stay null until their setters run. No search is sent until keyword is non-empty.
      */
-    private String sortOrder;
+    private String cid;
     private String keyword;
 
     /**
      * Starts as an empty string rather than null, and is passed to searchCategory unchanged.
      */
-    private String filter = "";
+    private String sort = "";
 
     private boolean loading = false;
     private boolean firstLoad = true;
@@ -69,7 +69,7 @@ public class CategoryFragment extends BaseFragment
         // the adapter.
         adapter = new ModuleAdapter(getActivity(), buildInitialItems());
         adapter.setOnItemClickListener(this);
-        adapter.setExtraListener(this);
+        adapter.setSortListener(this);
 
         // Two columns. a() returns this span count for every full-width row.
         layoutManager = new GridLayoutManager(getActivity(), 2);
@@ -131,9 +131,9 @@ public class CategoryFragment extends BaseFragment
     }
 
     private void requestCategories() {
-        // With a null or empty keyword, nothing is requested. sortOrder may still be null here.
+        // With a null or empty keyword, nothing is requested. cid may still be null here.
         if (null != merchandisePresenter && !TextUtils.isEmpty(keyword)) {
-            merchandisePresenter.searchCategory(keyword, sortOrder, filter);
+            merchandisePresenter.searchCategory(keyword, cid, sort);
         }
     }
 
@@ -155,8 +155,8 @@ public class CategoryFragment extends BaseFragment
         this.keyword = keyword;
     }
 
-    public void setSortOrder(String sortOrder) {
-        this.sortOrder = sortOrder;
+    public void setCid(String cid) {
+        this.cid = cid;
     }
 
     @Override
@@ -206,10 +206,10 @@ public class CategoryFragment extends BaseFragment
     @Override
     public void onPropertyClick(PropertyInfo propertyInfo) {
         if (null != propertyInfo) {
-            // The property's remark becomes the search text, and the current sortOrder is carried
+            // The property's remark becomes the search text, and the current cid is carried
             // over.
             SearchActivity.start(getActivity(), propertyInfo.getRemark(),
-                    1, sortOrder, "");
+                    1, cid, "");
         }
     }
 
@@ -262,9 +262,9 @@ public class CategoryFragment extends BaseFragment
     }
 
     @Override
-    public void dismissLoading() {
-        // Clears the filter before requesting again, so the next search runs unfiltered.
-        filter = "";
+    public void onComprehensiveSort() {
+        // Clears the sort before requesting again, so the next search uses the default order.
+        sort = "";
         loading = false;
         firstLoad = true;
 
@@ -272,14 +272,14 @@ public class CategoryFragment extends BaseFragment
     }
 
     @Override
-    public void showWarning(String message) {
-        filter = message;
+    public void onPriceSort(String sort) {
+        this.sort = sort;
         requestCategories();
     }
 
     @Override
-    public void showError(String error) {
-        filter = error;
+    public void onSalesSort(String sort) {
+        this.sort = sort;
         requestCategories();
     }
 }

@@ -300,7 +300,7 @@ public class HomeFragment extends BaseGroupFragment implements View.OnClickListe
                     CategoryFragment fragment = new CategoryFragment();
                     fragment.setSkipAutoVisible(true);
                     fragment.setKeyword(categories.get(i).getName()); // 分类Fragment关键词，用以区分分类
-                    fragment.setSortOrder(String.valueOf(categories.get(i).getCid())); // 分类Fragment商品分类id
+                    fragment.setCid(String.valueOf(categories.get(i).getCid())); // 分类Fragment商品分类id
                     PropertyInfo info = new PropertyInfo();
                     info.setCurrentIndex(i);
                     info.setName(categories.get(i).getName()); // 分类名

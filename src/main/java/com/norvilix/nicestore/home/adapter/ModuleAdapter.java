@@ -13,7 +13,7 @@ import com.norvilix.nicestore.ui.factory.ViewTypeFactory;
 import com.norvilix.nicestore.theme.holder.BaseViewHolder;
 import com.norvilix.nicestore.home.list.item.LayoutTypeProvider;
 import com.norvilix.nicestore.home.list.item.ThemeClickListener;
-import com.norvilix.nicestore.home.list.item.ViewCallback;
+import com.norvilix.nicestore.home.list.item.SortListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ public class ModuleAdapter extends RecyclerView.Adapter<BaseViewHolder> {
      */
     private Map<Integer, Integer> positionsByType;
     private ThemeClickListener clickListener;
-    private ViewCallback extraListener;
+    private SortListener sortListener;
 
     public ModuleAdapter(Context context, List<LayoutTypeProvider> items) {
         this.context = context;
@@ -165,8 +165,8 @@ public class ModuleAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         this.clickListener = clickListener;
     }
 
-    public void setExtraListener(ViewCallback extraListener) {
-        this.extraListener = extraListener;
+    public void setSortListener(SortListener sortListener) {
+        this.sortListener = sortListener;
     }
 
     @Override
@@ -176,10 +176,10 @@ public class ModuleAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        // The holder receives this adapter and the click listener. The extra listener is applied
+        // The holder receives this adapter and the click listener. The sort listener is applied
         // again on every bind.
         holder.bind(items.get(position), position, this, clickListener);
-        holder.setListener(extraListener);
+        holder.setListener(sortListener);
     }
 
     @Override

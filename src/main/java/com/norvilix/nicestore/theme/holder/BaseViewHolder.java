@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.norvilix.nicestore.home.adapter.ModuleAdapter;
 import com.norvilix.nicestore.home.list.item.ThemeClickListener;
-import com.norvilix.nicestore.home.list.item.ViewCallback;
+import com.norvilix.nicestore.home.list.item.SortListener;
 
 /**
  * ViewHolder基类
@@ -19,7 +19,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
     /**
      * By default the callback is ignored; holders that need it override this.
      */
-    public void setListener(ViewCallback listener) {
+    public void setListener(SortListener listener) {
     }
 
     /**

@@ -10,7 +10,7 @@ import com.norvilix.nicestore.R;
 import com.norvilix.nicestore.bean.CategoryTitleInfo;
 import com.norvilix.nicestore.home.adapter.ModuleAdapter;
 import com.norvilix.nicestore.home.list.item.ThemeClickListener;
-import com.norvilix.nicestore.home.list.item.ViewCallback;
+import com.norvilix.nicestore.home.list.item.SortListener;
 
 /**
  * Sort bar with three mutually exclusive options. The state lives in the bound CategoryTitleInfo;
@@ -18,7 +18,7 @@ import com.norvilix.nicestore.home.list.item.ViewCallback;
  */
 public class SortBarHolder extends BaseViewHolder<CategoryTitleInfo> {
     private Context context;
-    private ViewCallback listener;
+    private SortListener listener;
     private final TextView comprehensiveButton;
     private final TextView couponButton;
     private final TextView salesVolumeButton;
@@ -108,7 +108,7 @@ public class SortBarHolder extends BaseViewHolder<CategoryTitleInfo> {
                 info.setSort("");
                 moduleAdapter.notifyDataSetChanged();
                 if (listener != null) {
-                    listener.dismissLoading();
+                    listener.onComprehensiveSort();
                 }
             }
         });
@@ -120,16 +120,16 @@ public class SortBarHolder extends BaseViewHolder<CategoryTitleInfo> {
                 info.setCouponCheck(true);
                 info.setSalesVolumeCheck(false);
                 // Toggles against the sort read at bind time: price_des becomes price_asc, and
-                // anything else becomes price_des. The new key is passed to showWarning.
+                // anything else becomes price_des. The new key is passed to onPriceSort.
                 if (TextUtils.equals(sort, "price_des")) {
                     info.setSort("price_asc");
                     if (listener != null) {
-                        listener.showWarning("price_asc");
+                        listener.onPriceSort("price_asc");
                     }
                 } else {
                     info.setSort("price_des");
                     if (listener != null) {
-                        listener.showWarning("price_des");
+                        listener.onPriceSort("price_des");
                     }
                 }
                 // Redraws every row, so this bar rebinds with the new flags.
@@ -144,16 +144,16 @@ public class SortBarHolder extends BaseViewHolder<CategoryTitleInfo> {
                 info.setCouponCheck(false);
                 info.setSalesVolumeCheck(true);
                 // The same toggle for sales: total_sales_asc becomes total_sales_des, and anything
-                // else becomes total_sales_asc. The new key is passed to showError.
+                // else becomes total_sales_asc. The new key is passed to onSalesSort.
                 if (TextUtils.equals(sort, "total_sales_asc")) {
                     info.setSort("total_sales_des");
                     if (listener != null) {
-                        listener.showError("total_sales_des");
+                        listener.onSalesSort("total_sales_des");
                     }
                 } else {
                     info.setSort("total_sales_asc");
                     if (listener != null) {
-                        listener.showError("total_sales_asc");
+                        listener.onSalesSort("total_sales_asc");
                     }
                 }
                 moduleAdapter.notifyDataSetChanged();
@@ -162,11 +162,11 @@ public class SortBarHolder extends BaseViewHolder<CategoryTitleInfo> {
     }
 
     /**
-     * This is the only way a ViewCallback reaches this holder. Without it, clicks still update the
+     * This is the only way a SortListener reaches this holder. Without it, clicks still update the
      * state but notify nobody.
      */
     @Override
-    public void setListener(ViewCallback listener) {
+    public void setListener(SortListener listener) {
         super.setListener(listener);
         this.listener = listener;
     }
