@@ -21,10 +21,10 @@ import java.util.List;
 public class BannerAdapter extends AutoPagerAdapter {
 
     /**
-     * A value of -1 means no rounding was set, so getView loads images with the plain loader. Any
-     * value of 0 or more selects the placeholder loader with that radius.
+     * A value of -1 means no placeholder was set, so getView loads images with the plain loader.
+     * Any value of 0 or more selects the placeholder loader with that drawable.
      */
-    private int cornerRadius = -1;
+    private int placeholderResId = -1;
     /**
      * A value of -1 means unset. The first inflation falls back to R.layout.item_banner and stores
      * it here, so later calls keep that layout.
@@ -41,8 +41,8 @@ public class BannerAdapter extends AutoPagerAdapter {
         this.banners = new ArrayList<>();
     }
 
-    public void setCornerRadius(int cornerRadius) {
-        this.cornerRadius = cornerRadius;
+    public void setPlaceholderResId(int placeholderResId) {
+        this.placeholderResId = placeholderResId;
     }
 
     public void setItemLayout(int itemLayout) {
@@ -85,10 +85,10 @@ public class BannerAdapter extends AutoPagerAdapter {
         final BannerInfo banner = banners.get(position);
         String imageUrl = banner.getImageUrl();
 
-        if (cornerRadius < 0) {
+        if (placeholderResId < 0) {
             ImageUtils.loadImage(context, holder.imageView, imageUrl);
         } else {
-            ImageUtils.loadImageWithPlaceholder(context, holder.imageView, imageUrl, cornerRadius);
+            ImageUtils.loadImageWithPlaceholder(context, holder.imageView, imageUrl, placeholderResId);
         }
 
         // Set on every bind so that a recycled view reports the banner it shows now. Clicks are

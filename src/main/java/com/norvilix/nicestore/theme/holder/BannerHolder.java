@@ -32,7 +32,7 @@ public class BannerHolder extends BaseViewHolder<BannerGroupInfo> implements Vie
         viewPager = (AutoScrollViewPager) itemView.findViewById(R.id.banners);
         bannerAdapter = new BannerAdapter(context);
 
-        bannerAdapter.setCornerRadius(R.mipmap.banner_default_image);
+        bannerAdapter.setPlaceholderResId(R.mipmap.banner_default_image);
         bannerAdapter.setItemLayout(R.layout.item_home_banner);
 
         viewPager.setAdapter(bannerAdapter);
