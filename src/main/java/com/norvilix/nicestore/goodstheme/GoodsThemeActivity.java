@@ -50,12 +50,12 @@ public class GoodsThemeActivity extends BaseActivity implements View.OnClickList
      */
     @Override
     protected void initFragments() {
-        GoodsThemeFragment merchandiseSearchFragment = new GoodsThemeFragment();
-        merchandiseSearchFragment.setFavoritesId(favoritesId);
+        GoodsThemeFragment goodsThemeFragment = new GoodsThemeFragment();
+        goodsThemeFragment.setFavoritesId(favoritesId);
         // The result is discarded. The fragment has a presenter only if this constructor passes
         // itself in through setPresenter; otherwise nothing loads.
-        new MerchandisePresenterImpl(merchandiseSearchFragment);
-        getSupportFragmentManager().beginTransaction().add(R.id.content, merchandiseSearchFragment).commit();
+        new MerchandisePresenterImpl(goodsThemeFragment);
+        getSupportFragmentManager().beginTransaction().add(R.id.content, goodsThemeFragment).commit();
     }
 
     @Override

@@ -172,10 +172,10 @@ public class HomeActivity extends BaseGroupActivity implements
         orderFragment.setSkipAutoVisible(true);
         fragments.add(orderFragment);
 
-        MineFragment powerFragment = new MineFragment();
-        powerFragment.setSkipAutoVisible(true);
-        new InviteUserPresenter(powerFragment);
-        fragments.add(powerFragment);
+        MineFragment mineFragment = new MineFragment();
+        mineFragment.setSkipAutoVisible(true);
+        new InviteUserPresenter(mineFragment);
+        fragments.add(mineFragment);
         // A limit equal to the page count keeps every tab fragment alive, so switching tabs never
         // recreates them.
         viewPager.setOffscreenPageLimit(fragments.size());
@@ -283,16 +283,16 @@ public class HomeActivity extends BaseGroupActivity implements
                 StatisticsReporter.switchPage(getTabTitle(index));
 
                 if (index == 1) {
-                    StatisticsBean epHisrotyevent = new StatisticsBean("taskpage_show");
+                    StatisticsBean taskPageEvent = new StatisticsBean("taskpage_show");
                     // REGISTER is reported once while registerFlow is set. The flag is then
                     // cleared, so later visits report TAB.
                     if (registerFlow) {
                         registerFlow = false;
-                        epHisrotyevent.entrance = "REGISTER";
+                        taskPageEvent.entrance = "REGISTER";
                     } else {
-                        epHisrotyevent.entrance = "TAB";
+                        taskPageEvent.entrance = "TAB";
                     }
-                    StatisticsReporter.report(epHisrotyevent);
+                    StatisticsReporter.report(taskPageEvent);
 
                 }
             } else {

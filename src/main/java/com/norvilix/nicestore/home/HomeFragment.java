@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class HomeFragment extends BaseGroupFragment implements View.OnClickListener, HomeContract.CategoryView,
         BannerContract.BannerView, ThemeClickListener {
     private HomeContract.CategoryPresenter presenter;
-    private BannerContract.BannerPresenter merchandisePresenter;
+    private BannerContract.BannerPresenter bannerPresenter;
 
     private RelativeLayout searchLayout;
     private TabLayout tabLayout;
@@ -201,8 +201,8 @@ public class HomeFragment extends BaseGroupFragment implements View.OnClickListe
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PageBean pageBean) {
-        if (merchandisePresenter != null) {
-            merchandisePresenter.loadBanners();
+        if (bannerPresenter != null) {
+            bannerPresenter.loadBanners();
         }
     }
 
@@ -242,12 +242,12 @@ public class HomeFragment extends BaseGroupFragment implements View.OnClickListe
     @Override
     protected void onAfterInit() {
         super.onAfterInit();
-        // presenter is set through attachView. merchandisePresenter is refreshed without a null
+        // presenter is set through attachView. bannerPresenter is refreshed without a null
         // check, so setPresenter must already have run whenever presenter is set.
         if (presenter != null) {
             startLoading();
             presenter.loadCategories();
-            merchandisePresenter.loadBanners();
+            bannerPresenter.loadBanners();
         }
     }
 
@@ -420,7 +420,7 @@ public class HomeFragment extends BaseGroupFragment implements View.OnClickListe
 
     @Override
     public void setPresenter(BannerContract.BannerPresenter presenter) {
-        this.merchandisePresenter = presenter;
+        this.bannerPresenter = presenter;
     }
 
     @Override

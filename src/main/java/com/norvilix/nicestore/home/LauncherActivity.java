@@ -59,10 +59,10 @@ public class LauncherActivity extends BaseActivity implements ToutiaoContract.To
     private void startCountDown() {
         countDownTimer = new CountDownTimer(2000, 1000) {
             @Override
-            public void onTick(long milliSecondsPassed) {
+            public void onTick(long millisUntilFinished) {
                 // The argument is the time remaining, so this rounds up to whole seconds. For
                 // example, 1999 ms gives 1 + 1 = 2, and 999 ms gives 0 + 1 = 1.
-                secondsLeft = (milliSecondsPassed / 1000) + 1;
+                secondsLeft = (millisUntilFinished / 1000) + 1;
                 // After a jump, ticks still update the counter but no longer touch the view.
                 if (jumped) {
                     return;
