@@ -43,8 +43,7 @@ public class FirstGuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.layout_item_first_guide, viewGroup, false);
-        GuideViewHolder viewHolder = new GuideViewHolder(itemView);
-        return viewHolder;
+        return new GuideViewHolder(itemView);
     }
 
     @Override

@@ -315,7 +315,7 @@ public class HomeFragment extends BaseGroupFragment implements View.OnClickListe
                     presenter.setCategoryId(categories.get(i).getId()); // 设置分类面商品列表id
                     TaskRepository subLoader = new TaskRepository(fragment);
                     subLoader.load(categories.get(i).getId());
-                    MerchandisePresenterImpl subPresenter = new MerchandisePresenterImpl(fragment);
+                    new MerchandisePresenterImpl(fragment);
                     fragment.setSkipAutoVisible(true);
                     // 添加商品列表fragment
                     childFragments.add(fragment);
