@@ -81,7 +81,7 @@ public class HomeFragment extends BaseGroupFragment implements View.OnClickListe
     private View typeShadow;
 
     private BonusDialog redPacketPopup; // 红包弹窗
-    private CustomServiceDialog redPacketDetailDialog; // 客服诱导弹窗
+    private CustomServiceDialog customServiceDialog; // 客服诱导弹窗
 
     private TextView refreshButton;
     private ImageView noDataImage;
@@ -218,10 +218,10 @@ public class HomeFragment extends BaseGroupFragment implements View.OnClickListe
                     @Override
                     public void onClick(View v) {
                         redPacketPopup.dismiss();
-                        if (redPacketDetailDialog == null) {
-                            redPacketDetailDialog = new CustomServiceDialog(getActivity());
+                        if (customServiceDialog == null) {
+                            customServiceDialog = new CustomServiceDialog(getActivity());
                         }
-                        redPacketDetailDialog.show();
+                        customServiceDialog.show();
                     }
                 });
             }

@@ -236,10 +236,10 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // Only the keyboard's search action is consumed. Returning false leaves other actions to
         // their default handling.
-        if (i == EditorInfo.IME_ACTION_SEARCH) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             performSearch();
             return true;
         }

@@ -30,7 +30,7 @@ public class ModuleAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     private List<LayoutTypeProvider> items;
 
-    private ViewTypeFactory typeMap;
+    private ViewTypeFactory typeFactory;
     /**
      * Filled once in the constructor from the initial items and never updated. A later put for a
      * duplicate type overwrites the position and keeps the map smaller. The map's size is taken as
@@ -44,10 +44,10 @@ public class ModuleAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         this.context = context;
         // The caller's list is kept, not copied. replaceItems clears and refills this same object.
         this.items = items;
-        this.typeMap = new HomeViewTypeFactory();
+        this.typeFactory = new HomeViewTypeFactory();
         positionsByType = new HashMap<>();
         for (int i = 0; i < items.size(); i++) {
-            positionsByType.put(items.get(i).layoutType(typeMap), i);
+            positionsByType.put(items.get(i).layoutType(typeFactory), i);
         }
     }
 
@@ -171,7 +171,7 @@ public class ModuleAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return typeMap.createViewHolder(parent, viewType);
+        return typeFactory.createViewHolder(parent, viewType);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class ModuleAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     public int getItemViewType(int position) {
         // An out-of-range position falls back to the default view type 0.
         if (items != null && items.size() > position) {
-            return items.get(position).layoutType(typeMap);
+            return items.get(position).layoutType(typeFactory);
         }
         return super.getItemViewType(position);
     }
