@@ -48,7 +48,7 @@ public class BoutiqueFragment extends BaseFragment implements XRecyclerView.d,XR
     @Override
     protected void initViews() {
 
-        recyclerView = (XRecyclerView) rootView.findViewById(R.id.boutiqueList);
+        recyclerView = rootView.findViewById(R.id.boutiqueList);
 
         // Starts with empty placeholder groups so the later replace calls have slots to fill.
         adapter = new ModuleAdapter(getActivity(),buildGroups());

@@ -62,7 +62,7 @@ public class CategoryFragment extends BaseFragment
 
     @Override
     protected void initViews() {
-        recyclerView = (XRecyclerView) rootView.findViewById(R.id.categoryList);
+        recyclerView = rootView.findViewById(R.id.categoryList);
 
         // The header rows come from empty beans, so the list has its banner, property and title
         // rows before any data arrives. showBannerGroup and showProperties later hand real data to

@@ -32,7 +32,7 @@ public class GoodsThemeActivity extends BaseActivity implements View.OnClickList
         backView = findViewById(R.id.topBack);
         backView.setOnClickListener(this);
 
-        titleView = (TextView) findViewById(R.id.topTitle);
+        titleView = findViewById(R.id.topTitle);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class GoodsThemeFragment extends BaseFragment implements
 
     @Override
     protected void initViews() {
-        recyclerView = (XRecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setLoadingListener(this);

@@ -82,7 +82,7 @@ public class BannerAdapter extends RecyclerView.Adapter {
         public BannerViewHolder(View itemView) {
             super(itemView);
             // item_icon_banner must contain a view with id iconBanner, which is cast to ImageView.
-            iconView = (ImageView) itemView.findViewById(R.id.iconBanner);
+            iconView = itemView.findViewById(R.id.iconBanner);
         }
     }
 }

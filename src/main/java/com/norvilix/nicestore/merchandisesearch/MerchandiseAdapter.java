@@ -169,16 +169,16 @@ public class MerchandiseAdapter extends RecyclerView.Adapter<MerchandiseAdapter.
 
         public MerchandiseViewHolder(View itemView) {
             super(itemView);
-            merchandiseImage = (ImageView) itemView.findViewById(R.id.merchandiseImage);
-            tagView = (TextView) itemView.findViewById(R.id.merchandiseTag);
-            titleView = (TbTagTextView) itemView.findViewById(R.id.merchandiseTitle);
-            couponView = (TextView) itemView.findViewById(R.id.merchandiseCoupon);
-            brokerageView = (TextView) itemView.findViewById(R.id.brokerage);
-            discountedPriceView = (TextView) itemView.findViewById(R.id.discountedPrice);
-            originalPriceView = (TextView) itemView.findViewById(R.id.originalPrice);
-            soldCountView = (TextView) itemView.findViewById(R.id.soldNum);
-            storeImageView = (ImageView) itemView.findViewById(R.id.storeImage);
-            storeNameView = (TextView) itemView.findViewById(R.id.storeName);
+            merchandiseImage = itemView.findViewById(R.id.merchandiseImage);
+            tagView = itemView.findViewById(R.id.merchandiseTag);
+            titleView = itemView.findViewById(R.id.merchandiseTitle);
+            couponView = itemView.findViewById(R.id.merchandiseCoupon);
+            brokerageView = itemView.findViewById(R.id.brokerage);
+            discountedPriceView = itemView.findViewById(R.id.discountedPrice);
+            originalPriceView = itemView.findViewById(R.id.originalPrice);
+            soldCountView = itemView.findViewById(R.id.soldNum);
+            storeImageView = itemView.findViewById(R.id.storeImage);
+            storeNameView = itemView.findViewById(R.id.storeName);
         }
     }
 }

@@ -99,8 +99,8 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 
         // Views are looked up here, so setKeyword and setMerchandiseList called earlier only store
         // values; initViews and initData apply them once the layout exists.
-        recyclerView = (XRecyclerView) rootView.findViewById(R.id.searchList);
-        noResultText = (AppCompatTextView) rootView.findViewById(R.id.tv_no_search);
+        recyclerView = rootView.findViewById(R.id.searchList);
+        noResultText = rootView.findViewById(R.id.tv_no_search);
         noResultText.setVisibility(View.GONE);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setLoadingListener(this);
@@ -108,24 +108,24 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         merchandiseAdapter.setItemClickListener(this);
         recyclerView.setAdapter(merchandiseAdapter);
 
-        comprehensiveBtn = (TextView) rootView.findViewById(R.id.comprehensiveBtn);
+        comprehensiveBtn = rootView.findViewById(R.id.comprehensiveBtn);
         comprehensiveBtn.setOnClickListener(this);
-        couponBtn = (TextView) rootView.findViewById(R.id.couponBtn);
+        couponBtn = rootView.findViewById(R.id.couponBtn);
         couponBtn.setOnClickListener(this);
-        salesVolumeBtn = (TextView) rootView.findViewById(R.id.salesVolume);
+        salesVolumeBtn = rootView.findViewById(R.id.salesVolume);
         salesVolumeBtn.setOnClickListener(this);
-        backButton = (ImageView) rootView.findViewById(R.id.topBack);
+        backButton = rootView.findViewById(R.id.topBack);
         backButton.setOnClickListener(this);
-        searchIcon = (ImageView) rootView.findViewById(R.id.searchIcon);
+        searchIcon = rootView.findViewById(R.id.searchIcon);
         searchIcon.setOnClickListener(this);
-        searchEditText = (EditText) rootView.findViewById(R.id.searchEditText);
+        searchEditText = rootView.findViewById(R.id.searchEditText);
         // Shows a keyword passed in through setKeyword before the view was created.
         searchEditText.setText(keyword);
         searchEditText.setOnEditorActionListener(this);
         deleteButton = rootView.findViewById(R.id.btn_search_delete);
         searchButton = rootView.findViewById(R.id.btn_search_search);
-        historyTagList = (TagListView) rootView.findViewById(R.id.ly_search_history);
-        hotTagList = (TagListView) rootView.findViewById(R.id.ly_search_hot);
+        historyTagList = rootView.findViewById(R.id.ly_search_history);
+        hotTagList = rootView.findViewById(R.id.ly_search_hot);
         historyLayout = rootView.findViewById(R.id.ly_history);
         searchButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);

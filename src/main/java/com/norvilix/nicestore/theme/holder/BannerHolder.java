@@ -29,7 +29,7 @@ public class BannerHolder extends BaseViewHolder<BannerGroupInfo> implements Vie
     public BannerHolder(View itemView) {
         super(itemView);
         context = itemView.getContext();
-        viewPager = (AutoScrollViewPager) itemView.findViewById(R.id.banners);
+        viewPager = itemView.findViewById(R.id.banners);
         bannerAdapter = new BannerAdapter(context);
 
         bannerAdapter.setPlaceholderResId(R.mipmap.banner_default_image);
@@ -38,7 +38,7 @@ public class BannerHolder extends BaseViewHolder<BannerGroupInfo> implements Vie
         viewPager.setAdapter(bannerAdapter);
         viewPager.setOffscreenPageLimit(2);
 
-        indicator = (CircleIndicator) itemView.findViewById(R.id.banners_indicator);
+        indicator = itemView.findViewById(R.id.banners_indicator);
 
         // Pager positions pass through getRealPosition before they reach the indicator, because
         // the indicator is sized by getRealCount and not by the pager's own page count.

@@ -20,7 +20,7 @@ public class CategoryGridHolder extends BaseViewHolder<PropertyGroupInfo> {
         super(itemView);
         context = itemView.getContext();
 
-        view = (RecyclerView) itemView.findViewById(R.id.item_category_grid);
+        view = itemView.findViewById(R.id.item_category_grid);
         // Nested scrolling is off so the inner grid moves with the outer home list instead of
         // scrolling on its own.
         view.setNestedScrollingEnabled(false);

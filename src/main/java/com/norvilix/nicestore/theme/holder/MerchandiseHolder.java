@@ -36,14 +36,14 @@ public class MerchandiseHolder extends BaseViewHolder<MerchandiseInfo> implement
     public MerchandiseHolder(View itemView) {
         super(itemView);
         context = itemView.getContext();
-        image = (ImageView) itemView.findViewById(R.id.merchandiseImage);
-        tagView = (TextView) itemView.findViewById(R.id.merchandiseTag);
-        titleView = (TbTagTextView) itemView.findViewById(R.id.merchandiseTitle);
-        couponView = (TextView) itemView.findViewById(R.id.merchandiseCoupon);
-        brokerageView = (TextView) itemView.findViewById(R.id.brokerage);
-        discountedPriceView = (TextView) itemView.findViewById(R.id.discountedPrice);
-        originalPriceView = (TextView) itemView.findViewById(R.id.originalPrice);
-        soldNumView = (TextView) itemView.findViewById(R.id.soldNum);
+        image = itemView.findViewById(R.id.merchandiseImage);
+        tagView = itemView.findViewById(R.id.merchandiseTag);
+        titleView = itemView.findViewById(R.id.merchandiseTitle);
+        couponView = itemView.findViewById(R.id.merchandiseCoupon);
+        brokerageView = itemView.findViewById(R.id.brokerage);
+        discountedPriceView = itemView.findViewById(R.id.discountedPrice);
+        originalPriceView = itemView.findViewById(R.id.originalPrice);
+        soldNumView = itemView.findViewById(R.id.soldNum);
     }
 
     @Override

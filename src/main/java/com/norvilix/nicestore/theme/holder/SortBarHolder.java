@@ -27,9 +27,9 @@ public class SortBarHolder extends BaseViewHolder<CategoryTitleInfo> {
         super(itemView);
         context = itemView.getContext();
 
-        comprehensiveButton = (TextView) itemView.findViewById(R.id.comprehensiveBtn);
-        couponButton = (TextView) itemView.findViewById(R.id.couponBtn);
-        salesVolumeButton = (TextView) itemView.findViewById(R.id.salesVolume);
+        comprehensiveButton = itemView.findViewById(R.id.comprehensiveBtn);
+        couponButton = itemView.findViewById(R.id.couponBtn);
+        salesVolumeButton = itemView.findViewById(R.id.salesVolume);
     }
 
     @Override

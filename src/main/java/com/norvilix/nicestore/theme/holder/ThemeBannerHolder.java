@@ -23,7 +23,7 @@ public class ThemeBannerHolder extends BaseViewHolder<ThemeGroupInfo> implements
         super(itemView);
         context = itemView.getContext();
 
-        banner = (ImageView) itemView.findViewById(R.id.themeBanner);
+        banner = itemView.findViewById(R.id.themeBanner);
     }
 
     @Override

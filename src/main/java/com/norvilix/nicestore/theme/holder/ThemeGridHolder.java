@@ -20,7 +20,7 @@ public class ThemeGridHolder extends BaseViewHolder<ThemeGroupInfo> {
         super(itemView);
         context = itemView.getContext();
 
-        recyclerView = (RecyclerView) itemView.findViewById(R.id.gridView);
+        recyclerView = itemView.findViewById(R.id.gridView);
         // The inner grid does not scroll by itself; the outer list scrolls it.
         recyclerView.setNestedScrollingEnabled(false);
 

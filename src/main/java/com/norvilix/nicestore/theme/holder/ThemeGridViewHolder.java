@@ -23,7 +23,7 @@ public class ThemeGridViewHolder extends BaseViewHolder<ThemeGroupInfo> {
     public ThemeGridViewHolder(View itemView) {
         super(itemView);
         this.context = itemView.getContext();
-        gridList= (RecyclerView) itemView.findViewById(R.id.gridView);
+        gridList= itemView.findViewById(R.id.gridView);
         // With nested scrolling off, the grid moves with the outer list instead of scrolling on
         // its own.
         gridList.setNestedScrollingEnabled(false);

@@ -32,13 +32,13 @@ public class ThemeGroupViewHolder extends BaseViewHolder<ThemeGroupInfo> impleme
     public ThemeGroupViewHolder(View itemView) {
         super(itemView);
         this.context = itemView.getContext();
-        titleView= (TextView) itemView.findViewById(R.id.themeTitle);
-        moreView= (TextView) itemView.findViewById(R.id.themeMore);
+        titleView= itemView.findViewById(R.id.themeTitle);
+        moreView= itemView.findViewById(R.id.themeMore);
         // Stays hidden until bind finds more than 10 items. Tapping it reports the theme stored by
         // the last bind.
         moreView.setVisibility(View.GONE);
         moreView.setOnClickListener(this);
-        itemList= (RecyclerView) itemView.findViewById(R.id.horListView);
+        itemList= itemView.findViewById(R.id.horListView);
         // One adapter per holder, created once and reused. Each bind only swaps its listener and
         // data.
         adapter=new MerchandiseAdapter(context);
