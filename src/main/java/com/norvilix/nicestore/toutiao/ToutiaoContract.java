@@ -5,7 +5,8 @@ import com.norvilix.nicestore.base.Destroyable;
 import com.norvilix.nicestore.base.LoadCallback;
 
 /**
- * ToutiaoPresenterImpl implements ToutiaoPresenter, and ToutiaoModelImpl implements ToutiaoModel.
+ * The view starts the Toutiao callback. The presenter keeps the event type and stores a flag once
+ * the model's request succeeds.
  */
 public interface ToutiaoContract {
 
