@@ -60,10 +60,10 @@ import org.greenrobot.eventbus.ThreadMode;
  * the red packet popup. It plays the view role for both the category presenter and the banner
  * presenter.
  */
-public class HomeFragment extends BaseGroupFragment implements View.OnClickListener, HomeContract.CategoryPresenter,
+public class HomeFragment extends BaseGroupFragment implements View.OnClickListener, HomeContract.CategoryView,
         BannerContract.BannerView, ThemeClickListener {
-    private HomeContract.GroupView presenter;
-    private BannerContract.BannerPresenter merchandisePresenter;
+    private HomeContract.CategoryPresenter presenter;
+    private BannerContract.BannerPresenter bannerPresenter;
 
     private RelativeLayout searchLayout;
     private TabLayout tabLayout;
@@ -81,7 +81,7 @@ public class HomeFragment extends BaseGroupFragment implements View.OnClickListe
     private View typeShadow;
 
     private BonusDialog redPacketPopup; // 红包弹窗
-    private CustomServiceDialog redPacketDetailDialog; // 客服诱导弹窗
+    private CustomServiceDialog customServiceDialog; // 客服诱导弹窗
 
     private TextView refreshButton;
     private ImageView noDataImage;
@@ -201,8 +201,8 @@ public class HomeFragment extends BaseGroupFragment implements View.OnClickListe
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PageBean pageBean) {
-        if (merchandisePresenter != null) {
-            merchandisePresenter.loadBanners();
+        if (bannerPresenter != null) {
+            bannerPresenter.loadBanners();
         }
     }
 
@@ -218,10 +218,10 @@ public class HomeFragment extends BaseGroupFragment implements View.OnClickListe
                     @Override
                     public void onClick(View v) {
                         redPacketPopup.dismiss();
-                        if (redPacketDetailDialog == null) {
-                            redPacketDetailDialog = new CustomServiceDialog(getActivity());
+                        if (customServiceDialog == null) {
+                            customServiceDialog = new CustomServiceDialog(getActivity());
                         }
-                        redPacketDetailDialog.show();
+                        customServiceDialog.show();
                     }
                 });
             }
@@ -242,18 +242,18 @@ public class HomeFragment extends BaseGroupFragment implements View.OnClickListe
     @Override
     protected void onAfterInit() {
         super.onAfterInit();
-        // presenter is set through attachView. merchandisePresenter is refreshed without a null
+        // presenter is set through attachView. bannerPresenter is refreshed without a null
         // check, so setPresenter must already have run whenever presenter is set.
         if (presenter != null) {
             startLoading();
-            presenter.showEmpty();
-            merchandisePresenter.loadBanners();
+            presenter.loadCategories();
+            bannerPresenter.loadBanners();
         }
     }
 
     @Override
     public void onPageSelected(int position) {
-        // The first selection is never reported. loadCategories triggers that first call itself
+        // The first selection is never reported. showCategories triggers that first call itself
         // with onPageSelected(0).
         if (isFirstSelection) {
             isFirstSelection = !isFirstSelection;
@@ -276,7 +276,7 @@ public class HomeFragment extends BaseGroupFragment implements View.OnClickListe
     }
 
     @Override
-    public void loadCategories(List<CategoryInfo> categories) {
+    public void showCategories(List<CategoryInfo> categories) {
         // A null or empty list shows the no-data image and the refresh button.
         if (categories == null || categories.size() <= 0) {
             onLoadComplete();
@@ -300,7 +300,7 @@ public class HomeFragment extends BaseGroupFragment implements View.OnClickListe
                     CategoryFragment fragment = new CategoryFragment();
                     fragment.setSkipAutoVisible(true);
                     fragment.setKeyword(categories.get(i).getName()); // 分类Fragment关键词，用以区分分类
-                    fragment.setSortOrder(String.valueOf(categories.get(i).getCid())); // 分类Fragment商品分类id
+                    fragment.setCid(String.valueOf(categories.get(i).getCid())); // 分类Fragment商品分类id
                     PropertyInfo info = new PropertyInfo();
                     info.setCurrentIndex(i);
                     info.setName(categories.get(i).getName()); // 分类名
@@ -315,7 +315,7 @@ public class HomeFragment extends BaseGroupFragment implements View.OnClickListe
                     presenter.setCategoryId(categories.get(i).getId()); // 设置分类面商品列表id
                     TaskRepository subLoader = new TaskRepository(fragment);
                     subLoader.load(categories.get(i).getId());
-                    MerchandisePresenterImpl subPresenter = new MerchandisePresenterImpl(fragment);
+                    new MerchandisePresenterImpl(fragment);
                     fragment.setSkipAutoVisible(true);
                     // 添加商品列表fragment
                     childFragments.add(fragment);
@@ -340,7 +340,7 @@ public class HomeFragment extends BaseGroupFragment implements View.OnClickListe
     }
 
     @Override
-    public void attachView(HomeContract.GroupView presenter) {
+    public void attachView(HomeContract.CategoryPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -420,7 +420,7 @@ public class HomeFragment extends BaseGroupFragment implements View.OnClickListe
 
     @Override
     public void setPresenter(BannerContract.BannerPresenter presenter) {
-        this.merchandisePresenter = presenter;
+        this.bannerPresenter = presenter;
     }
 
     @Override

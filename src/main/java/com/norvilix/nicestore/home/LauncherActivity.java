@@ -16,7 +16,7 @@ import com.norvilix.nicestore.toutiao.ToutiaoPresenterImpl;
  * Splash screen. It counts down 2 seconds, then opens HomeActivity; the skip button jumps there
  * early.
  */
-public class LauncherActivity extends BaseActivity implements ToutiaoContract.ToutiaoPresenter {
+public class LauncherActivity extends BaseActivity implements ToutiaoContract.ToutiaoView {
 
     private ImageView mainImage;
     private TextView skipButton;
@@ -26,7 +26,7 @@ public class LauncherActivity extends BaseActivity implements ToutiaoContract.To
     private long secondsLeft = 2;
     private CountDownTimer countDownTimer;
     private boolean jumped = false;
-    private ToutiaoContract.ToutiaoView adPresenter;
+    private ToutiaoContract.ToutiaoPresenter adPresenter;
 
     @Override
     protected String getTrackPageName() {
@@ -59,10 +59,10 @@ public class LauncherActivity extends BaseActivity implements ToutiaoContract.To
     private void startCountDown() {
         countDownTimer = new CountDownTimer(2000, 1000) {
             @Override
-            public void onTick(long milliSecondsPassed) {
+            public void onTick(long millisUntilFinished) {
                 // The argument is the time remaining, so this rounds up to whole seconds. For
                 // example, 1999 ms gives 1 + 1 = 2, and 999 ms gives 0 + 1 = 1.
-                secondsLeft = (milliSecondsPassed / 1000) + 1;
+                secondsLeft = (millisUntilFinished / 1000) + 1;
                 // After a jump, ticks still update the counter but no longer touch the view.
                 if (jumped) {
                     return;
@@ -136,7 +136,7 @@ public class LauncherActivity extends BaseActivity implements ToutiaoContract.To
     }
 
     @Override
-    public void setPresenter(ToutiaoContract.ToutiaoView presenter) {
+    public void setPresenter(ToutiaoContract.ToutiaoPresenter presenter) {
 
     }
 

@@ -42,7 +42,7 @@ import java.util.List;
  */
 public class SearchFragment extends BaseFragment implements View.OnClickListener,
         TextView.OnEditorActionListener, XRecyclerView.LoadingListener, MerchandiseCallback,
-        MerchandiseSearchContract.MerchandiseListView, ResponseCallback<SearchInfoBean>, SearchContract.SearchListPresenter {
+        MerchandiseSearchContract.MerchandiseListView, ResponseCallback<SearchInfoBean>, SearchContract.SearchView {
 
     private XRecyclerView recyclerView;
     private AppCompatTextView noResultText;
@@ -84,7 +84,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     private View historyLayout;
     //网络请求
     private MerchandiseSearchContract.SearchPresenter merchandisePresenter;
-    private SearchContract.SearchView searchPresenter;
+    private SearchContract.SearchPresenter searchPresenter;
 
     public SearchFragment() {
     }
@@ -99,8 +99,8 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 
         // Views are looked up here, so setKeyword and setMerchandiseList called earlier only store
         // values; initViews and initData apply them once the layout exists.
-        recyclerView = (XRecyclerView) rootView.findViewById(R.id.searchList);
-        noResultText = (AppCompatTextView) rootView.findViewById(R.id.tv_no_search);
+        recyclerView = rootView.findViewById(R.id.searchList);
+        noResultText = rootView.findViewById(R.id.tv_no_search);
         noResultText.setVisibility(View.GONE);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setLoadingListener(this);
@@ -108,24 +108,24 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         merchandiseAdapter.setItemClickListener(this);
         recyclerView.setAdapter(merchandiseAdapter);
 
-        comprehensiveBtn = (TextView) rootView.findViewById(R.id.comprehensiveBtn);
+        comprehensiveBtn = rootView.findViewById(R.id.comprehensiveBtn);
         comprehensiveBtn.setOnClickListener(this);
-        couponBtn = (TextView) rootView.findViewById(R.id.couponBtn);
+        couponBtn = rootView.findViewById(R.id.couponBtn);
         couponBtn.setOnClickListener(this);
-        salesVolumeBtn = (TextView) rootView.findViewById(R.id.salesVolume);
+        salesVolumeBtn = rootView.findViewById(R.id.salesVolume);
         salesVolumeBtn.setOnClickListener(this);
-        backButton = (ImageView) rootView.findViewById(R.id.topBack);
+        backButton = rootView.findViewById(R.id.topBack);
         backButton.setOnClickListener(this);
-        searchIcon = (ImageView) rootView.findViewById(R.id.searchIcon);
+        searchIcon = rootView.findViewById(R.id.searchIcon);
         searchIcon.setOnClickListener(this);
-        searchEditText = (EditText) rootView.findViewById(R.id.searchEditText);
+        searchEditText = rootView.findViewById(R.id.searchEditText);
         // Shows a keyword passed in through setKeyword before the view was created.
         searchEditText.setText(keyword);
         searchEditText.setOnEditorActionListener(this);
         deleteButton = rootView.findViewById(R.id.btn_search_delete);
         searchButton = rootView.findViewById(R.id.btn_search_search);
-        historyTagList = (TagListView) rootView.findViewById(R.id.ly_search_history);
-        hotTagList = (TagListView) rootView.findViewById(R.id.ly_search_hot);
+        historyTagList = rootView.findViewById(R.id.ly_search_history);
+        hotTagList = rootView.findViewById(R.id.ly_search_hot);
         historyLayout = rootView.findViewById(R.id.ly_history);
         searchButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
@@ -236,10 +236,10 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // Only the keyboard's search action is consumed. Returning false leaves other actions to
         // their default handling.
-        if (i == EditorInfo.IME_ACTION_SEARCH) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             performSearch();
             return true;
         }
@@ -320,7 +320,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         // merchandisePresenter. A presenter that isn't attached is skipped.
         if (searchType==1){
             if (searchPresenter!=null){
-                searchPresenter.showSearchHeader(this.keyword, categoryId, sortOrder);
+                searchPresenter.search(this.keyword, categoryId, sortOrder);
             }
         }else {
             if (merchandisePresenter!=null){
@@ -351,7 +351,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Re-runs the current search with the current sortOrder; SearchPresenterImpl.showSearchHeader
+     * Re-runs the current search with the current sortOrder; SearchPresenterImpl.search
      * restarts at page 1. With no keyword it only calls onLoadComplete. The sort buttons also go
      * through here.
      */
@@ -360,7 +360,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         if (!TextUtils.isEmpty(keyword)){
             if (searchType==1){
                 if (searchPresenter!=null){
-                    searchPresenter.showSearchHeader(keyword, categoryId, sortOrder);
+                    searchPresenter.search(keyword, categoryId, sortOrder);
                 }
             }else {
                 if (merchandisePresenter!=null){
@@ -373,14 +373,14 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Requests the next page. For type 1 this is showEmpty, which in SearchPresenterImpl advances
-     * pageNo; otherwise it is loadNextKeywordPage.
+     * Requests the next page. For type 1 this is loadNextPage, which in SearchPresenterImpl
+     * advances pageNo; otherwise it is loadNextKeywordPage.
      */
     @Override
     public void onLoadMore() {
         if (searchType==1){
             if (searchPresenter!=null){
-                searchPresenter.showEmpty();
+                searchPresenter.loadNextPage();
             }
         }else {
             if (merchandisePresenter!=null){
@@ -520,8 +520,8 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void attachView(SearchContract.SearchView searchView) {
-        searchPresenter = searchView;
+    public void attachView(SearchContract.SearchPresenter presenter) {
+        searchPresenter = presenter;
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.norvilix.nicestore.ui.factory.ViewTypeFactory;
 import com.norvilix.nicestore.theme.holder.BaseViewHolder;
 import com.norvilix.nicestore.home.list.item.LayoutTypeProvider;
 import com.norvilix.nicestore.home.list.item.ThemeClickListener;
-import com.norvilix.nicestore.home.list.item.ViewCallback;
+import com.norvilix.nicestore.home.list.item.SortListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +30,7 @@ public class ModuleAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     private List<LayoutTypeProvider> items;
 
-    private ViewTypeFactory typeMap;
+    private ViewTypeFactory typeFactory;
     /**
      * Filled once in the constructor from the initial items and never updated. A later put for a
      * duplicate type overwrites the position and keeps the map smaller. The map's size is taken as
@@ -38,16 +38,16 @@ public class ModuleAdapter extends RecyclerView.Adapter<BaseViewHolder> {
      */
     private Map<Integer, Integer> positionsByType;
     private ThemeClickListener clickListener;
-    private ViewCallback extraListener;
+    private SortListener sortListener;
 
     public ModuleAdapter(Context context, List<LayoutTypeProvider> items) {
         this.context = context;
         // The caller's list is kept, not copied. replaceItems clears and refills this same object.
         this.items = items;
-        this.typeMap = new HomeViewTypeFactory();
+        this.typeFactory = new HomeViewTypeFactory();
         positionsByType = new HashMap<>();
         for (int i = 0; i < items.size(); i++) {
-            positionsByType.put(items.get(i).layoutType(typeMap), i);
+            positionsByType.put(items.get(i).layoutType(typeFactory), i);
         }
     }
 
@@ -165,21 +165,21 @@ public class ModuleAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         this.clickListener = clickListener;
     }
 
-    public void setExtraListener(ViewCallback extraListener) {
-        this.extraListener = extraListener;
+    public void setSortListener(SortListener sortListener) {
+        this.sortListener = sortListener;
     }
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return typeMap.createViewHolder(parent, viewType);
+        return typeFactory.createViewHolder(parent, viewType);
     }
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        // The holder receives this adapter and the click listener. The extra listener is applied
+        // The holder receives this adapter and the click listener. The sort listener is applied
         // again on every bind.
         holder.bind(items.get(position), position, this, clickListener);
-        holder.setListener(extraListener);
+        holder.setListener(sortListener);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class ModuleAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     public int getItemViewType(int position) {
         // An out-of-range position falls back to the default view type 0.
         if (items != null && items.size() > position) {
-            return items.get(position).layoutType(typeMap);
+            return items.get(position).layoutType(typeFactory);
         }
         return super.getItemViewType(position);
     }
