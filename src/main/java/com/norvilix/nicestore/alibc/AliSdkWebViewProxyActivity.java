@@ -82,7 +82,7 @@ public class AliSdkWebViewProxyActivity extends Activity {
         // both cases.
         jsBridge.setTbAuthorizeListener(new JsBridge.TbAuthorizeListener() {
             @Override
-            public void onTbAuthorizeResult2(boolean result, String cause) {
+            public void onTbAuthorizeResult(boolean result, String cause) {
                 StatisticsBean statisticsBean = new StatisticsBean("tb_authorize_result");
                 statisticsBean.tab = "0";
                 if (result) {

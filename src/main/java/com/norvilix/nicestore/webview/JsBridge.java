@@ -34,7 +34,7 @@ public class JsBridge {
     @JavascriptInterface
     public void onTbAuthorizeResult(boolean success, String errorMsg) {
         if (tbAuthorizeListener != null) {
-            tbAuthorizeListener.onTbAuthorizeResult2(success, errorMsg);
+            tbAuthorizeListener.onTbAuthorizeResult(success, errorMsg);
         }
     }
 
@@ -48,7 +48,7 @@ public class JsBridge {
     @JavascriptInterface
     public void onAddressSelected(String address) {
         if (addressListener != null) {
-            addressListener.onAddressSelected2(address);
+            addressListener.onAddressSelected(address);
         }
     }
 
@@ -65,7 +65,7 @@ public class JsBridge {
     }
 
     public interface TbAuthorizeListener {
-        void onTbAuthorizeResult2(boolean success, String errorMsg);
+        void onTbAuthorizeResult(boolean success, String errorMsg);
     }
 
     public interface MissionListener {
@@ -73,6 +73,6 @@ public class JsBridge {
     }
 
     public interface AddressSelectedListener {
-        void onAddressSelected2(String address);
+        void onAddressSelected(String address);
     }
 }

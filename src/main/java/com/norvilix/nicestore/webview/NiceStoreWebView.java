@@ -74,7 +74,7 @@ public class NiceStoreWebView extends BaseActivity implements View.OnClickListen
         });
         jsBridge.setAddressListener(new JsBridge.AddressSelectedListener() {
             @Override
-            public void onAddressSelected2(String address) {
+            public void onAddressSelected(String address) {
                 EventBusHelper.post(new StringHolder(address));
                 finish();
             }
