@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * Balance queries report through UserInfoAdapter. Merges report through BaseInfoFourthAdapter and
- * onFailure2.
+ * onFusionFailure.
  */
 public class FusionModelImpl implements AccountFusionContract.FusionModel, BaseInfoFourthAdapter.Listener, UserInfoAdapter.Listener {
     private UserInfoAdapter fusionBalanceRequest;
@@ -78,7 +78,7 @@ public class FusionModelImpl implements AccountFusionContract.FusionModel, BaseI
     }
 
     @Override
-    public void onFailure2(String msg) {
+    public void onFusionFailure(String msg) {
         ToastUtils.showToast(msg);
     }
 }

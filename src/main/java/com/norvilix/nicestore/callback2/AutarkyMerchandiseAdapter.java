@@ -30,9 +30,9 @@ public class AutarkyMerchandiseAdapter implements ResponseCallback<AutarkyMercha
     @Override
     public void onFailure(String msg) {
         if (null != listener) {
-            // Failures arrive as onFailure11, which cannot merge with another Listener's
+            // Failures arrive as onAutarkyMerchandiseFailure, which cannot merge with another Listener's
             // onFailure(String) in one implementing class.
-            listener.onFailure11(msg);
+            listener.onAutarkyMerchandiseFailure(msg);
         }
     }
 
@@ -40,6 +40,6 @@ public class AutarkyMerchandiseAdapter implements ResponseCallback<AutarkyMercha
 
         void onSuccess(AutarkyMerchandiseInfo autarkyMerchandiseInfo);
 
-        void onFailure11(String msg);
+        void onAutarkyMerchandiseFailure(String msg);
     }
 }

@@ -29,18 +29,18 @@ public class BaseInfoFifthAdapter implements ResponseCallback<BaseInfo> {
     @Override
     public void onFailure(String msg) {
         if (null != listener) {
-            listener.onFailure7(msg);
+            listener.onTaobaoUpdateFailure(msg);
         }
     }
 
     /**
-     * onSuccess(BaseInfo) is shared with other BaseInfo Listeners in one class. Only onFailure7
+     * onSuccess(BaseInfo) is shared with other BaseInfo Listeners in one class. Only onTaobaoUpdateFailure
      * stays distinct.
      */
     public interface Listener {
 
         void onSuccess(BaseInfo baseInfo);
 
-        void onFailure7(String msg);
+        void onTaobaoUpdateFailure(String msg);
     }
 }

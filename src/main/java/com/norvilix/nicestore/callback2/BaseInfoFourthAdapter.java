@@ -29,18 +29,18 @@ public class BaseInfoFourthAdapter implements ResponseCallback<BaseInfo> {
     @Override
     public void onFailure(String msg) {
         if (null != listener) {
-            listener.onFailure2(msg);
+            listener.onFusionFailure(msg);
         }
     }
 
     /**
-     * onSuccess(BaseInfo) is shared with other BaseInfo Listeners in one class. Only onFailure2
+     * onSuccess(BaseInfo) is shared with other BaseInfo Listeners in one class. Only onFusionFailure
      * stays distinct.
      */
     public interface Listener {
 
         void onSuccess(BaseInfo baseInfo);
 
-        void onFailure2(String msg);
+        void onFusionFailure(String msg);
     }
 }

@@ -22,25 +22,25 @@ public class BaseInfoSecondAdapter implements ResponseCallback<BaseInfo> {
     @Override
     public void onSuccess(BaseInfo baseInfo) {
         if (null != listener) {
-            listener.onSuccess4(baseInfo);
+            listener.onInviteCheckResult(baseInfo);
         }
     }
 
     @Override
     public void onFailure(String msg) {
         if (null != listener) {
-            listener.onFailure6(msg);
+            listener.onInviteCheckFailure(msg);
         }
     }
 
     /**
-     * The numbered names onSuccess4 and onFailure6 stay apart from other BaseInfo Listeners
+     * The names onInviteCheckResult and onInviteCheckFailure stay apart from other BaseInfo Listeners
      * implemented by the same class.
      */
     public interface Listener {
 
-        void onSuccess4(BaseInfo baseInfo);
+        void onInviteCheckResult(BaseInfo baseInfo);
 
-        void onFailure6(String msg);
+        void onInviteCheckFailure(String msg);
     }
 }

@@ -29,18 +29,18 @@ public class BaseInfoThirdAdapter implements ResponseCallback<BaseInfo> {
     @Override
     public void onFailure(String msg) {
         if (null != listener) {
-            listener.onFailure4(msg);
+            listener.onLogoutFailure(msg);
         }
     }
 
     /**
-     * onSuccess(BaseInfo) is shared with other BaseInfo Listeners in one class. Only onFailure4
+     * onSuccess(BaseInfo) is shared with other BaseInfo Listeners in one class. Only onLogoutFailure
      * stays distinct.
      */
     public interface Listener {
 
         void onSuccess(BaseInfo baseInfo);
 
-        void onFailure4(String msg);
+        void onLogoutFailure(String msg);
     }
 }

@@ -31,9 +31,9 @@ public class CategorySearchGroupInfoAdapter implements ResponseCallback<Category
     @Override
     public void onFailure(String msg) {
         if (null != listener) {
-            // Failures arrive as onFailure14, which cannot merge with another Listener's
+            // Failures arrive as onCategorySearchFailure, which cannot merge with another Listener's
             // onFailure(String) in one implementing class.
-            listener.onFailure14(msg);
+            listener.onCategorySearchFailure(msg);
         }
     }
 
@@ -44,6 +44,6 @@ public class CategorySearchGroupInfoAdapter implements ResponseCallback<Category
         void onSuccess(CategorySearchGroupInfo categorySearchGroupInfo);
 
         @Deprecated
-        void onFailure14(String msg);
+        void onCategorySearchFailure(String msg);
     }
 }

@@ -30,9 +30,9 @@ public class CheckOwnOrderInfoAdapter implements ResponseCallback<CheckOwnOrderI
     @Override
     public void onFailure(String msg) {
         if (null != listener) {
-            // Failures arrive as onFailure13, which cannot merge with another Listener's
+            // Failures arrive as onCheckOwnOrderFailure, which cannot merge with another Listener's
             // onFailure(String) in one implementing class.
-            listener.onFailure13(msg);
+            listener.onCheckOwnOrderFailure(msg);
         }
     }
 
@@ -40,6 +40,6 @@ public class CheckOwnOrderInfoAdapter implements ResponseCallback<CheckOwnOrderI
 
         void onSuccess(CheckOwnOrderInfo checkOwnOrderInfo);
 
-        void onFailure13(String msg);
+        void onCheckOwnOrderFailure(String msg);
     }
 }

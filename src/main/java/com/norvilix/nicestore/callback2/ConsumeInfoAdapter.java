@@ -29,9 +29,9 @@ public class ConsumeInfoAdapter implements ResponseCallback<ConsumeInfo> {
     @Override
     public void onFailure(String msg) {
         if (null != listener) {
-            // Failures arrive as onFailure12, separate from any onFailure(String) in a class that
+            // Failures arrive as onConsumeFailure, separate from any onFailure(String) in a class that
             // implements several Listeners.
-            listener.onFailure12(msg);
+            listener.onConsumeFailure(msg);
         }
     }
 
@@ -39,6 +39,6 @@ public class ConsumeInfoAdapter implements ResponseCallback<ConsumeInfo> {
 
         void onSuccess(ConsumeInfo consumeInfo);
 
-        void onFailure12(String msg);
+        void onConsumeFailure(String msg);
     }
 }

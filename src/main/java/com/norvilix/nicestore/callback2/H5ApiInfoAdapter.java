@@ -29,9 +29,9 @@ public class H5ApiInfoAdapter implements ResponseCallback<H5ApiInfo> {
     @Override
     public void onFailure(String msg) {
         if (null != listener) {
-            // Failures arrive as onFailure10, separate from any onFailure(String) in a class that
+            // Failures arrive as onH5ApiFailure, separate from any onFailure(String) in a class that
             // implements several Listeners.
-            listener.onFailure10(msg);
+            listener.onH5ApiFailure(msg);
         }
     }
 
@@ -39,6 +39,6 @@ public class H5ApiInfoAdapter implements ResponseCallback<H5ApiInfo> {
 
         void onSuccess(H5ApiInfo h5ApiInfo);
 
-        void onFailure10(String msg);
+        void onH5ApiFailure(String msg);
     }
 }

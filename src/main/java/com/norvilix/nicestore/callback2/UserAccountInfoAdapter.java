@@ -22,25 +22,25 @@ public class UserAccountInfoAdapter implements ResponseCallback<UserAccountInfo>
     @Override
     public void onSuccess(UserAccountInfo userAccountInfo) {
         if (null != listener) {
-            listener.onSuccess3(userAccountInfo);
+            listener.onPhoneLoginResult(userAccountInfo);
         }
     }
 
     @Override
     public void onFailure(String msg) {
         if (null != listener) {
-            listener.onFailure5(msg);
+            listener.onPhoneLoginFailure(msg);
         }
     }
 
     /**
-     * onSuccess3 and onFailure5 stay distinct from other UserAccountInfo Listeners when one class
+     * onPhoneLoginResult and onPhoneLoginFailure stay distinct from other UserAccountInfo Listeners when one class
      * implements several of them.
      */
     public interface Listener {
 
-        void onSuccess3(UserAccountInfo userAccountInfo);
+        void onPhoneLoginResult(UserAccountInfo userAccountInfo);
 
-        void onFailure5(String msg);
+        void onPhoneLoginFailure(String msg);
     }
 }

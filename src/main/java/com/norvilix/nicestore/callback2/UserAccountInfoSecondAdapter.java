@@ -22,25 +22,25 @@ public class UserAccountInfoSecondAdapter implements ResponseCallback<UserAccoun
     @Override
     public void onSuccess(UserAccountInfo userAccountInfo) {
         if (null != listener) {
-            listener.onSuccess2(userAccountInfo);
+            listener.onRegisterResult(userAccountInfo);
         }
     }
 
     @Override
     public void onFailure(String msg) {
         if (null != listener) {
-            listener.onFailure3(msg);
+            listener.onRegisterFailure(msg);
         }
     }
 
     /**
-     * onSuccess2 and onFailure3 stay distinct from other UserAccountInfo Listeners when one class
+     * onRegisterResult and onRegisterFailure stay distinct from other UserAccountInfo Listeners when one class
      * implements several of them.
      */
     public interface Listener {
 
-        void onSuccess2(UserAccountInfo userAccountInfo);
+        void onRegisterResult(UserAccountInfo userAccountInfo);
 
-        void onFailure3(String msg);
+        void onRegisterFailure(String msg);
     }
 }

@@ -29,9 +29,9 @@ public class UserGroupInfoAdapter implements ResponseCallback<UserGroupInfo> {
     @Override
     public void onFailure(String msg) {
         if (null != listener) {
-            // Failures arrive as onFailure9, separate from any onFailure(String) in a class that
+            // Failures arrive as onUserGroupFailure, separate from any onFailure(String) in a class that
             // implements several Listeners.
-            listener.onFailure9(msg);
+            listener.onUserGroupFailure(msg);
         }
     }
 
@@ -39,6 +39,6 @@ public class UserGroupInfoAdapter implements ResponseCallback<UserGroupInfo> {
 
         void onSuccess(UserGroupInfo userGroupInfo);
 
-        void onFailure9(String msg);
+        void onUserGroupFailure(String msg);
     }
 }

@@ -29,18 +29,18 @@ public class UserInfoSecondAdapter implements ResponseCallback<UserInfo> {
     @Override
     public void onFailure(String msg) {
         if (null != listener) {
-            listener.onFailure8(msg);
+            listener.onUserInfoFailure(msg);
         }
     }
 
     /**
-     * onSuccess(UserInfo) is shared with UserInfoAdapter.Listener in one class. Only onFailure8
+     * onSuccess(UserInfo) is shared with UserInfoAdapter.Listener in one class. Only onUserInfoFailure
      * stays distinct.
      */
     public interface Listener {
 
         void onSuccess(UserInfo userInfo);
 
-        void onFailure8(String msg);
+        void onUserInfoFailure(String msg);
     }
 }

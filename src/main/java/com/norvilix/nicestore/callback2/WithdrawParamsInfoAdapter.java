@@ -30,9 +30,9 @@ public class WithdrawParamsInfoAdapter implements ResponseCallback<WithdrawParam
     @Override
     public void onFailure(String msg) {
         if (null != listener) {
-            // Failures arrive as onFailure15, which cannot merge with another Listener's
+            // Failures arrive as onWithdrawParamsFailure, which cannot merge with another Listener's
             // onFailure(String) in one implementing class.
-            listener.onFailure15(msg);
+            listener.onWithdrawParamsFailure(msg);
         }
     }
 
@@ -40,6 +40,6 @@ public class WithdrawParamsInfoAdapter implements ResponseCallback<WithdrawParam
 
         void onSuccess(WithdrawParamsInfo withdrawParamsInfo);
 
-        void onFailure15(String msg);
+        void onWithdrawParamsFailure(String msg);
     }
 }

@@ -104,7 +104,7 @@ public class InviteModelImpl implements InviteContract.InviteModel, UserGroupInf
     }
 
     /**
-     * onFailure, onFailure7 and onFailure8 drop their errors; only onFailure9 shows a toast.
+     * onFailure, onTaobaoUpdateFailure and onUserInfoFailure drop their errors; only onUserGroupFailure shows a toast.
      */
     @Override
     public void onFailure(String msg) {
@@ -112,7 +112,7 @@ public class InviteModelImpl implements InviteContract.InviteModel, UserGroupInf
     }
 
     @Override
-    public void onFailure9(String msg) {
+    public void onUserGroupFailure(String msg) {
         ToastUtils.showToast(msg);
     }
 
@@ -130,12 +130,12 @@ public class InviteModelImpl implements InviteContract.InviteModel, UserGroupInf
     }
 
     @Override
-    public void onFailure8(String msg) {
+    public void onUserInfoFailure(String msg) {
 
     }
 
     @Override
-    public void onFailure7(String msg) {
+    public void onTaobaoUpdateFailure(String msg) {
 
     }
 

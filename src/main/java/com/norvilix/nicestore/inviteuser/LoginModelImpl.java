@@ -157,7 +157,7 @@ public class LoginModelImpl implements LoginContract.LoginModel,BaseInfoSecondAd
      * 手机号登录结果回调
      * */
     @Override
-    public void onSuccess3(UserAccountInfo result) {
+    public void onPhoneLoginResult(UserAccountInfo result) {
         // On success the session is updated before anyone is told, in this order: reset the
         // exclusive flag, save the token with 2, refresh pops, post MarkerBean, then the optional
         // CountBean.
@@ -176,7 +176,7 @@ public class LoginModelImpl implements LoginContract.LoginModel,BaseInfoSecondAd
     }
 
     @Override
-    public void onFailure5(String msg) {
+    public void onPhoneLoginFailure(String msg) {
         // Only a toast; the presenter is not called.
         ToastUtils.showToast(msg);
     }
@@ -185,7 +185,7 @@ public class LoginModelImpl implements LoginContract.LoginModel,BaseInfoSecondAd
      * 注册结果回调
      * */
     @Override
-    public void onSuccess2(UserAccountInfo result) {
+    public void onRegisterResult(UserAccountInfo result) {
         // Counts as success whenever data is non-null; isRequestSuccess is not checked. The
         // presenter is told before the token is saved, and the token is saved with 1 rather than
         // the 2 used by the login paths.
@@ -198,13 +198,13 @@ public class LoginModelImpl implements LoginContract.LoginModel,BaseInfoSecondAd
             notifyIfNeeded();
         } else if(result != null && result.getMsg() != null ){
             ToastUtils.showToast(result.getMsg());
-            // The message goes out both as a toast and as a MessageEvent, the same as onFailure3.
+            // The message goes out both as a toast and as a MessageEvent, the same as onRegisterFailure.
             EventBusHelper.post(new MessageEvent(result.getMsg()));
         }
     }
 
     @Override
-    public void onFailure3(String msg) {
+    public void onRegisterFailure(String msg) {
         EventBusHelper.post(new MessageEvent(msg));
         ToastUtils.showToast(msg);
     }
@@ -226,12 +226,12 @@ public class LoginModelImpl implements LoginContract.LoginModel,BaseInfoSecondAd
     }
 
     @Override
-    public void onFailure4(String msg) {
+    public void onLogoutFailure(String msg) {
         ToastUtils.showToast(msg);
     }
 
     @Override
-    public void onSuccess4(BaseInfo result) {
+    public void onInviteCheckResult(BaseInfo result) {
         if(result!=null&&result.isRequestSuccess()){
             // Only success reaches the presenter. A failure shows its message, if any, and nothing
             // else.
@@ -242,7 +242,7 @@ public class LoginModelImpl implements LoginContract.LoginModel,BaseInfoSecondAd
     }
 
     @Override
-    public void onFailure6(String msg) {
+    public void onInviteCheckFailure(String msg) {
         ToastUtils.showToast(msg);
     }
 
@@ -269,7 +269,7 @@ public class LoginModelImpl implements LoginContract.LoginModel,BaseInfoSecondAd
         } else if (result != null && result.getMsg() != null && (!ChannelFilter.getInstance().isWhitelisted(result.getCode()) && (!ChannelFilter.getInstance().isWhitelisted(result.getResultCode())))) {
             ToastUtils.showToast(result.getMsg());
         }
-        // Always called, including for null and failed results, as in onSuccess3.
+        // Always called, including for null and failed results, as in onPhoneLoginResult.
         this.presenter.onWechatLoginResult(result);
     }
 

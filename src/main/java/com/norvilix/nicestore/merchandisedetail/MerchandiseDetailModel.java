@@ -151,7 +151,7 @@ public class MerchandiseDetailModel implements AutarkyMerchandiseAdapter.Listene
     }
 
     @Override
-    public void onFailure10(String errorMsg) {
+    public void onH5ApiFailure(String errorMsg) {
         ToastUtils.showToast(errorMsg);
     }
 
@@ -194,7 +194,7 @@ public class MerchandiseDetailModel implements AutarkyMerchandiseAdapter.Listene
     }
 
     @Override
-    public void onFailure11(String errorMsg) {
+    public void onAutarkyMerchandiseFailure(String errorMsg) {
         ToastUtils.showToast(errorMsg);
     }
 

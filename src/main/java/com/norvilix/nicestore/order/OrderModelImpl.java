@@ -111,7 +111,7 @@ public class OrderModelImpl implements CheckOwnOrderInfoAdapter.Listener,
   }
 
   @Override
-  public void onFailure12(String msg) {
+  public void onConsumeFailure(String msg) {
     ToastUtils.showToast(msg);
   }
 
@@ -143,7 +143,7 @@ public class OrderModelImpl implements CheckOwnOrderInfoAdapter.Listener,
   }
 
   @Override
-  public void onFailure13(String msg) {
+  public void onCheckOwnOrderFailure(String msg) {
     ToastUtils.showToast(msg);
   }
 }

@@ -52,7 +52,7 @@ public class SearchModelImpl implements CategorySearchGroupInfoAdapter.Listener,
     }
 
     @Override
-    public void onFailure14(String str) {
+    public void onCategorySearchFailure(String str) {
         ToastUtils.showToast(str);
     }
 

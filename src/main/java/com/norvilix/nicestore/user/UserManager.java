@@ -43,7 +43,7 @@ public class UserManager {
             }
 
             @Override
-            public void onFailure8(String msg) {
+            public void onUserInfoFailure(String msg) {
             }
         });
     }

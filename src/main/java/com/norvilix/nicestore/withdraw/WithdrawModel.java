@@ -73,7 +73,7 @@ public class WithdrawModel implements WithdrawParamsInfoAdapter.Listener, Withdr
     }
 
     @Override
-    public void onFailure15(String message) {
+    public void onWithdrawParamsFailure(String message) {
         ToastUtils.showToast(message);
     }
 
