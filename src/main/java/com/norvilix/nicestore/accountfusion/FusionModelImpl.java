@@ -32,7 +32,7 @@ public class FusionModelImpl implements AccountFusionContract.FusionModel, BaseI
         params.put("openid", openId);
         params.put("phone", phone);
         params.put("type", type);
-        ApiClient.getInstance().post2("https://api.shop.example/api/admin/v1/user/getFusionBalance", params, fusionBalanceRequest);
+        ApiClient.getInstance().postForm("https://api.shop.example/api/admin/v1/user/getFusionBalance", params, fusionBalanceRequest);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class FusionModelImpl implements AccountFusionContract.FusionModel, BaseI
         params.put("unionid", unionId);
         params.put("phone", phone);
         params.put("type", type);
-        ApiClient.getInstance().post2("https://api.shop.example/api/admin/v1/user/fusionAccount", params, fusionAccountRequest);
+        ApiClient.getInstance().postForm("https://api.shop.example/api/admin/v1/user/fusionAccount", params, fusionAccountRequest);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class RefundRepositoryImpl implements RefundContract.RefundRepository, Or
         map.put("details", details);
         map.put("phone", phone);
         map.put("tradeId", tradeId);
-        ApiClient.getInstance().post2("https://backend.example/api/front/v1/user/order/refund/add", map, refundSubmitter);
+        ApiClient.getInstance().postForm("https://backend.example/api/front/v1/user/order/refund/add", map, refundSubmitter);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class BindAlipayModelImpl implements BindAlipayContract.BindAlipayModel, 
         params.put("verificationId", verificationId);
         params.put("verificationCode", verificationCode);
         params.put("verificationKey", verificationKey);
-        ApiClient.getInstance().post2("https://api.shop.example/api/front/v1.4/user/bindingAlipay", params, httpHandler);
+        ApiClient.getInstance().postForm("https://api.shop.example/api/front/v1.4/user/bindingAlipay", params, httpHandler);
     }
 
     @Override

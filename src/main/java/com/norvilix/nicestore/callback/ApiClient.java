@@ -84,7 +84,7 @@ public class ApiClient {
     }
 
     public static final int GET = 0;
-    public static final int POST_JSON = 1;
+    public static final int POST_URL_ENCODED = 1;
     public static final int POST_FORM = 2;
 
     public <T extends BaseInfo> Call get(String url, Map<String, String> params,
@@ -92,7 +92,7 @@ public class ApiClient {
         return request(url, GET, params, callback);
     }
 
-    public <T extends BaseInfo> Call post2(String url, Map<String, String> params,
+    public <T extends BaseInfo> Call postForm(String url, Map<String, String> params,
         ResponseCallback<T> callback) {
         return request(url, POST_FORM, params, callback);
     }
@@ -107,8 +107,8 @@ public class ApiClient {
             case GET:
                 call = doGet(url, params, callback);
                 break;
-            case POST_JSON:
-                call = doPostJson(url, params, callback);
+            case POST_URL_ENCODED:
+                call = doPostUrlEncoded(url, params, callback);
                 break;
             case POST_FORM:
                 call = doPostForm(url, params, callback);
@@ -175,7 +175,7 @@ public class ApiClient {
     }
 
     // POST请求，参数以URL编码字符串作为请求体，类型为表单
-    private <T extends BaseInfo> Call doPostJson(String url, Map<String, String> params,
+    private <T extends BaseInfo> Call doPostUrlEncoded(String url, Map<String, String> params,
         final ResponseCallback<T> callback) {
         try {
             StringBuilder paramBuilder = new StringBuilder();
@@ -194,8 +194,7 @@ public class ApiClient {
                 paramBuilder.append(String.format("%s=%s", key, URLEncoder.encode(value, "utf-8")));
                 i++;
             }
-            String params2 = paramBuilder.toString();
-            RequestBody body = RequestBody.create(formMediaType, params2);
+            RequestBody body = RequestBody.create(formMediaType, paramBuilder.toString());
             url = String.format("%s", url);
             AppLogger.debug(TAG, url);
             Request request = newRequestBuilder().url(toServer(url)).post(body).build();

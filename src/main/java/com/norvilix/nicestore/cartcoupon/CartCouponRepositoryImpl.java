@@ -98,7 +98,7 @@ public class CartCouponRepositoryImpl implements CartCouponContract.CartCouponRe
         map.put("sign", sign);
         map.put("pky", "YOUR_PKY");
         map.put("data", temp);
-        ApiClient.getInstance().post2("https://backend.example/api/front/v1/shop/search", map, loader);
+        ApiClient.getInstance().postForm("https://backend.example/api/front/v1/shop/search", map, loader);
     }
 
     /** 展示空购物车状态 */

@@ -74,7 +74,7 @@ public class InviteModelImpl implements InviteContract.InviteModel, UserGroupInf
         map.put("topAccessToken",topAccessToken);
         map.put("topAuthCode",topAuthCode);
         map.put("topExpireTime",topExpireTime);
-        ApiClient.getInstance().post2("https://server.shop.example/api/front/v1.1/user/updateTaobao",map, taobaoRequest);
+        ApiClient.getInstance().postForm("https://server.shop.example/api/front/v1.1/user/updateTaobao",map, taobaoRequest);
     }
 
     @Override

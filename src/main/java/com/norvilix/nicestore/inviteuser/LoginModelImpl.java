@@ -71,7 +71,7 @@ public class LoginModelImpl implements LoginContract.LoginModel,BaseInfoSecondAd
         map.put("verificationId",codeIdStr);
         map.put("verificationKey",imageVerify);
         map.put("clientId",clientId);
-        ApiClient.getInstance().post2("https://server.shop.example/api/admin/v1/account/login",map, loginRequest);
+        ApiClient.getInstance().postForm("https://server.shop.example/api/admin/v1/account/login",map, loginRequest);
     }
 
     @Override
@@ -88,13 +88,13 @@ public class LoginModelImpl implements LoginContract.LoginModel,BaseInfoSecondAd
         map.put("inviteNum",inviteNub);
         map.put("verificationKey",imageVerify);
         map.put("clientId",clientId);
-        ApiClient.getInstance().post2("https://server.shop.example/api/admin/v1/account/register",map,registerRequest);
+        ApiClient.getInstance().postForm("https://server.shop.example/api/admin/v1/account/register",map,registerRequest);
     }
 
     @Override
     public void logout() {
         // Sent with a null parameter map.
-        ApiClient.getInstance().post2("https://server.shop.example/api/admin/v1/account/quitLogin",null,logoutRequest);
+        ApiClient.getInstance().postForm("https://server.shop.example/api/admin/v1/account/quitLogin",null,logoutRequest);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class LoginModelImpl implements LoginContract.LoginModel,BaseInfoSecondAd
         params.put("privilege",response.getPrivilege().toString());
         params.put("unionid",response.getUnionid());
         params.put("clientId",clientId);
-        ApiClient.getInstance().post2("https://server.shop.example/api/front/v1.1/user/wechat/login", params, wechatRequest);
+        ApiClient.getInstance().postForm("https://server.shop.example/api/front/v1.1/user/wechat/login", params, wechatRequest);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class LoginModelImpl implements LoginContract.LoginModel,BaseInfoSecondAd
         // wechatLogin.
         params.put("verificationId",cid);
         params.put("invite",inviteNub);
-        ApiClient.getInstance().post2("https://server.shop.example/api/front/v1/user/wechat/register", params, wechatRequest);
+        ApiClient.getInstance().postForm("https://server.shop.example/api/front/v1/user/wechat/register", params, wechatRequest);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class MerchandiseDetailModel implements AutarkyMerchandiseAdapter.Listene
         params.put("couponTotalCount", couponTotalCount);
         params.put("tkRate", tkRate);
         String url = "https://api.shop.example/api/front/v1/item/info";
-        ApiClient.getInstance().post2(url, params, itemRequest);
+        ApiClient.getInstance().postForm(url, params, itemRequest);
     }
 
     /**
@@ -117,7 +117,7 @@ public class MerchandiseDetailModel implements AutarkyMerchandiseAdapter.Listene
         String buyUrl = "https://api.shop.example/api/front/v1/item/autarkyInfo";
         Map<String, String> params = new HashMap<>();
         params.put("numIid", itemId);
-        ApiClient.getInstance().post2(buyUrl, params, autarkyRequest);
+        ApiClient.getInstance().postForm(buyUrl, params, autarkyRequest);
     }
 
 

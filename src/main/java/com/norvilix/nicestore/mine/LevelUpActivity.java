@@ -154,7 +154,7 @@ public class LevelUpActivity extends BaseActivity implements ResponseCallback<Le
 
         applyButton.setText(R.string.levelup_applying);
 
-        ApiClient.getInstance().post2("https://prettylife-api.taobuybuy.net/api/front/v1/user/examine", null, new ResponseCallback<BaseInfo>() {
+        ApiClient.getInstance().postForm("https://prettylife-api.taobuybuy.net/api/front/v1/user/examine", null, new ResponseCallback<BaseInfo>() {
             @Override
             public Class<BaseInfo> getResponseClass() {
                 return BaseInfo.class;

@@ -68,7 +68,7 @@ public class OrderModelImpl implements CheckOwnOrderInfoAdapter.Listener,
       // 零元店铺标记
       paramsMap.put("isZeroShop", "3");
     }
-    ApiClient.getInstance().post2("https://api.shop.example/api/front/v1/user/order/checkOwnOrder", paramsMap, checkOwnOrderRequest);
+    ApiClient.getInstance().postForm("https://api.shop.example/api/front/v1/user/order/checkOwnOrder", paramsMap, checkOwnOrderRequest);
   }
 
   @Override
@@ -76,7 +76,7 @@ public class OrderModelImpl implements CheckOwnOrderInfoAdapter.Listener,
     Map<String, String> paramsMap = new HashMap<>();
     paramsMap.put("tradeId", tradeId);
     paramsMap.put("amount", amount);
-    ApiClient.getInstance().post2("https://api.shop.example/api/front/v1/user/order/openRedPacket", paramsMap, redPacketRequest);
+    ApiClient.getInstance().postForm("https://api.shop.example/api/front/v1/user/order/openRedPacket", paramsMap, redPacketRequest);
   }
 
   @Override

@@ -29,7 +29,7 @@ public class BindPhoneModelImpl implements BindPhoneContract.BindPhoneModel, Bas
         params.put("verificationCode", verificationCode);
         params.put("verificationId", verificationId);
         params.put("verificationKey", verificationKey);
-        ApiClient.getInstance().post2("https://api.shop.example/api/admin/v1/user/bindPhone", params, requestHelper);
+        ApiClient.getInstance().postForm("https://api.shop.example/api/admin/v1/user/bindPhone", params, requestHelper);
     }
 
     @Override

@@ -80,7 +80,7 @@ public class PushHelper {
         Map<String, String> params = new HashMap<>();
         params.put("clientId", getClientId());
         params.put("pushType", pushType + "");
-        ApiClient.getInstance().post2("https://api.shop.example/api/front/v1/user/clientId/upload", params, new ResponseCallback<BaseInfo>() {
+        ApiClient.getInstance().postForm("https://api.shop.example/api/front/v1/user/clientId/upload", params, new ResponseCallback<BaseInfo>() {
             @Override
             public Class<BaseInfo> getResponseClass() {
                 return BaseInfo.class;

@@ -32,7 +32,7 @@ public class VerifyCodeModelImpl implements VerifyCodeContract.VerifyCodeModel, 
         params.put("type", String.valueOf(type));
         params.put("checkStatus", checkStatus);
 
-        ApiClient.getInstance().post2("https://api.store.example/api/open/v1/verification/getCode", params, verifyCodeApi);
+        ApiClient.getInstance().postForm("https://api.store.example/api/open/v1/verification/getCode", params, verifyCodeApi);
     }
 
     @Override

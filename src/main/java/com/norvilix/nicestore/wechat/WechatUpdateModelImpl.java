@@ -39,7 +39,7 @@ public class WechatUpdateModelImpl implements WechatContract.WechatModel, BaseIn
         // The privilege list is sent in whatever text form its toString produces.
         params.put("privilege", wxUserInfo.getPrivilege().toString());
         params.put("unionid", wxUserInfo.getUnionid());
-        ApiClient.getInstance().post2("https://api.shop.example/api/front/v1/user/wechat/updateInfo", params, requestCallback);
+        ApiClient.getInstance().postForm("https://api.shop.example/api/front/v1/user/wechat/updateInfo", params, requestCallback);
     }
 
     @Override

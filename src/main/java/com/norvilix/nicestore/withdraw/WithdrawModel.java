@@ -51,12 +51,12 @@ public class WithdrawModel implements WithdrawParamsInfoAdapter.Listener, Withdr
         Map<String, String> params = new HashMap<>();
         params.put("amount", amount);
         params.put("type", type);
-        ApiClient.getInstance().post2("https://api.shop.example/api/front/v1.4/user/withdrawDeposit", params, withdrawRequest);
+        ApiClient.getInstance().postForm("https://api.shop.example/api/front/v1.4/user/withdrawDeposit", params, withdrawRequest);
     }
 
     @Override
     public void requestParams() {
-        ApiClient.getInstance().post2("https://api.shop.example/api/front/v1/user/getWithdrawParameter", null,paramsRequest);
+        ApiClient.getInstance().postForm("https://api.shop.example/api/front/v1/user/getWithdrawParameter", null,paramsRequest);
     }
 
     @Override

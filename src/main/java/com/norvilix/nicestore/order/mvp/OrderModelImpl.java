@@ -40,7 +40,7 @@ public class OrderModelImpl implements OrderContract.OrderModel, CreateOrderResu
         map.put("remark",config.message);
         map.put("numIid", String.valueOf(info.getNumIid()));
         map.put("count", String.valueOf(info.getBuyCount()));
-        ApiClient.getInstance().post2("https://server.shop.example/api/front/v1/pay/generate/order",map,request);
+        ApiClient.getInstance().postForm("https://server.shop.example/api/front/v1/pay/generate/order",map,request);
     }
 
     @Override
