@@ -15,7 +15,7 @@ public class BaseInfo implements Serializable {
     private static final Gson GSON = new Gson();
 
     /**
-     * "0" means the request succeeded; other codes are handled by the callers (see ChannelFilter).
+     * "0" means the request succeeded; other codes are handled by the callers (see ResultCodeFilter).
      */
     private String code;
     private String msg;

@@ -4,7 +4,7 @@ import com.norvilix.nicestore.analytics.StatisticsBean;
 import com.norvilix.nicestore.analytics.StatisticsReporter;
 import com.norvilix.nicestore.bean.BaseInfo;
 import com.norvilix.nicestore.callback.ApiClient;
-import com.norvilix.nicestore.callback.ChannelFilter;
+import com.norvilix.nicestore.callback.ResultCodeFilter;
 import com.norvilix.nicestore.callback2.BaseInfoSixthAdapter;
 import com.norvilix.nicestore.util2.ToastUtils;
 
@@ -48,8 +48,8 @@ public class BindAlipayModelImpl implements BindAlipayContract.BindAlipayModel, 
         if (baseInfo != null && baseInfo.isRequestSuccess()) {
             presenter.onBindSucceeded();
             StatisticsReporter.reportEvent("mine_binding_success");
-        } else if (baseInfo != null && ChannelFilter.getInstance().isSecondCode(baseInfo.getCode())) {
-            // Codes accepted by isSecondCode skip the toast and failure report. They go to the
+        } else if (baseInfo != null && ResultCodeFilter.getInstance().isWechatTip(baseInfo.getCode())) {
+            // Codes accepted by isWechatTip skip the toast and failure report. They go to the
             // presenter, which shows the WeChat tip dialog instead.
             presenter.onBindFailed(baseInfo.getMsg());
         } else if (baseInfo != null && baseInfo.getMsg() != null) {

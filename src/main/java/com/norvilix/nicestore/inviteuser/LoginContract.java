@@ -19,7 +19,7 @@ public interface LoginContract {
         public void showLoginSuccess(UserAccountInfo data);
 
         /**
-         * Used when a phone login result code passes ChannelFilter.isFirstCode.
+         * Used when a phone login result code passes ResultCodeFilter.isVerificationRequired.
          */
         public void showVerificationRequired();
 
@@ -28,7 +28,7 @@ public interface LoginContract {
         void showUnbindRequired();
 
         /**
-         * Used when a WeChat login resultCode passes isThirdCode. The result is handed over for
+         * Used when a WeChat login resultCode passes isRegisterRequired. The result is handed over for
          * the register step.
          */
         void showRegisterRequired(UserAccountInfo data);
@@ -36,7 +36,7 @@ public interface LoginContract {
         void showWechatBindSuccess(UserAccountInfo data);
 
         /**
-         * Used for results whose code passes isSecondCode, with the server message.
+         * Used for results whose code passes isWechatTip, with the server message.
          */
         void showWechatTip(String msg);
 

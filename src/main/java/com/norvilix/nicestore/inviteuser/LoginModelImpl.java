@@ -9,7 +9,7 @@ import com.norvilix.nicestore.bean.BaseInfo;
 import com.norvilix.nicestore.bean.UserAccountInfo;
 import com.norvilix.nicestore.bean.WXUserInfo;
 import com.norvilix.nicestore.callback.ApiClient;
-import com.norvilix.nicestore.callback.ChannelFilter;
+import com.norvilix.nicestore.callback.ResultCodeFilter;
 import com.norvilix.nicestore.callback2.BaseInfoSecondAdapter;
 import com.norvilix.nicestore.callback2.BaseInfoThirdAdapter;
 import com.norvilix.nicestore.callback2.UserAccountInfoAdapter;
@@ -167,7 +167,7 @@ public class LoginModelImpl implements LoginContract.LoginModel,BaseInfoSecondAd
             CommonPopManager.getInstance().refresh(true);
             EventBusHelper.post(new MarkerBean());
             notifyIfNeeded();
-        } else if(result != null && result.getMsg() != null && (!ChannelFilter.getInstance().isWhitelisted(result.getCode())) && (!ChannelFilter.getInstance().isWhitelisted(result.getResultCode()))){
+        } else if(result != null && result.getMsg() != null && (!ResultCodeFilter.getInstance().isWhitelisted(result.getCode())) && (!ResultCodeFilter.getInstance().isWhitelisted(result.getResultCode()))){
             ToastUtils.showToast(result.getMsg());
         }
         // Called for every result, null and failed ones included, so the presenter does its own
@@ -266,7 +266,7 @@ public class LoginModelImpl implements LoginContract.LoginModel,BaseInfoSecondAd
             CommonPopManager.getInstance().refresh(true);
             EventBusHelper.post(new MarkerBean());
             notifyIfNeeded();
-        } else if (result != null && result.getMsg() != null && (!ChannelFilter.getInstance().isWhitelisted(result.getCode()) && (!ChannelFilter.getInstance().isWhitelisted(result.getResultCode())))) {
+        } else if (result != null && result.getMsg() != null && (!ResultCodeFilter.getInstance().isWhitelisted(result.getCode()) && (!ResultCodeFilter.getInstance().isWhitelisted(result.getResultCode())))) {
             ToastUtils.showToast(result.getMsg());
         }
         // Always called, including for null and failed results, as in onPhoneLoginResult.

@@ -2,7 +2,7 @@ package com.norvilix.nicestore.inviteuser;
 
 import com.norvilix.nicestore.bean.UserAccountInfo;
 import com.norvilix.nicestore.bean.WXUserInfo;
-import com.norvilix.nicestore.callback.ChannelFilter;
+import com.norvilix.nicestore.callback.ResultCodeFilter;
 
 /**
  * Maps model results to view calls by result code. A result that matches no branch produces no
@@ -44,9 +44,9 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
     public void onLoginResult(UserAccountInfo result) {
         // The code checks come before the success check, so a matching code wins even when data is
         // present. Phone results are judged by getCode().
-        if (result != null && ChannelFilter.getInstance().isFirstCode(result.getCode())) {
+        if (result != null && ResultCodeFilter.getInstance().isVerificationRequired(result.getCode())) {
             view.showVerificationRequired();
-        } else if (result != null && ChannelFilter.getInstance().isSecondCode(result.getCode())) {
+        } else if (result != null && ResultCodeFilter.getInstance().isWechatTip(result.getCode())) {
             view.showWechatTip(result.getMsg());
         } else if (result != null && result.isRequestSuccess() && result.getData() != null) {
             view.showLoginSuccess(result);
@@ -57,9 +57,9 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
     public void onWechatLoginResult(UserAccountInfo result) {
         // WeChat login results are judged by getResultCode(), and success here needs
         // isResultSuccess rather than isRequestSuccess.
-        if (result != null && ChannelFilter.getInstance().isSecondCode(result.getResultCode())) {
+        if (result != null && ResultCodeFilter.getInstance().isWechatTip(result.getResultCode())) {
             view.showWechatTip(result.getMsg());
-        } else if (result != null && ChannelFilter.getInstance().isThirdCode(result.getResultCode())) {
+        } else if (result != null && ResultCodeFilter.getInstance().isRegisterRequired(result.getResultCode())) {
             view.showRegisterRequired(result);
         } else if (result != null && result.isResultSuccess() && result.getData() != null) {
             view.showLoginSuccess(result);
@@ -78,7 +78,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
         // "0" is the only success code here. getCode() must be non-null for this check.
         if(result!=null&&result.getCode().equals("0")&&view!=null){
             view.showWechatBindSuccess(result);
-        }else if(result != null && ChannelFilter.getInstance().isSecondCode(result.getCode())){
+        }else if(result != null && ResultCodeFilter.getInstance().isWechatTip(result.getCode())){
             view.showWechatTip(result.getMsg());
         }
     }

@@ -2,7 +2,7 @@ package com.norvilix.nicestore.verifycode;
 
 import com.norvilix.nicestore.bean.VerifyCodeInfo;
 import com.norvilix.nicestore.callback.ApiClient;
-import com.norvilix.nicestore.callback.ChannelFilter;
+import com.norvilix.nicestore.callback.ResultCodeFilter;
 import com.norvilix.nicestore.callback2.VerifyCodeInfoAdapter;
 import com.norvilix.nicestore.util2.ToastUtils;
 
@@ -42,9 +42,9 @@ public class VerifyCodeModelImpl implements VerifyCodeContract.VerifyCodeModel, 
 
     @Override
     public void onSuccess(VerifyCodeInfo json) {
-        // Besides plain success, codes matching either ChannelFilter check are also passed on.
-        if (json != null && (json.isRequestSuccess() || ChannelFilter.getInstance().isFirstCode(json.getCode())
-                || ChannelFilter.getInstance().isSecondCode(json.getCode()))) {
+        // Besides plain success, codes matching either ResultCodeFilter check are also passed on.
+        if (json != null && (json.isRequestSuccess() || ResultCodeFilter.getInstance().isVerificationRequired(json.getCode())
+                || ResultCodeFilter.getInstance().isWechatTip(json.getCode()))) {
             view.onVerifyCodeResult(json);
         } else {
             // Otherwise the server message is toasted if present; a null response is dropped

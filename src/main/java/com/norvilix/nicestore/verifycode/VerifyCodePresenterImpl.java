@@ -1,7 +1,7 @@
 package com.norvilix.nicestore.verifycode;
 
 import com.norvilix.nicestore.bean.VerifyCodeInfo;
-import com.norvilix.nicestore.callback.ChannelFilter;
+import com.norvilix.nicestore.callback.ResultCodeFilter;
 
 public class VerifyCodePresenterImpl implements VerifyCodeContract.VerifyCodePresenter {
 
@@ -38,9 +38,9 @@ public class VerifyCodePresenterImpl implements VerifyCodeContract.VerifyCodePre
     @Override
     public void onVerifyCodeResult(VerifyCodeInfo data) {
         if (data != null) {
-            // A code matching the second ChannelFilter check shows its message as a tip instead of
+            // A code matching ResultCodeFilter.isWechatTip shows its message as a tip instead of
             // the code.
-            if (ChannelFilter.getInstance().isSecondCode(data.getCode())) {
+            if (ResultCodeFilter.getInstance().isWechatTip(data.getCode())) {
                 view.showWechatTip(data.getMsg());
             } else {
                 view.showVerifyCode(data);

@@ -4,7 +4,7 @@ import com.norvilix.nicestore.base.EventBusHelper;
 import com.norvilix.nicestore.bean.WithdrawInfo;
 import com.norvilix.nicestore.bean.WithdrawParamsInfo;
 import com.norvilix.nicestore.callback.ApiClient;
-import com.norvilix.nicestore.callback.ChannelFilter;
+import com.norvilix.nicestore.callback.ResultCodeFilter;
 import com.norvilix.nicestore.callback2.WithdrawInfoAdapter;
 import com.norvilix.nicestore.callback2.WithdrawParamsInfoAdapter;
 import com.norvilix.nicestore.event.MarkerBean;
@@ -28,13 +28,13 @@ public class WithdrawModel implements WithdrawParamsInfoAdapter.Listener, Withdr
     @Override
     public void onSuccess(WithdrawInfo withdrawInfo) {
         // Success posts PageBean and MarkerBean. On failure the toast is skipped for codes
-        // ChannelFilter flags, since the presenter shows those as a WeChat tip. The presenter is
+        // ResultCodeFilter flags, since the presenter shows those as a WeChat tip. The presenter is
         // called in every case, even with null.
         if (withdrawInfo != null && withdrawInfo.isRequestSuccess()) {
             EventBusHelper.post(new PageBean());
             EventBusHelper.post(new MarkerBean());
         } else if (withdrawInfo != null && withdrawInfo.getMsg() != null){
-            if (!ChannelFilter.getInstance().isSecondCode(withdrawInfo.getCode())){
+            if (!ResultCodeFilter.getInstance().isWechatTip(withdrawInfo.getCode())){
                 ToastUtils.showToast(withdrawInfo.getMsg());
             }
         }

@@ -2,7 +2,7 @@ package com.norvilix.nicestore.withdraw;
 
 import com.norvilix.nicestore.bean.WithdrawInfo;
 import com.norvilix.nicestore.bean.WithdrawParamsInfo;
-import com.norvilix.nicestore.callback.ChannelFilter;
+import com.norvilix.nicestore.callback.ResultCodeFilter;
 
 /**
  * Creates its own WithdrawModel and registers itself as presenter with both the view and the model
@@ -36,7 +36,7 @@ public class WithdrawPresenter implements WithdrawContract.WithdrawPresenterCont
         // a WeChat tip. Loading is hidden in every case.
         if(result != null && result.getData() != null){
             view.showWithdrawResult(result);
-        }else if (result != null && ChannelFilter.getInstance().isSecondCode(result.getCode())){
+        }else if (result != null && ResultCodeFilter.getInstance().isWechatTip(result.getCode())){
             view.showWechatTip(result.getMsg());
         }
         view.onLoadError();
