@@ -364,20 +364,20 @@ public class ExclusiveMercDetailActivity extends BaseActivity implements ViewPag
                     // request. It is added before requestPermissions() so the reply cannot arrive first.
                     PermissionManager.getInstance().addCallback(new StringListCallback() {
                         @Override
-                        public void onItemsAdded(List<String> value) {
+                        public void onGranted(List<String> permissions) {
                             showLoading();
                             merchPresenter.requestShareBuy(numIid, actionType);
                             PermissionManager.getInstance().removeCallback(this);
                         }
 
                         @Override
-                        public void onItemsRemoved(List<String> value) {
+                        public void onDenied(List<String> permissions) {
                             ToastUtils.showToast(getString(R.string.share_error_tips));
                             PermissionManager.getInstance().removeCallback(this);
                         }
 
                         @Override
-                        public void onItemsReset(List<String> value) {
+                        public void onDeniedForever(List<String> permissions) {
                             ToastUtils.showToast(getString(R.string.share_error_tips));
                             PermissionManager.getInstance().removeCallback(this);
                         }

@@ -3,12 +3,12 @@ package com.norvilix.nicestore.listener;
 import java.util.List;
 
 /**
- * Callback for string list changes, split into added, removed and reset notifications.
+ * Callback for a permission request: granted, denied, or denied for good.
  */
 public interface StringListCallback {
-    void onItemsAdded(List<String> list);
+    void onGranted(List<String> permissions);
 
-    void onItemsRemoved(List<String> list);
+    void onDenied(List<String> permissions);
 
-    void onItemsReset(List<String> list);
+    void onDeniedForever(List<String> permissions);
 }

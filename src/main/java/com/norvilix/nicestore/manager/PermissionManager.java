@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Checks the permissions that sharing needs and tells every registered callback: onItemsAdded
- * with the permissions when all are granted, onItemsRemoved with the missing ones otherwise.
+ * Checks the permissions that sharing needs and tells every registered callback: onGranted
+ * with the permissions when all are granted, onDenied with the missing ones otherwise.
  * Sharing needs none, since ShareHelper saves its images in the app's own cache.
  */
 public class PermissionManager {
@@ -59,9 +59,9 @@ public class PermissionManager {
         // A copy, because callbacks remove themselves when told.
         for (StringListCallback callback : new ArrayList<>(callbacks)) {
             if (denied.isEmpty()) {
-                callback.onItemsAdded(granted);
+                callback.onGranted(granted);
             } else {
-                callback.onItemsRemoved(denied);
+                callback.onDenied(denied);
             }
         }
     }

@@ -467,20 +467,20 @@ public class MerchandiseDetailActivity extends BaseActivity implements ViewPager
                     // it, so it fires at most once per tap.
                     PermissionManager.getInstance().addCallback(new StringListCallback() {
                         @Override
-                        public void onItemsAdded(List<String> newItems) {
+                        public void onGranted(List<String> permissions) {
                             showLoading();
                             detailPresenter.requestShareBuy(numIid, actionType);
                             PermissionManager.getInstance().removeCallback(this);
                         }
 
                         @Override
-                        public void onItemsRemoved(List<String> removedItems) {
+                        public void onDenied(List<String> permissions) {
                             ToastUtils.showToast(getString(R.string.share_error_tips));
                             PermissionManager.getInstance().removeCallback(this);
                         }
 
                         @Override
-                        public void onItemsReset(List<String> currentItems) {
+                        public void onDeniedForever(List<String> permissions) {
                             ToastUtils.showToast(getString(R.string.share_error_tips));
                             PermissionManager.getInstance().removeCallback(this);
                         }
