@@ -101,7 +101,7 @@ public final class BackendServer {
         on("/api/front/v1.1/user/notifyMessage/list", false, r -> ok(sorted(where("messages",
                 o -> str(o, "userId").equals("0") || r.user != null && str(o, "userId").equals(str(r.user, "id"))), "createTime", true)));
         on("/api/front/v1.1/category/list", false, r -> ok(db.get("categories")));
-        // module/banner/TaskRepository: categoryId 0 = the home screen's icon banners, else that category's banners.
+        // module/banner/BannerPresenterImpl: categoryId 0 = the home screen's icon banners, else that category's banners.
         on("/api/front/v1/banner/list", false, r -> ok(r.p("categoryId").equals("0") ? db.get("iconBanners")
                 : find("categories", "id", r.p("categoryId")) == null ? new JsonArray()
                 : find("categories", "id", r.p("categoryId")).get("sysBanners")));

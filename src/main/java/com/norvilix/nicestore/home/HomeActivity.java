@@ -27,7 +27,7 @@ import com.norvilix.nicestore.mine.MineFragment;
 import com.norvilix.nicestore.inviteuser.InviteUserPresenter;
 import com.norvilix.nicestore.module.tab.HomePresenter;
 import com.norvilix.nicestore.module.tab.TabContract;
-import com.norvilix.nicestore.module.banner.TaskRepository;
+import com.norvilix.nicestore.module.banner.BannerPresenterImpl;
 import com.norvilix.nicestore.order.OrderPagerFragment;
 import com.norvilix.nicestore.push.PushHelper;
 import com.norvilix.nicestore.search.SearchActivity;
@@ -165,7 +165,7 @@ public class HomeActivity extends BaseGroupActivity implements
         homeFragment.setSkipAutoVisible(true);
         // presenters bind themselves to the fragment
         new CategoryPresenter(homeFragment);
-        new TaskRepository(homeFragment);
+        new BannerPresenterImpl(homeFragment);
         fragments.add(homeFragment);
 
         OrderPagerFragment orderFragment = new OrderPagerFragment();

@@ -39,7 +39,7 @@ import com.norvilix.nicestore.event.SimpleBean;
 import com.norvilix.nicestore.log.AppLogger;
 import com.norvilix.nicestore.loginregister.PlatformLoginActivity;
 import com.norvilix.nicestore.module.banner.BannerContract;
-import com.norvilix.nicestore.module.banner.TaskRepository;
+import com.norvilix.nicestore.module.banner.BannerPresenterImpl;
 import com.norvilix.nicestore.merchandisesearch.MerchandisePresenterImpl;
 import com.norvilix.nicestore.home.adapter.PropertyAdapter;
 import com.norvilix.nicestore.home.list.item.ThemeClickListener;
@@ -288,7 +288,7 @@ public class HomeFragment extends BaseGroupFragment implements View.OnClickListe
             BoutiqueFragment boutiqueFragment = new BoutiqueFragment();
             boutiqueFragment.setSkipAutoVisible(true);
             new BoutiquePresenterImpl(boutiqueFragment); // 主View与子Presenter的绑定
-            TaskRepository loader = new TaskRepository(boutiqueFragment);
+            BannerPresenterImpl loader = new BannerPresenterImpl(boutiqueFragment);
             loader.load(categories.get(0).getId());
             childFragments.add(boutiqueFragment); // 加入Fragment容器
             // The grid lists only categories from index 1 on, and each item stores its pager
@@ -313,7 +313,7 @@ public class HomeFragment extends BaseGroupFragment implements View.OnClickListe
                     // kept here.
                     CategoryPresenterImpl presenter = new CategoryPresenterImpl(fragment);
                     presenter.setCategoryId(categories.get(i).getId()); // 设置分类面商品列表id
-                    TaskRepository subLoader = new TaskRepository(fragment);
+                    BannerPresenterImpl subLoader = new BannerPresenterImpl(fragment);
                     subLoader.load(categories.get(i).getId());
                     MerchandisePresenterImpl subPresenter = new MerchandisePresenterImpl(fragment);
                     fragment.setSkipAutoVisible(true);

@@ -11,13 +11,13 @@ import java.util.Map;
  * Loads the banners of one category (0, the default, for the home screen's icon banners) and
  * hands them to its view. Built for a view, it registers itself as that view's banner presenter.
  */
-public class TaskRepository implements BannerContract.BannerPresenter, BannerGroupInfoAdapter.Listener {
+public class BannerPresenterImpl implements BannerContract.BannerPresenter, BannerGroupInfoAdapter.Listener {
 
     private final BannerContract.BannerView view;
     private final BannerGroupInfoAdapter bannerRequest;
     private int categoryId;
 
-    public TaskRepository(BannerContract.BannerView view) {
+    public BannerPresenterImpl(BannerContract.BannerView view) {
         this.view = view;
         this.bannerRequest = new BannerGroupInfoAdapter(this);
         view.setPresenter(this);
