@@ -21,7 +21,7 @@ public class App extends MultiDexApplication {
         return appContext;
     }
 
-    private static String channel;
+    private static String macHash;
     private static String userAgent; // userAgent
     private static String deviceId;
 
@@ -42,7 +42,7 @@ public class App extends MultiDexApplication {
     }
 
     private void initIfMainProcess() {
-        // Secondary processes skip module init, so deviceId, channel and userAgent stay null
+        // Secondary processes skip module init, so deviceId, macHash and userAgent stay null
         // there.
         if (isMainProcess()) {
             initModules();
@@ -60,7 +60,7 @@ public class App extends MultiDexApplication {
         AppStartupManager.INSTANCE.init(this);
         LauncherModel.getInstance().loadAsync();
         deviceId = AppInfoUtils.getAndroidId(getAppContext());
-        channel = DeviceUtils.encode(AppInfoUtils.getMacAddress());
+        macHash = DeviceUtils.encode(AppInfoUtils.getMacAddress());
         userAgent = URLEncoder.encode(System.getProperty("http.agent"));
     }
 
@@ -83,8 +83,8 @@ public class App extends MultiDexApplication {
         return deviceId;
     }
 
-    public static String getChannel() {
-        return channel;
+    public static String getMacHash() {
+        return macHash;
     }
 
     public static String getUserAgent() {

@@ -32,7 +32,7 @@ public class CommonPopManager implements ResponseCallback<CommonDialogDataInfo> 
 
     private Context context;
     private PreferenceCache preferences;
-    private GreenDaoManager daoSession;
+    private GreenDaoManager daoManager;
     private CommonDialogDataEntityDao entityDao;
     private List<CommonDialogDataEntity> entities;
 
@@ -52,8 +52,8 @@ public class CommonPopManager implements ResponseCallback<CommonDialogDataInfo> 
         entities = new ArrayList<>();
         context = App.getContext();
         preferences = LauncherModel.getInstance().getCache();
-        daoSession = GreenDaoManager.getInstance();
-        entityDao = daoSession.getDaoSession().getCommonDialogDataEntityDao();
+        daoManager = GreenDaoManager.getInstance();
+        entityDao = daoManager.getDaoSession().getCommonDialogDataEntityDao();
 
         ShortTaskExecutor.runInBackground(new Runnable() {
             @Override
@@ -246,16 +246,16 @@ public class CommonPopManager implements ResponseCallback<CommonDialogDataInfo> 
     /**
      * 比较前面的数据,将opencount相等合并
      */
-    private void mergeEntities(List<CommonDialogDataEntity> glist) {
+    private void mergeEntities(List<CommonDialogDataEntity> serverEntities) {
         // Entries absent from the response are dropped. Only popUpIds present in both lists keep
         // their local open count.
-        for (CommonDialogDataEntity e : glist) {
+        for (CommonDialogDataEntity e : serverEntities) {
             CommonDialogDataEntity myEntity = findEntity(e.popUpId);
             if (myEntity != null) {
                 e.mOpenCount = myEntity.mOpenCount;
             }
         }
-        entities = glist;
+        entities = serverEntities;
     }
 
     private void replaceDatabase() {
