@@ -77,7 +77,7 @@ public class TbTagTextView extends AppCompatTextView {
             Drawable drawable = new BitmapDrawable(bitmap);
             // Uses the inner tag view's size after createTagBitmap has laid it out.
             drawable.setBounds(0, 0, tagView.getWidth(), tagView.getHeight());
-            DrawableTagSpan span = new DrawableTagSpan(drawable, 2);
+            DrawableTagSpan span = new DrawableTagSpan(drawable, DrawableTagSpan.ALIGN_CENTER);
 
             // Tags sit back to back from index 0, so each tag starts at the total length of the
             // tags before it.
