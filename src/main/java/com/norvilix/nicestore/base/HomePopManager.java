@@ -48,8 +48,7 @@ public class HomePopManager implements ResponseCallback<AppRequestInfo> {
     }
 
     private void requestData() {
-        String certPath = "https://api.mall.example/getFrontDefault";
-        ApiClient.getInstance().get(certPath, null, this);
+        ApiClient.getInstance().get("https://api.mall.example/getFrontDefault", null, this);
     }
 
     @Override

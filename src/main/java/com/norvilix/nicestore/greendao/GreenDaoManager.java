@@ -52,8 +52,7 @@ public class GreenDaoManager {
             SQLiteDatabase db = helper.getWritableDatabase();
             daoMaster = new DaoMaster(db);
         }
-        DaoSession mDaoSession = daoMaster.newSession();
-        return mDaoSession;
+        return daoMaster.newSession();
     }
 
 

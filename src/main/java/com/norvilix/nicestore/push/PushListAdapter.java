@@ -46,12 +46,10 @@ public class PushListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int type) {
         if (type == 0) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_push_message, viewGroup, false);
-            RecyclerView.ViewHolder itemHolder = new TextPushViewHolder(view);
-            return itemHolder;
+            return new TextPushViewHolder(view);
         }
         View view = LayoutInflater.from(context).inflate(R.layout.item_push_image_message, viewGroup, false);
-        RecyclerView.ViewHolder itemHolder = new ImagePushViewHolder(view);
-        return itemHolder;
+        return new ImagePushViewHolder(view);
     }
 
     @Override

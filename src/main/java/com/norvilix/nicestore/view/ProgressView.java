@@ -130,7 +130,7 @@ public class ProgressView extends View {
                 float textWidth = textPaint.measureText(text);
                 // The text is centred horizontally. Its baseline sits half a text height below the
                 // middle, raised by 4 px.
-                canvas.drawText((percent + "%"), this.getWidth() / 2 - textWidth / 2, this.getHeight() / 2 + textSize / 2 - 4, textPaint);
+                canvas.drawText(text, this.getWidth() / 2 - textWidth / 2, this.getHeight() / 2 + textSize / 2 - 4, textPaint);
             }
         }
     }
