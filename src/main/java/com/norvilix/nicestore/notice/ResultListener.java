@@ -1,10 +1,10 @@
 package com.norvilix.nicestore.notice;
 
 /**
- * Two callbacks: one carries a message string, the other takes no arguments.
+ * The outcome of a payment; a failure carries its message.
  */
 public interface ResultListener {
-    void onMessage(String message);
+    void onPayFailure(String message);
 
-    void onDismiss();
+    void onPaySuccess();
 }

@@ -35,7 +35,7 @@ public class AlipayUtils {
                     ShortTaskExecutor.runOnMain(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onDismiss();
+                            listener.onPaySuccess();
                         }
                     });
                 } else {
@@ -44,7 +44,7 @@ public class AlipayUtils {
                     ShortTaskExecutor.runOnMain(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onMessage(payResult.getResultMessage());
+                            listener.onPayFailure(payResult.getResultMessage());
                         }
                     });
                 }

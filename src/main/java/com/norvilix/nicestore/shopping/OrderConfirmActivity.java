@@ -29,7 +29,7 @@ import com.norvilix.nicestore.event.StatusBean;
 import com.norvilix.nicestore.log.AppLogger;
 import com.norvilix.nicestore.order.mvp.OrderContract;
 import com.norvilix.nicestore.order.mvp.OrderPresenterImpl;
-import com.norvilix.nicestore.notice.DialogConfig;
+import com.norvilix.nicestore.notice.OrderParams;
 import com.norvilix.nicestore.notice.ResultListener;
 import com.norvilix.nicestore.pay.AlipayUtils;
 import com.norvilix.nicestore.util2.ImageUtils;
@@ -74,7 +74,7 @@ public class OrderConfirmActivity extends BaseActivity implements WXContract.Vie
     private AddressInfoBean addressInfo;
 
     private PayDialog paymentDialog;
-    private DialogConfig orderParams;
+    private OrderParams orderParams;
 
     private MerchandiseInfo goods;
     private float unitPrice = 0;
@@ -127,7 +127,7 @@ public class OrderConfirmActivity extends BaseActivity implements WXContract.Vie
         TextView titleText = (TextView) findViewById(R.id.topTitle);
         titleText.setText(R.string.order_confirm_title);
 
-        orderParams = new DialogConfig();
+        orderParams = new OrderParams();
 
         // 加载默认地址
         loadDefaultAddress();
@@ -149,7 +149,7 @@ public class OrderConfirmActivity extends BaseActivity implements WXContract.Vie
         wechatButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                orderParams.pageSize = 2;
+                orderParams.payType = 2;
                 wechatSelectIcon.setImageResource(R.mipmap.icon_order_confrim_selected);
                 alipaySelectIcon.setImageResource(R.mipmap.icon_order_confrim_unselect);
             }
@@ -158,7 +158,7 @@ public class OrderConfirmActivity extends BaseActivity implements WXContract.Vie
         alipayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                orderParams.pageSize = 1;
+                orderParams.payType = 1;
                 wechatSelectIcon.setImageResource(R.mipmap.icon_order_confrim_unselect);
                 alipaySelectIcon.setImageResource(R.mipmap.icon_order_confrim_selected);
             }
@@ -281,9 +281,9 @@ public class OrderConfirmActivity extends BaseActivity implements WXContract.Vie
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(StatusBean statusBean) {
         if (statusBean.isEnabled()) {
-            onDismiss();
+            onPaySuccess();
         } else {
-            onMessage(statusBean.getLabel());
+            onPayFailure(statusBean.getLabel());
         }
     }
 
@@ -291,20 +291,20 @@ public class OrderConfirmActivity extends BaseActivity implements WXContract.Vie
      * Success path: open the detail of the trade just paid and leave this page.
      */
     @Override
-    public void onDismiss() {
+    public void onPaySuccess() {
         submitting = false;
-        OrderDetailActivity.start(this, orderParams.title, false);
+        OrderDetailActivity.start(this, orderParams.tradeId, false);
         finish();
     }
 
     /**
-     * Payment did not succeed. The dialog reopens only when an order already exists (title holds
-     * its trade id), so the buyer can retry or close.
+     * Payment did not succeed. The dialog reopens only when an order already exists (its trade id
+     * is set), so the buyer can retry or close.
      */
     @Override
-    public void onMessage(String msg) {
+    public void onPayFailure(String msg) {
         submitting = false;
-        if (!TextUtils.isEmpty(orderParams.title)) {
+        if (!TextUtils.isEmpty(orderParams.tradeId)) {
             showPaymentDialog();
         }
     }
@@ -331,7 +331,7 @@ public class OrderConfirmActivity extends BaseActivity implements WXContract.Vie
             public void onPay(int type) {
                 // submitting is already false here, so this resubmits with the type picked in the
                 // dialog.
-                orderParams.pageSize = type;
+                orderParams.payType = type;
                 submitOrder();
                 paymentDialog.dismiss();
             }
@@ -340,7 +340,7 @@ public class OrderConfirmActivity extends BaseActivity implements WXContract.Vie
         paymentDialog.setAddress(addressInfo.getShowAddress());
         paymentDialog.setPayButtonText(totalPriceText.getText().toString());
 
-        paymentDialog.startCountDown(orderParams.durationMs);
+        paymentDialog.startCountDown(orderParams.createTime);
 
         if (!paymentDialog.isShowing()) {
             paymentDialog.show();
@@ -355,7 +355,7 @@ public class OrderConfirmActivity extends BaseActivity implements WXContract.Vie
         if (submitting) {
             return;
         }
-        if (TextUtils.isEmpty(orderParams.subtitle)) {
+        if (TextUtils.isEmpty(orderParams.addressId)) {
             ToastUtils.showToast(getString(R.string.order_confirm_cant_pay_1));
             return;
         }
@@ -368,12 +368,10 @@ public class OrderConfirmActivity extends BaseActivity implements WXContract.Vie
             ToastUtils.showToast(getString(R.string.order_confirm_cant_pay_2));
             return;
         }
-        // Cleared again only by onDismiss or onMessage, so repeated taps cannot create a second
+        // Cleared again only by onPaySuccess or onPayFailure, so repeated taps cannot create a second
         // order while one is pending.
         submitting = true;
-        // orderParams carries the order fields: pageSize is the pay type, subtitle the address id,
-        // message the buyer's note, title the trade id.
-        orderParams.message = wordEdit.getText().toString();
+        orderParams.remark = wordEdit.getText().toString();
         if (presenter != null) {
             presenter.createOrder(goods, orderParams);
         }
@@ -424,7 +422,7 @@ public class OrderConfirmActivity extends BaseActivity implements WXContract.Vie
         emptyAddressText.setVisibility(View.GONE);
         locationIcon.setVisibility(View.VISIBLE);
 
-        orderParams.subtitle = "" + addressInfo.addressId;
+        orderParams.addressId = "" + addressInfo.addressId;
     }
 
     /**
@@ -432,7 +430,7 @@ public class OrderConfirmActivity extends BaseActivity implements WXContract.Vie
      * chosen again.
      */
     private void clearAddress() {
-        orderParams.subtitle = "";
+        orderParams.addressId = "";
         addressInfo = null;
         nameText.setVisibility(View.GONE);
         phoneText.setVisibility(View.GONE);
@@ -487,13 +485,13 @@ public class OrderConfirmActivity extends BaseActivity implements WXContract.Vie
     }
 
     /**
-     * The trade id and createTime are stored before Alipay starts, because onDismiss opens the
-     * order detail by title and the dialog countdown reads createTime.
+     * The trade id and createTime are stored before Alipay starts, because onPaySuccess opens the
+     * order detail by trade id and the dialog countdown reads createTime.
      */
     @Override
     public void showPaymentPage(CreateOrderResult result) {
-        orderParams.durationMs = result.data.createTime;
-        orderParams.title = result.data.tradeId;
+        orderParams.createTime = result.data.createTime;
+        orderParams.tradeId = result.data.tradeId;
         AlipayUtils.pay(this, result, this);
     }
 
@@ -503,8 +501,8 @@ public class OrderConfirmActivity extends BaseActivity implements WXContract.Vie
      */
     @Override
     public void showOrderError(CreateOrderResult result) {
-        orderParams.durationMs = result.data.createTime;
-        orderParams.title = result.data.tradeId;
+        orderParams.createTime = result.data.createTime;
+        orderParams.tradeId = result.data.tradeId;
         // 调用微信支付
         if (wxPayView != null && result != null) {
             WXPayParamsInfo wxPayParamsInfo = new WXPayParamsInfo();

@@ -26,7 +26,7 @@ import com.norvilix.nicestore.event.StatusBean;
 import com.norvilix.nicestore.net.TokenUtils;
 import com.norvilix.nicestore.order.mvp.OrderContract;
 import com.norvilix.nicestore.order.mvp.OrderPresenterImpl;
-import com.norvilix.nicestore.notice.DialogConfig;
+import com.norvilix.nicestore.notice.OrderParams;
 import com.norvilix.nicestore.notice.ResultListener;
 import com.norvilix.nicestore.pay.AlipayUtils;
 import com.norvilix.nicestore.util.time.DateUtils;
@@ -99,7 +99,7 @@ public class OrderDetailActivity extends BaseActivity implements WXContract.View
     /**
      * 当前订单的支付信息
      */
-    private DialogConfig orderInfo = new DialogConfig();
+    private OrderParams orderInfo = new OrderParams();
     /**
      * 支付方式选择弹框
      */
@@ -176,12 +176,12 @@ public class OrderDetailActivity extends BaseActivity implements WXContract.View
             public void onClick(View v) {
                 // Needs a trade id and at least one shipping record; otherwise the tap does
                 // nothing.
-                if (TextUtils.isEmpty(orderInfo.title) || orderDetail == null
+                if (TextUtils.isEmpty(orderInfo.tradeId) || orderDetail == null
                         || orderDetail.orderShipping.list == null || orderDetail.orderShipping.list.size() == 0) {
                     return;
                 }
                 String url = "https://h5.shop.example/shippingDetail?" + TokenUtils.buildTokenParam()
-                        + "&" + "platForm" + "=" + "Android" + "&" + "tradeId" + "=" + orderInfo.title;
+                        + "&" + "platForm" + "=" + "Android" + "&" + "tradeId" + "=" + orderInfo.tradeId;
                 NiceStoreWebView.start(activityContext, url);
             }
         });
@@ -194,10 +194,10 @@ public class OrderDetailActivity extends BaseActivity implements WXContract.View
                 if (orderDetail != null && orderDetail.tkStatus == 11) {
                     // 未支付，则选择支付方式，确认支付
                     showPayTypeDialog();
-                } else if (orderDetail != null && !TextUtils.isEmpty(orderInfo.title)) {
+                } else if (orderDetail != null && !TextUtils.isEmpty(orderInfo.tradeId)) {
                     // 申请退换货
                     AfterServiceActivity.start(OrderDetailActivity.this,
-                            orderInfo.title, orderDetail.payPrice);
+                            orderInfo.tradeId, orderDetail.payPrice);
                 }
             }
         });
@@ -231,9 +231,9 @@ public class OrderDetailActivity extends BaseActivity implements WXContract.View
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(StatusBean status) {
         if (status.isEnabled()) {
-            onDismiss();
+            onPaySuccess();
         } else {
-            onMessage(status.getLabel());
+            onPayFailure(status.getLabel());
         }
     }
 
@@ -250,7 +250,7 @@ public class OrderDetailActivity extends BaseActivity implements WXContract.View
     private void loadIntentData() {
         // Extra keys must match those written in start().
         needPayFlag = getIntent().getBooleanExtra("KEY_FLAG_PAY", false);
-        orderInfo.title = getIntent().getStringExtra("KEY_TRADE_ID");
+        orderInfo.tradeId = getIntent().getStringExtra("KEY_TRADE_ID");
         loadOrderDetail();
     }
 
@@ -260,12 +260,12 @@ public class OrderDetailActivity extends BaseActivity implements WXContract.View
     private void loadOrderDetail() {
         // Without a trade id no request is made and the empty layout stays; tapping it to retry
         // takes this same path again.
-        if (TextUtils.isEmpty(orderInfo.title)) {
+        if (TextUtils.isEmpty(orderInfo.tradeId)) {
             emptyLayout.setVisibility(View.VISIBLE);
             return;
         }
         Map<String, String> param = new HashMap<>();
-        param.put("tradeId", orderInfo.title);
+        param.put("tradeId", orderInfo.tradeId);
         showLoading();
         ApiClient.getInstance().get("https://api.shop.example/api/front/v1/user/order/detail",
                 param, new ResponseCallback<OrderDetailResult>() {
@@ -414,8 +414,8 @@ public class OrderDetailActivity extends BaseActivity implements WXContract.View
         payTypeDialog.setPayListener(new PayDialog.PayListener() {
             @Override
             public void onPay(int type) {
-                // The selected pay type travels to createOrder in orderInfo.pageSize.
-                orderInfo.pageSize = type;
+                // The selected pay type travels to createOrder in orderInfo.payType.
+                orderInfo.payType = type;
                 submitOrder();
                 payTypeDialog.dismiss();
             }
@@ -433,7 +433,7 @@ public class OrderDetailActivity extends BaseActivity implements WXContract.View
      */
     private void submitOrder() {
         // With no presenter or no trade id the pay choice is dropped silently.
-        if (orderPresenter == null || TextUtils.isEmpty(orderInfo.title)) {
+        if (orderPresenter == null || TextUtils.isEmpty(orderInfo.tradeId)) {
             return;
         }
         orderPresenter.createOrder(new MerchandiseInfo(), orderInfo);
@@ -475,16 +475,16 @@ public class OrderDetailActivity extends BaseActivity implements WXContract.View
     @Override
     public void showPaymentPage(CreateOrderResult data) {
         // 以支付宝方式支付
-        orderInfo.durationMs = data.data.createTime;
-        orderInfo.title = data.data.tradeId;
+        orderInfo.createTime = data.data.createTime;
+        orderInfo.tradeId = data.data.tradeId;
         AlipayUtils.pay(this, data, this);
     }
 
     @Override
     public void showOrderError(CreateOrderResult data) {
         // 以微信方式支付
-        orderInfo.durationMs = data.data.createTime;
-        orderInfo.title = data.data.tradeId;
+        orderInfo.createTime = data.data.createTime;
+        orderInfo.tradeId = data.data.tradeId;
         if (wxPayPresenter == null || data == null) {
             return;
         }
@@ -499,12 +499,12 @@ public class OrderDetailActivity extends BaseActivity implements WXContract.View
     }
 
     @Override
-    public void onDismiss() {
+    public void onPaySuccess() {
         loadOrderDetail();
     }
 
     @Override
-    public void onMessage(String message) {
+    public void onPayFailure(String message) {
         ToastUtils.showToast(getString(R.string.order_detail_failed));
     }
 }

@@ -5,7 +5,7 @@ import com.norvilix.nicestore.base.Destroyable;
 import com.norvilix.nicestore.base.LoadCallback;
 import com.norvilix.nicestore.bean.CreateOrderResult;
 import com.norvilix.nicestore.bean.MerchandiseInfo;
-import com.norvilix.nicestore.notice.DialogConfig;
+import com.norvilix.nicestore.notice.OrderParams;
 
 /**
  * Order creation split into view, model and presenter. The model reports results to the presenter,
@@ -27,12 +27,12 @@ public interface OrderContract {
      * The model gets its presenter through setPresenter and answers through onOrderCreated.
      */
     public interface OrderModel extends BaseView<OrderPresenter> {
-        public void createOrder(MerchandiseInfo info, DialogConfig config);
+        public void createOrder(MerchandiseInfo info, OrderParams params);
     }
 
     public interface OrderPresenter extends Destroyable {
 
-        void createOrder(MerchandiseInfo info,DialogConfig config);
+        void createOrder(MerchandiseInfo info,OrderParams params);
 
         /**
          * The model calls this only with a non-null result whose request succeeded.

@@ -6,14 +6,14 @@ import com.norvilix.nicestore.bean.CreateOrderResult;
 import com.norvilix.nicestore.bean.MerchandiseInfo;
 import com.norvilix.nicestore.callback.ApiClient;
 import com.norvilix.nicestore.callback2.CreateOrderResultAdapter;
-import com.norvilix.nicestore.notice.DialogConfig;
+import com.norvilix.nicestore.notice.OrderParams;
 import com.norvilix.nicestore.util2.ToastUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Builds the create-order request from a DialogConfig. It forwards only successful results to the
+ * Builds the create-order request from OrderParams. It forwards only successful results to the
  * presenter.
  */
 public class OrderModelImpl implements OrderContract.OrderModel, CreateOrderResultAdapter.Listener {
@@ -26,18 +26,16 @@ public class OrderModelImpl implements OrderContract.OrderModel, CreateOrderResu
     }
 
     @Override
-    public void createOrder(MerchandiseInfo info,DialogConfig config) {
-        // DialogConfig fields stand in for order fields: subtitle is the address id, title the
-        // trade id, pageSize the type, and message the remark.
+    public void createOrder(MerchandiseInfo info,OrderParams params) {
         Map<String,String> map=new HashMap<>();
-        map.put("addressId", config.subtitle);
-        // tradeId is added only when title is non-empty. Every other key is always put, even when
+        map.put("addressId", params.addressId);
+        // tradeId is added only when non-empty. Every other key is always put, even when
         // its value is null.
-        if(!TextUtils.isEmpty(config.title)){
-            map.put("tradeId", config.title);
+        if(!TextUtils.isEmpty(params.tradeId)){
+            map.put("tradeId", params.tradeId);
         }
-        map.put("type", String.valueOf(config.pageSize));
-        map.put("remark",config.message);
+        map.put("type", String.valueOf(params.payType));
+        map.put("remark",params.remark);
         map.put("numIid", String.valueOf(info.getNumIid()));
         map.put("count", String.valueOf(info.getBuyCount()));
         ApiClient.getInstance().postForm("https://server.shop.example/api/front/v1/pay/generate/order",map,request);

@@ -2,7 +2,7 @@ package com.norvilix.nicestore.order.mvp;
 
 import com.norvilix.nicestore.bean.CreateOrderResult;
 import com.norvilix.nicestore.bean.MerchandiseInfo;
-import com.norvilix.nicestore.notice.DialogConfig;
+import com.norvilix.nicestore.notice.OrderParams;
 
 /**
  * Remembers the pay type of the last request, because onOrderCreated needs it to route the result.
@@ -27,12 +27,12 @@ public class OrderPresenterImpl implements OrderContract.OrderPresenter {
     }
 
     @Override
-    public void createOrder(MerchandiseInfo info,DialogConfig config) {
+    public void createOrder(MerchandiseInfo info,OrderParams params) {
         // Must be set before the request goes out, since the result is routed by whatever value is
         // stored when it comes back.
-        payType=config.pageSize;
+        payType=params.payType;
         if(model!=null){
-            model.createOrder(info,config);
+            model.createOrder(info,params);
         }
     }
 
