@@ -7,8 +7,8 @@ public class GifUtils {
     /**
      * 判断是否是gif
      */
-    public static boolean isGif(String artUrl) {
+    public static boolean isGif(String url) {
         // Case-insensitive suffix check; a query string after ".gif" makes it false.
-        return !TextUtils.isEmpty(artUrl) && artUrl.toLowerCase().endsWith(".gif");
+        return !TextUtils.isEmpty(url) && url.toLowerCase().endsWith(".gif");
     }
 }

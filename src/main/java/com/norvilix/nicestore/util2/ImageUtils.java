@@ -13,49 +13,49 @@ public class ImageUtils {
     /**
      * 加载图片
      */
-    public static void loadImage(Context context, ImageView artThumb, String artUrl) {
+    public static void loadImage(Context context, ImageView imageView, String imageUrl) {
         // Uses the default image resource as the placeholder.
-        loadImageWithPlaceholder(context, artThumb, artUrl, R.mipmap.ic_image_default);
+        loadImageWithPlaceholder(context, imageView, imageUrl, R.mipmap.ic_image_default);
     }
 
     /**
      * 加载图片
      */
-    public static void loadImageWithPlaceholder(Context context, ImageView artThumb, String artUrl,
+    public static void loadImageWithPlaceholder(Context context, ImageView imageView, String imageUrl,
                                                 int placeholderResId) {
         // URLs that GifUtils accepts take a separate request chain; both chains pass
         // placeholderResId to both resource arguments.
-        if (!GifUtils.isGif(artUrl)) {
+        if (!GifUtils.isGif(imageUrl)) {
             GlideRequestManager.getRequestManager(context)
-                    .load(artUrl)
+                    .load(imageUrl)
                     .placeholder(placeholderResId)
                     .error(placeholderResId)
-                    .into(artThumb);
+                    .into(imageView);
         } else {
             GlideRequestManager.getRequestManager(context)
                     .asGif()
-                    .load(artUrl)
+                    .load(imageUrl)
                     .placeholder(placeholderResId)
                     .error(placeholderResId)
-                    .into(artThumb);
+                    .into(imageView);
         }
     }
 
     /**
      * Unlike the other loaders, no placeholder resource is set here.
      */
-    public static void loadCenterCropImage(Context context, ImageView artThumb, String imageUrl) {
+    public static void loadCenterCropImage(Context context, ImageView imageView, String imageUrl) {
         RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
-        GlideRequestManager.getRequestManager(context).load(imageUrl).apply(options).centerCrop().into(artThumb);
+        GlideRequestManager.getRequestManager(context).load(imageUrl).apply(options).centerCrop().into(imageView);
     }
 
-    public static void loadResourceImage(Context context, ImageView artThumb, int resourceId) {
+    public static void loadResourceImage(Context context, ImageView imageView, int resourceId) {
         RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
         // The id is boxed to Integer before loading; bg_r4_shape is passed to both resource
         // arguments.
         GlideRequestManager.getRequestManager(context).load(Integer.valueOf(resourceId)).apply(options)
                 .placeholder(R.drawable.bg_r4_shape)
                 .error(R.drawable.bg_r4_shape)
-                .into(artThumb);
+                .into(imageView);
     }
 }
