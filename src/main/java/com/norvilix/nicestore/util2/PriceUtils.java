@@ -27,7 +27,7 @@ public class PriceUtils {
         // Commission = (price - coupon) x rate x allocation, e.g. 100, coupon 10, tkRate "20",
         // allocation 0.5 gives 9.00. commissionRate is divided by 10000, so "2000" is the same
         // rate.
-        String residual = "0.00";
+        String commission = "0.00";
 
         double priceDouble = 0d;
 
@@ -71,12 +71,12 @@ public class PriceUtils {
         }
 
         if (!TextUtils.isEmpty(merchandiseInfo.getTkRate())) {
-            residual = (priceDouble - couponDiscountDouble) * (Double.valueOf(merchandiseInfo.getTkRate()) / 100 * allocation) + "";
+            commission = (priceDouble - couponDiscountDouble) * (Double.valueOf(merchandiseInfo.getTkRate()) / 100 * allocation) + "";
         } else if (!TextUtils.isEmpty(merchandiseInfo.getCommissionRate())) {
-            residual = (priceDouble - couponDiscountDouble) * (Double.valueOf(merchandiseInfo.getCommissionRate()) / 10000 * allocation) + "";
+            commission = (priceDouble - couponDiscountDouble) * (Double.valueOf(merchandiseInfo.getCommissionRate()) / 10000 * allocation) + "";
         }
 
-        return String.format("%.2f", Double.valueOf(residual));
+        return String.format("%.2f", Double.valueOf(commission));
     }
 
     /**
