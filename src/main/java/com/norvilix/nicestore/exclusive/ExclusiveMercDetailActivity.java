@@ -29,7 +29,7 @@ import com.norvilix.nicestore.bean.OrderGroupInfo;
 import com.norvilix.nicestore.dialog.BonusDialog;
 import com.norvilix.nicestore.dialog.SearchDialog;
 import com.norvilix.nicestore.dialog.TipsDialog;
-import com.norvilix.nicestore.module.tab.HomePresenter;
+import com.norvilix.nicestore.module.tab.ClipboardPresenter;
 import com.norvilix.nicestore.module.tab.TabContract;
 import com.norvilix.nicestore.home.adapter.BannerAdapter;
 import com.norvilix.nicestore.listener.StringListCallback;
@@ -231,7 +231,7 @@ public class ExclusiveMercDetailActivity extends BaseActivity implements ViewPag
         Intent intent = getIntent();
         numIid = intent.getStringExtra("numIid");
         merchPresenter = new MerchandiseDetailPresenter(this);
-        dispatchPresenter = new HomePresenter(this, this);
+        dispatchPresenter = new ClipboardPresenter(this, this);
         rewardPresenter = new OrderListPresenter(this);
         //是否存在优惠券
         if (intent.getSerializableExtra("couponInfo") != null) {

@@ -25,7 +25,7 @@ import com.norvilix.nicestore.event.PageBean;
 import com.norvilix.nicestore.loginregister.PlatformLoginActivity;
 import com.norvilix.nicestore.mine.MineFragment;
 import com.norvilix.nicestore.inviteuser.InviteUserPresenter;
-import com.norvilix.nicestore.module.tab.HomePresenter;
+import com.norvilix.nicestore.module.tab.ClipboardPresenter;
 import com.norvilix.nicestore.module.tab.TabContract;
 import com.norvilix.nicestore.module.banner.BannerPresenterImpl;
 import com.norvilix.nicestore.order.OrderPagerFragment;
@@ -156,7 +156,7 @@ public class HomeActivity extends BaseGroupActivity implements
         tabIndexMap.put(R.id.home_dockbar, 0);
         tabIndexMap.put(R.id.order_dockbar, 1);
         tabIndexMap.put(R.id.mine_dockbar, 2);
-        presenter = new HomePresenter(this, this);
+        presenter = new ClipboardPresenter(this, this);
     }
 
     @Override

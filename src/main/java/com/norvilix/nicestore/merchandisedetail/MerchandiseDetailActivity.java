@@ -30,7 +30,7 @@ import com.norvilix.nicestore.dialog.TbAuthorizeDialog;
 import com.norvilix.nicestore.dialog.UpdateDialog;
 import com.norvilix.nicestore.event.EmptyBean;
 import com.norvilix.nicestore.home.adapter.BannerAdapter;
-import com.norvilix.nicestore.module.tab.HomePresenter;
+import com.norvilix.nicestore.module.tab.ClipboardPresenter;
 import com.norvilix.nicestore.module.tab.TabContract;
 import com.norvilix.nicestore.listener.StringListCallback;
 import com.norvilix.nicestore.manager.PermissionManager;
@@ -229,7 +229,7 @@ public class MerchandiseDetailActivity extends BaseActivity implements ViewPager
         numIid = intent.getStringExtra("numIid");
         detailPresenter = new MerchandiseDetailPresenter(this);
         authPresenter = new TaoBaoAuthPresenter(this);
-        aliPresenter = new HomePresenter(this, this);
+        aliPresenter = new ClipboardPresenter(this, this);
 
         // With the coupon extra, the coupon fields are bound at once and only the item info is
         // requested. Without it, the full detail is loaded and bindDetailInfo binds the item as
@@ -732,7 +732,7 @@ public class MerchandiseDetailActivity extends BaseActivity implements ViewPager
     }
 
     /**
-     * Ignored. The HomePresenter made in initData stays in use.
+     * Ignored. The ClipboardPresenter made in initData stays in use.
      */
     @Override
     public void setPresenter(TabContract.TabPresenter presenter) {

@@ -12,7 +12,7 @@ import com.norvilix.nicestore.util2.ClipboardUtils;
  * Looks at the clipboard when a screen comes back and offers a search for text the user copied
  * outside this app.
  */
-public class HomePresenter implements TabContract.TabPresenter {
+public class ClipboardPresenter implements TabContract.TabPresenter {
 
     /**
      * The last text offered, shared by all screens, so one copied text is offered only once.
@@ -22,7 +22,7 @@ public class HomePresenter implements TabContract.TabPresenter {
     private Context context;
     private TabContract.ClipboardListener listener;
 
-    public HomePresenter(Context context, TabContract.ClipboardListener listener) {
+    public ClipboardPresenter(Context context, TabContract.ClipboardListener listener) {
         this.context = context;
         this.listener = listener;
         listener.setPresenter(this);
