@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * Balance queries report through UserInfoAdapter. Merges report through BaseInfoFourthAdapter and
- * onFailure2.
+ * onFusionFailure.
  */
 public class FusionModelImpl implements AccountFusionContract.FusionModel, BaseInfoFourthAdapter.Listener, UserInfoAdapter.Listener {
     private UserInfoAdapter fusionBalanceRequest;
@@ -32,7 +32,7 @@ public class FusionModelImpl implements AccountFusionContract.FusionModel, BaseI
         params.put("openid", openId);
         params.put("phone", phone);
         params.put("type", type);
-        ApiClient.getInstance().post2("https://api.shop.example/api/admin/v1/user/getFusionBalance", params, fusionBalanceRequest);
+        ApiClient.getInstance().postForm("https://api.shop.example/api/admin/v1/user/getFusionBalance", params, fusionBalanceRequest);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class FusionModelImpl implements AccountFusionContract.FusionModel, BaseI
         params.put("unionid", unionId);
         params.put("phone", phone);
         params.put("type", type);
-        ApiClient.getInstance().post2("https://api.shop.example/api/admin/v1/user/fusionAccount", params, fusionAccountRequest);
+        ApiClient.getInstance().postForm("https://api.shop.example/api/admin/v1/user/fusionAccount", params, fusionAccountRequest);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class FusionModelImpl implements AccountFusionContract.FusionModel, BaseI
     }
 
     @Override
-    public void onFailure2(String msg) {
+    public void onFusionFailure(String msg) {
         ToastUtils.showToast(msg);
     }
 }

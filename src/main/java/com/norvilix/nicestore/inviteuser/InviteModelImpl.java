@@ -70,7 +70,7 @@ public class InviteModelImpl implements InviteContract.InviteModel, UserGroupInf
         map.put("topAccessToken",topAccessToken);
         map.put("topAuthCode",topAuthCode);
         map.put("topExpireTime",topExpireTime);
-        ApiClient.getInstance().post2("https://server.shop.example/api/front/v1.1/user/updateTaobao",map, taobaoRequest);
+        ApiClient.getInstance().postForm("https://server.shop.example/api/front/v1.1/user/updateTaobao",map, taobaoRequest);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class InviteModelImpl implements InviteContract.InviteModel, UserGroupInf
     }
 
     /**
-     * onFailure, onFailure7 and onFailure8 drop their errors; only onFailure9 shows a toast.
+     * onFailure, onTaobaoUpdateFailure and onUserInfoFailure drop their errors; only onUserGroupFailure shows a toast.
      */
     @Override
     public void onFailure(String msg) {
@@ -108,7 +108,7 @@ public class InviteModelImpl implements InviteContract.InviteModel, UserGroupInf
     }
 
     @Override
-    public void onFailure9(String msg) {
+    public void onUserGroupFailure(String msg) {
         ToastUtils.showToast(msg);
     }
 
@@ -126,12 +126,12 @@ public class InviteModelImpl implements InviteContract.InviteModel, UserGroupInf
     }
 
     @Override
-    public void onFailure8(String msg) {
+    public void onUserInfoFailure(String msg) {
 
     }
 
     @Override
-    public void onFailure7(String msg) {
+    public void onTaobaoUpdateFailure(String msg) {
 
     }
 

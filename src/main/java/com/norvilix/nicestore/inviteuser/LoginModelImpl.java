@@ -9,7 +9,7 @@ import com.norvilix.nicestore.bean.BaseInfo;
 import com.norvilix.nicestore.bean.UserAccountInfo;
 import com.norvilix.nicestore.bean.WXUserInfo;
 import com.norvilix.nicestore.callback.ApiClient;
-import com.norvilix.nicestore.callback.ChannelFilter;
+import com.norvilix.nicestore.callback.ResultCodeFilter;
 import com.norvilix.nicestore.callback2.BaseInfoSecondAdapter;
 import com.norvilix.nicestore.callback2.BaseInfoThirdAdapter;
 import com.norvilix.nicestore.callback2.UserAccountInfoAdapter;
@@ -71,7 +71,7 @@ public class LoginModelImpl implements LoginContract.LoginModel,BaseInfoSecondAd
         map.put("verificationId",verificationId);
         map.put("verificationKey",verificationKey);
         map.put("clientId",clientId);
-        ApiClient.getInstance().post2("https://server.shop.example/api/admin/v1/account/login",map, loginRequest);
+        ApiClient.getInstance().postForm("https://server.shop.example/api/admin/v1/account/login",map, loginRequest);
     }
 
     @Override
@@ -88,13 +88,13 @@ public class LoginModelImpl implements LoginContract.LoginModel,BaseInfoSecondAd
         map.put("inviteNum",inviteNum);
         map.put("verificationKey",verificationKey);
         map.put("clientId",clientId);
-        ApiClient.getInstance().post2("https://server.shop.example/api/admin/v1/account/register",map,registerRequest);
+        ApiClient.getInstance().postForm("https://server.shop.example/api/admin/v1/account/register",map,registerRequest);
     }
 
     @Override
     public void logout() {
         // Sent with a null parameter map.
-        ApiClient.getInstance().post2("https://server.shop.example/api/admin/v1/account/quitLogin",null,logoutRequest);
+        ApiClient.getInstance().postForm("https://server.shop.example/api/admin/v1/account/quitLogin",null,logoutRequest);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class LoginModelImpl implements LoginContract.LoginModel,BaseInfoSecondAd
         params.put("privilege",response.getPrivilege().toString());
         params.put("unionid",response.getUnionid());
         params.put("clientId",clientId);
-        ApiClient.getInstance().post2("https://server.shop.example/api/front/v1.1/user/wechat/login", params, wechatRequest);
+        ApiClient.getInstance().postForm("https://server.shop.example/api/front/v1.1/user/wechat/login", params, wechatRequest);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class LoginModelImpl implements LoginContract.LoginModel,BaseInfoSecondAd
         // No clientId or pushType is sent, unlike wechatLogin.
         params.put("verificationId",verificationId);
         params.put("invite",inviteNum);
-        ApiClient.getInstance().post2("https://server.shop.example/api/front/v1/user/wechat/register", params, wechatRequest);
+        ApiClient.getInstance().postForm("https://server.shop.example/api/front/v1/user/wechat/register", params, wechatRequest);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class LoginModelImpl implements LoginContract.LoginModel,BaseInfoSecondAd
      * 手机号登录结果回调
      * */
     @Override
-    public void onSuccess3(UserAccountInfo result) {
+    public void onPhoneLoginResult(UserAccountInfo result) {
         // On success the session is updated before anyone is told, in this order: reset the
         // exclusive flag, save the token with 2, refresh pops, post MarkerBean, then the optional
         // CountBean.
@@ -166,7 +166,7 @@ public class LoginModelImpl implements LoginContract.LoginModel,BaseInfoSecondAd
             CommonPopManager.getInstance().refresh(true);
             EventBusHelper.post(new MarkerBean());
             notifyIfNeeded();
-        } else if(result != null && result.getMsg() != null && (!ChannelFilter.getInstance().isWhitelisted(result.getCode())) && (!ChannelFilter.getInstance().isWhitelisted(result.getResultCode()))){
+        } else if(result != null && result.getMsg() != null && (!ResultCodeFilter.getInstance().isWhitelisted(result.getCode())) && (!ResultCodeFilter.getInstance().isWhitelisted(result.getResultCode()))){
             ToastUtils.showToast(result.getMsg());
         }
         // Called for every result, null and failed ones included, so the presenter does its own
@@ -175,7 +175,7 @@ public class LoginModelImpl implements LoginContract.LoginModel,BaseInfoSecondAd
     }
 
     @Override
-    public void onFailure5(String msg) {
+    public void onPhoneLoginFailure(String msg) {
         // Only a toast; the presenter is not called.
         ToastUtils.showToast(msg);
     }
@@ -184,7 +184,7 @@ public class LoginModelImpl implements LoginContract.LoginModel,BaseInfoSecondAd
      * 注册结果回调
      * */
     @Override
-    public void onSuccess2(UserAccountInfo result) {
+    public void onRegisterResult(UserAccountInfo result) {
         // Counts as success whenever data is non-null; isRequestSuccess is not checked. The
         // presenter is told before the token is saved, and the token is saved with 1 rather than
         // the 2 used by the login paths.
@@ -197,13 +197,13 @@ public class LoginModelImpl implements LoginContract.LoginModel,BaseInfoSecondAd
             notifyIfNeeded();
         } else if(result != null && result.getMsg() != null ){
             ToastUtils.showToast(result.getMsg());
-            // The message goes out both as a toast and as a MessageEvent, the same as onFailure3.
+            // The message goes out both as a toast and as a MessageEvent, the same as onRegisterFailure.
             EventBusHelper.post(new MessageEvent(result.getMsg()));
         }
     }
 
     @Override
-    public void onFailure3(String msg) {
+    public void onRegisterFailure(String msg) {
         EventBusHelper.post(new MessageEvent(msg));
         ToastUtils.showToast(msg);
     }
@@ -225,12 +225,12 @@ public class LoginModelImpl implements LoginContract.LoginModel,BaseInfoSecondAd
     }
 
     @Override
-    public void onFailure4(String msg) {
+    public void onLogoutFailure(String msg) {
         ToastUtils.showToast(msg);
     }
 
     @Override
-    public void onSuccess4(BaseInfo result) {
+    public void onInviteCheckResult(BaseInfo result) {
         if(result!=null&&result.isRequestSuccess()){
             // Only success reaches the presenter. A failure shows its message, if any, and nothing
             // else.
@@ -241,7 +241,7 @@ public class LoginModelImpl implements LoginContract.LoginModel,BaseInfoSecondAd
     }
 
     @Override
-    public void onFailure6(String msg) {
+    public void onInviteCheckFailure(String msg) {
         ToastUtils.showToast(msg);
     }
 
@@ -265,10 +265,10 @@ public class LoginModelImpl implements LoginContract.LoginModel,BaseInfoSecondAd
             CommonPopManager.getInstance().refresh(true);
             EventBusHelper.post(new MarkerBean());
             notifyIfNeeded();
-        } else if (result != null && result.getMsg() != null && (!ChannelFilter.getInstance().isWhitelisted(result.getCode()) && (!ChannelFilter.getInstance().isWhitelisted(result.getResultCode())))) {
+        } else if (result != null && result.getMsg() != null && (!ResultCodeFilter.getInstance().isWhitelisted(result.getCode()) && (!ResultCodeFilter.getInstance().isWhitelisted(result.getResultCode())))) {
             ToastUtils.showToast(result.getMsg());
         }
-        // Always called, including for null and failed results, as in onSuccess3.
+        // Always called, including for null and failed results, as in onPhoneLoginResult.
         this.presenter.onWechatLoginResult(result);
     }
 

@@ -77,7 +77,7 @@ public class MerchandiseDetailModel implements AutarkyMerchandiseAdapter.Listene
         params.put("couponTotalCount", couponTotalCount);
         params.put("tkRate", tkRate);
         String url = "https://api.shop.example/api/front/v1/item/info";
-        ApiClient.getInstance().post2(url, params, itemRequest);
+        ApiClient.getInstance().postForm(url, params, itemRequest);
     }
 
     /**
@@ -117,7 +117,7 @@ public class MerchandiseDetailModel implements AutarkyMerchandiseAdapter.Listene
         String buyUrl = "https://api.shop.example/api/front/v1/item/autarkyInfo";
         Map<String, String> params = new HashMap<>();
         params.put("numIid", itemId);
-        ApiClient.getInstance().post2(buyUrl, params, autarkyRequest);
+        ApiClient.getInstance().postForm(buyUrl, params, autarkyRequest);
     }
 
 
@@ -151,7 +151,7 @@ public class MerchandiseDetailModel implements AutarkyMerchandiseAdapter.Listene
     }
 
     @Override
-    public void onFailure10(String errorMsg) {
+    public void onH5ApiFailure(String errorMsg) {
         ToastUtils.showToast(errorMsg);
     }
 
@@ -194,7 +194,7 @@ public class MerchandiseDetailModel implements AutarkyMerchandiseAdapter.Listene
     }
 
     @Override
-    public void onFailure11(String errorMsg) {
+    public void onAutarkyMerchandiseFailure(String errorMsg) {
         ToastUtils.showToast(errorMsg);
     }
 
