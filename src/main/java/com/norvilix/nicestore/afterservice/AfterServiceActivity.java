@@ -54,7 +54,7 @@ public class AfterServiceActivity extends BaseActivity implements View.OnClickLi
         backButton = findViewById(R.id.topBack);
         backButton.setOnClickListener(this);
 
-        titleView = (TextView) findViewById(R.id.topTitle);
+        titleView = findViewById(R.id.topTitle);
         titleView.setText("退款/售后");
     }
 

@@ -45,14 +45,14 @@ public class RefundFragment extends BaseFragment implements View.OnClickListener
         reasonLayout = rootView.findViewById(R.id.reasonBg);
         reasonLayout.setOnClickListener(this);
         // 退款理由
-        reasonText = (TextView) rootView.findViewById(R.id.reasonContent);
+        reasonText = rootView.findViewById(R.id.reasonContent);
         // 退款金额
-        moneyText = (TextView) rootView.findViewById(R.id.moneyContent);
+        moneyText = rootView.findViewById(R.id.moneyContent);
         // money must be set through setMoneyContent before the views are built. Otherwise the text
         // reads "￥null".
         moneyText.setText("￥" + money);
         // 问题描述
-        explainInput = (EditText) rootView.findViewById(R.id.explainContent);
+        explainInput = rootView.findViewById(R.id.explainContent);
         // The watcher fires only on later edits. By then contentLengthText is assigned a few lines
         // below. The counter reads e.g. "12/170", and 170 is only displayed, not enforced here.
         explainInput.addTextChangedListener(new TextWatcher() {
@@ -70,15 +70,15 @@ public class RefundFragment extends BaseFragment implements View.OnClickListener
                 contentLengthText.setText(length + "/170");
             }
         });
-        contentLengthText = (TextView) rootView.findViewById(R.id.contentLength);
+        contentLengthText = rootView.findViewById(R.id.contentLength);
         contentLengthText.setText(explainInput.getText().length() + "/170");
         // 手机号
-        phoneInput = (EditText) rootView.findViewById(R.id.phoneContent);
+        phoneInput = rootView.findViewById(R.id.phoneContent);
         // Pre-fills the logged-in user's phone. This needs the user info and its data to be loaded
         // already.
         phoneInput.setText(UserManager.getInstance().getUserInfo().getData().getPhone());
         // 提交
-        submitButton = (TextView) rootView.findViewById(R.id.submitBtn);
+        submitButton = rootView.findViewById(R.id.submitBtn);
         submitButton.setOnClickListener(this);
 
         // The dialog is created up front. onClick recreates it if it is null.

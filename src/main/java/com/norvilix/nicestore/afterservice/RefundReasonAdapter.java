@@ -74,8 +74,8 @@ public class RefundReasonAdapter extends RecyclerView.Adapter {
 
         public ReasonViewHolder(View view) {
             super(view);
-            reasonText = (TextView) view.findViewById(R.id.refundText);
-            reasonCheck = (CheckBox) view.findViewById(R.id.refundCheck);
+            reasonText = view.findViewById(R.id.refundText);
+            reasonCheck = view.findViewById(R.id.refundCheck);
         }
     }
 

@@ -61,25 +61,25 @@ public class AutarkyMerchandiseDetailFragment extends BaseFragment implements Vi
 
     @Override
     protected void initViews() {
-        backButton = (ImageView) rootView.findViewById(R.id.topBack);
+        backButton = rootView.findViewById(R.id.topBack);
         backButton.setOnClickListener(this);
 
-        bannerPager = (AutoScrollViewPager) rootView.findViewById(R.id.detailBanners);
+        bannerPager = rootView.findViewById(R.id.detailBanners);
         bannerPager.addOnPageChangeListener(this);
         bannerAdapter = new BannerAdapter(getActivity());
         bannerPager.setAdapter(bannerAdapter);
         // Keeps two banner pages on each side of the current one alive instead of the default one.
         bannerPager.setOffscreenPageLimit(2);
 
-        bannerIndicator = (TextView) rootView.findViewById(R.id.detailmCircleIndicator);
+        bannerIndicator = rootView.findViewById(R.id.detailmCircleIndicator);
 
-        titleView = (TbTagTextView) rootView.findViewById(R.id.merchandiseTitle);
+        titleView = rootView.findViewById(R.id.merchandiseTitle);
 
-        discountedPriceView = (TextView) rootView.findViewById(R.id.discountedPrice);
-        originalPriceView = (TextView) rootView.findViewById(R.id.originalPrice);
-        soldNumView = (TextView) rootView.findViewById(R.id.soldNum);
+        discountedPriceView = rootView.findViewById(R.id.discountedPrice);
+        originalPriceView = rootView.findViewById(R.id.originalPrice);
+        soldNumView = rootView.findViewById(R.id.soldNum);
 
-        detailImageList = (RecyclerView) rootView.findViewById(R.id.merchandiseDetailImageList);
+        detailImageList = rootView.findViewById(R.id.merchandiseDetailImageList);
         // With nested scrolling off, the image list scrolls along with its parent rather than
         // taking the scroll itself.
         detailImageList.setNestedScrollingEnabled(false);
@@ -87,7 +87,7 @@ public class AutarkyMerchandiseDetailFragment extends BaseFragment implements Vi
         detailImageAdapter = new MerchandiseImageAdapter(getActivity());
         detailImageList.setAdapter(detailImageAdapter);
 
-        buyButton = (TextView) rootView.findViewById(R.id.buyBtn);
+        buyButton = rootView.findViewById(R.id.buyBtn);
         buyButton.setOnClickListener(this);
 
     }

@@ -41,7 +41,7 @@ public class BindAlipayActivity extends BaseActivity implements View.OnClickList
     protected void initViews() {
         backView = findViewById(R.id.topBack);
         backView.setOnClickListener(this);
-        titleView = (TextView) findViewById(R.id.topTitle);
+        titleView = findViewById(R.id.topTitle);
         titleView.setText("绑定支付宝账号");
     }
 

@@ -54,14 +54,14 @@ public class BindAlipayFragment extends BaseFragment implements View.OnClickList
     protected void initViews() {
         // Expects user info and its data to be loaded already. The phone field is dereferenced
         // without a null check.
-        nameEdit = (EditText) rootView.findViewById(R.id.nameInput);
-        alipayEdit = (EditText) rootView.findViewById(R.id.alipayInput);
-        mobileEdit = (EditText) rootView.findViewById(R.id.mobileInput);
+        nameEdit = rootView.findViewById(R.id.nameInput);
+        alipayEdit = rootView.findViewById(R.id.alipayInput);
+        mobileEdit = rootView.findViewById(R.id.mobileInput);
         mobileEdit.setText(UserManager.getInstance().getUserInfo().getData().getPhone());
-        verifyCodeEdit = (EditText) rootView.findViewById(R.id.inviteCodeInput);
-        sendCodeButton = (TextView) rootView.findViewById(R.id.identifyingCodeBtn);
+        verifyCodeEdit = rootView.findViewById(R.id.inviteCodeInput);
+        sendCodeButton = rootView.findViewById(R.id.identifyingCodeBtn);
         sendCodeButton.setOnClickListener(this);
-        bindButton = (TextView) rootView.findViewById(R.id.bindBtn);
+        bindButton = rootView.findViewById(R.id.bindBtn);
         bindButton.setOnClickListener(this);
     }
 

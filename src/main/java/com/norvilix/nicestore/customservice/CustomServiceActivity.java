@@ -20,7 +20,7 @@ public class CustomServiceActivity extends BaseActivity implements View.OnClickL
         backButton = findViewById(R.id.topBack);
         backButton.setOnClickListener(this);
 
-        titleView = (TextView) findViewById(R.id.topTitle);
+        titleView = findViewById(R.id.topTitle);
         titleView.setText("添加专属客服领红包");
     }
 

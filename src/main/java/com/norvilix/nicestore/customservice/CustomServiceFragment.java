@@ -23,9 +23,9 @@ public class CustomServiceFragment extends BaseFragment implements View.OnClickL
 
     @Override
     protected void initViews() {
-        balanceView = (TextView) rootView.findViewById(R.id.moneyNum);
-        wechatNumberView = (TextView) rootView.findViewById(R.id.wechatNumText);
-        addWechatButton = (TextView) rootView.findViewById(R.id.addWechat);
+        balanceView = rootView.findViewById(R.id.moneyNum);
+        wechatNumberView = rootView.findViewById(R.id.wechatNumText);
+        addWechatButton = rootView.findViewById(R.id.addWechat);
         addWechatButton.setOnClickListener(this);
 
         // The balance is set only when logged in with user data loaded. Otherwise the layout's

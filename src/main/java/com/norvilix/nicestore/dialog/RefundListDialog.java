@@ -30,7 +30,7 @@ public class RefundListDialog extends BaseDialog {
     private void initView() {
         setContentView(R.layout.dialog_refund_list);
 
-        closeButton = (TextView)findViewById(R.id.closeBtn);
+        closeButton = findViewById(R.id.closeBtn);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -38,7 +38,7 @@ public class RefundListDialog extends BaseDialog {
             }
         });
 
-        refundList = (RecyclerView) findViewById(R.id.refundList);
+        refundList = findViewById(R.id.refundList);
         refundList.setLayoutManager(new LinearLayoutManager(activity));
         refundAdapter = new RefundReasonAdapter(activity);
         refundList.setAdapter(refundAdapter);

@@ -32,11 +32,11 @@ public class WithdrawSuccessDialog extends BaseDialog {
     private void initView(Context context) {
         this.context = context;
         setContentView(R.layout.dialog_withdraw_success);
-        descText = (TextView) findViewById(R.id.tv_dialog_order_withdraw_desc1);
+        descText = findViewById(R.id.tv_dialog_order_withdraw_desc1);
         closeButton = findViewById(R.id.btn_dialog_order_withdraw_close);
         withdrawNowButton = findViewById(R.id.btn_dialog_withdraw_now);
         confirmButton = findViewById(R.id.btn_order_withdraw_confirm);
-        hintText = (TextView) findViewById(R.id.hintText);
+        hintText = findViewById(R.id.hintText);
         withdrawLayout = findViewById(R.id.withDrawLayout);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override

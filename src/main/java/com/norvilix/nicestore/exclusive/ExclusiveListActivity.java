@@ -43,7 +43,7 @@ public class ExclusiveListActivity extends BaseActivity implements XRecyclerView
     @Override
     protected void initViews() {
         items = new ArrayList<>();
-        recyclerView = (XRecyclerView) findViewById(R.id.rv_exclusive_list);
+        recyclerView = findViewById(R.id.rv_exclusive_list);
     }
 
     @Override

@@ -135,10 +135,10 @@ public class ExclusiveMercDetailActivity extends BaseActivity implements ViewPag
 
     @Override
     protected void initViews() {
-        backButton = (ImageView) findViewById(R.id.topBack);
+        backButton = findViewById(R.id.topBack);
         backButton.setImageResource(R.mipmap.ic_back_circle_black);
         backButton.setOnClickListener(this);
-        titleView = (TextView) findViewById(R.id.topTitle);
+        titleView = findViewById(R.id.topTitle);
         // The title, its background and the status-bar strip start hidden.
         titleView.setVisibility(View.INVISIBLE);
         titleBgView = findViewById(R.id.topBg);
@@ -146,15 +146,15 @@ public class ExclusiveMercDetailActivity extends BaseActivity implements ViewPag
         statusBarView = findViewById(R.id.topStatusBar);
         statusBarView.setVisibility(View.INVISIBLE);
 
-        bannerIndicator = (TextView) findViewById(R.id.detailmCircleIndicator);
-        scrollView = (NestedScrollView) findViewById(R.id.nestedScrollView);
-        bannerPager = (AutoScrollViewPager) findViewById(R.id.detailBanners);
+        bannerIndicator = findViewById(R.id.detailmCircleIndicator);
+        scrollView = findViewById(R.id.nestedScrollView);
+        bannerPager = findViewById(R.id.detailBanners);
         bannerPager.addOnPageChangeListener(this);
         bannerAdapter = new BannerAdapter(this);
         bannerPager.setAdapter(bannerAdapter);
         bannerPager.setOffscreenPageLimit(2);
 
-        detailImageList = (RecyclerView) findViewById(R.id.merchandiseDetailImageList);
+        detailImageList = findViewById(R.id.merchandiseDetailImageList);
         // The list sits inside the NestedScrollView, so it does not scroll on its own and the
         // outer view scrolls the whole page.
         detailImageList.setNestedScrollingEnabled(false);
@@ -162,29 +162,29 @@ public class ExclusiveMercDetailActivity extends BaseActivity implements ViewPag
         detailImageAdapter = new MerchandiseImageAdapter(this);
         detailImageList.setAdapter(detailImageAdapter);
 
-        tagView = (TextView) findViewById(R.id.merchandiseTag);
-        titleTextView = (TbTagTextView) findViewById(R.id.merchandiseTitle);
-        discountedPriceView = (TextView) findViewById(R.id.discountedPrice);
-        originalPriceView = (TextView) findViewById(R.id.originalPrice);
-        soldNumView = (TextView) findViewById(R.id.soldNum);
-        storeNameView = (TextView) findViewById(R.id.storeName);
+        tagView = findViewById(R.id.merchandiseTag);
+        titleTextView = findViewById(R.id.merchandiseTitle);
+        discountedPriceView = findViewById(R.id.discountedPrice);
+        originalPriceView = findViewById(R.id.originalPrice);
+        soldNumView = findViewById(R.id.soldNum);
+        storeNameView = findViewById(R.id.storeName);
 
-        shareButton = (TextView) findViewById(R.id.detailShare);
+        shareButton = findViewById(R.id.detailShare);
         shareButton.setOnClickListener(this);
-        buyButton = (TextView) findViewById(R.id.detailBuy);
+        buyButton = findViewById(R.id.detailBuy);
         buyButton.setOnClickListener(this);
 
-        rebateTextView = (TextView) findViewById(R.id.rebateText);
-        rebateNumView = (TextView) findViewById(R.id.rebateNum);
-        useLimitView = (TextView) findViewById(R.id.useLimit);
-        collectButton = (TextView) findViewById(R.id.collectImmediately);
+        rebateTextView = findViewById(R.id.rebateText);
+        rebateNumView = findViewById(R.id.rebateNum);
+        useLimitView = findViewById(R.id.useLimit);
+        collectButton = findViewById(R.id.collectImmediately);
         collectButton.setOnClickListener(this);
-        useTimeView = (TextView) findViewById(R.id.useTime);
+        useTimeView = findViewById(R.id.useTime);
         // Must run after useTimeView is assigned, because the first onTick writes to it.
         startCountDown();
-        couponNumView = (TextView) findViewById(R.id.couponNum);
-        couponSizeView = (TextView) findViewById(R.id.couponSize);
-        priceTipsView = (TextView) findViewById(R.id.price_tips);
+        couponNumView = findViewById(R.id.couponNum);
+        couponSizeView = findViewById(R.id.couponSize);
+        priceTipsView = findViewById(R.id.price_tips);
     }
 
     private void startCountDown() {

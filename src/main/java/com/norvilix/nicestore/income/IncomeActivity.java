@@ -26,7 +26,7 @@ public class IncomeActivity extends BaseActivity implements View.OnClickListener
     protected void initViews() {
         backView = findViewById(R.id.topBack);
         backView.setOnClickListener(this);
-        titleView = (TextView) findViewById(R.id.topTitle);
+        titleView = findViewById(R.id.topTitle);
         titleView.setText("收益明细");
 
         faqView = findViewById(R.id.btn_top_faq);

@@ -153,13 +153,13 @@ public class IncomeAdapter extends RecyclerView.Adapter<IncomeAdapter.IncomeView
 
         public IncomeViewHolder(View itemView) {
             super(itemView);
-            timeView = (TextView) itemView.findViewById(R.id.incomeTime);
+            timeView = itemView.findViewById(R.id.incomeTime);
             incomeItemView = itemView.findViewById(R.id.incomeItem);
-            nameView = (TextView) itemView.findViewById(R.id.incomeName);
-            sumView = (TextView) itemView.findViewById(R.id.incomeSum);
-            descView = (TextView) itemView.findViewById(R.id.tv_income_desc);
-            dateView = (TextView) itemView.findViewById(R.id.tv_income_date);
-            estimateView = (TextView) itemView.findViewById(R.id.tv_income_estimate);
+            nameView = itemView.findViewById(R.id.incomeName);
+            sumView = itemView.findViewById(R.id.incomeSum);
+            descView = itemView.findViewById(R.id.tv_income_desc);
+            dateView = itemView.findViewById(R.id.tv_income_date);
+            estimateView = itemView.findViewById(R.id.tv_income_estimate);
         }
     }
 }

@@ -46,17 +46,17 @@ public class IncomeFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     protected void initViews() {
-        filterText = (TextView) rootView.findViewById(R.id.filterBtn);
+        filterText = rootView.findViewById(R.id.filterBtn);
         filterText.setOnClickListener(this);
-        calendarIcon = (ImageView) rootView.findViewById(R.id.calendarChoose);
+        calendarIcon = rootView.findViewById(R.id.calendarChoose);
         calendarIcon.setOnClickListener(this);
-        incomeRecycler = (XRecyclerView) rootView.findViewById(R.id.incomeList);
+        incomeRecycler = rootView.findViewById(R.id.incomeList);
         incomeRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         incomeRecycler.setLoadingListener(this);
         adapter = new IncomeAdapter(getContext());
         filterLayout = rootView.findViewById(R.id.ly_income_filter);
         incomeRecycler.setAdapter(adapter);
-        emptyView = (TextView) rootView.findViewById(R.id.tv_no_income);
+        emptyView = rootView.findViewById(R.id.tv_no_income);
 
         allButton = rootView.findViewById(R.id.btn_income_all);
         tradeButton = rootView.findViewById(R.id.btn_income_trade);
@@ -67,10 +67,10 @@ public class IncomeFragment extends BaseFragment implements View.OnClickListener
         fansButton.setOnClickListener(this);
         returnButton.setOnClickListener(this);
 
-        allText = (TextView) rootView.findViewById(R.id.tv_income_all);
-        tradeText = (TextView) rootView.findViewById(R.id.tv_income_trade);
-        fansText = (TextView) rootView.findViewById(R.id.tv_income_fans);
-        returnText = (TextView) rootView.findViewById(R.id.tv_income_return);
+        allText = rootView.findViewById(R.id.tv_income_all);
+        tradeText = rootView.findViewById(R.id.tv_income_trade);
+        fansText = rootView.findViewById(R.id.tv_income_fans);
+        returnText = rootView.findViewById(R.id.tv_income_return);
 
         allIcon = rootView.findViewById(R.id.iv_income_all);
         tradeIcon = rootView.findViewById(R.id.iv_income_trade);

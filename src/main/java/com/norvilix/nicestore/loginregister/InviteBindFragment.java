@@ -80,22 +80,22 @@ public class InviteBindFragment extends BaseFragment implements View.OnClickList
     @Override
     protected void initViews() {
         EventBusHelper.register(this);
-        mobileInput = (EditText) rootView.findViewById(R.id.mobileInput);
-        identifyCodeInput = (EditText) rootView.findViewById(R.id.identifyCodeInput);
-        identifyingCodeBtn = (TextView) rootView.findViewById(R.id.identifyingCodeBtn);
+        mobileInput = rootView.findViewById(R.id.mobileInput);
+        identifyCodeInput = rootView.findViewById(R.id.identifyCodeInput);
+        identifyingCodeBtn = rootView.findViewById(R.id.identifyingCodeBtn);
         identifyingCodeBtn.setOnClickListener(this);
 
-        notHaveInviteHint = (TextView) rootView.findViewById(R.id.notHaveInviteHint);
-        errorInviteCard = (TextView) rootView.findViewById(R.id.errorInviteCard);
+        notHaveInviteHint = rootView.findViewById(R.id.notHaveInviteHint);
+        errorInviteCard = rootView.findViewById(R.id.errorInviteCard);
         errorInviteCard.setOnClickListener(this);
-        bindBtn = (TextView) rootView.findViewById(R.id.bindBtn);
+        bindBtn = rootView.findViewById(R.id.bindBtn);
         bindBtn.setOnClickListener(this);
 
-        inviteCodeInput = (EditText) rootView.findViewById(R.id.inviteCodeInput);
+        inviteCodeInput = rootView.findViewById(R.id.inviteCodeInput);
         inviteCard = rootView.findViewById(R.id.view_register_card);
-        inviteHead = (ImageView) rootView.findViewById(R.id.iv_register_invite_head);
-        inviteName = (TextView) rootView.findViewById(R.id.tv_register_invite_name);
-        inviteNumber = (TextView) rootView.findViewById(R.id.tv_register_invite_number);
+        inviteHead = rootView.findViewById(R.id.iv_register_invite_head);
+        inviteName = rootView.findViewById(R.id.tv_register_invite_name);
+        inviteNumber = rootView.findViewById(R.id.tv_register_invite_number);
     }
 
     @Override

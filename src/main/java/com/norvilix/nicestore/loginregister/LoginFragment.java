@@ -56,13 +56,13 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     protected void initViews() {
-        mobileInput = (EditText) rootView.findViewById(R.id.mobileInput);
-        verifyCodeInput = (EditText) rootView.findViewById(R.id.inviteCodeInput);
-        identifyingCodeBtn = (TextView) rootView.findViewById(R.id.identifyingCodeBtn);
+        mobileInput = rootView.findViewById(R.id.mobileInput);
+        verifyCodeInput = rootView.findViewById(R.id.inviteCodeInput);
+        identifyingCodeBtn = rootView.findViewById(R.id.identifyingCodeBtn);
         identifyingCodeBtn.setOnClickListener(this);
-        loginBtn = (TextView) rootView.findViewById(R.id.loginBtn);
+        loginBtn = rootView.findViewById(R.id.loginBtn);
         loginBtn.setOnClickListener(this);
-        registerBtn = (TextView) rootView.findViewById(R.id.registerBtn);
+        registerBtn = rootView.findViewById(R.id.registerBtn);
         registerBtn.setOnClickListener(this);
 
         Intent intent = getActivity().getIntent();

@@ -55,11 +55,11 @@ public class PlatformLoginFragment extends BaseFragment implements View.OnClickL
 
     @Override
     protected void initViews() {
-        wxLoginBtn = (TextView) rootView.findViewById(R.id.wxLoginBtn);
+        wxLoginBtn = rootView.findViewById(R.id.wxLoginBtn);
         wxLoginBtn.setOnClickListener(this);
-        mobileLoginBtn = (TextView) rootView.findViewById(R.id.mobileLoginBtn);
+        mobileLoginBtn = rootView.findViewById(R.id.mobileLoginBtn);
         mobileLoginBtn.setOnClickListener(this);
-        agreeBtn = (TextView)rootView.findViewById(R.id.btn_register_agree);
+        agreeBtn = rootView.findViewById(R.id.btn_register_agree);
         // String.format with no arguments only resolves escapes such as "%%". A specifier that
         // needs an argument in the resource would throw here.
         agreeBtn.setText(Html.fromHtml(String.format(getString(R.string.wx_register_desc))));

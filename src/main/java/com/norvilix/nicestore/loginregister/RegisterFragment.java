@@ -82,14 +82,14 @@ public class RegisterFragment extends BaseFragment
 
     EventBusHelper.register(this);
 
-    mobileInput = (EditText) rootView.findViewById(R.id.mobileInput);
-    identifyCodeInput = (EditText) rootView.findViewById(R.id.identifyCodeInput);
-    identifyCodeButton = (TextView) rootView.findViewById(R.id.identifyingCodeBtn);
+    mobileInput = rootView.findViewById(R.id.mobileInput);
+    identifyCodeInput = rootView.findViewById(R.id.identifyCodeInput);
+    identifyCodeButton = rootView.findViewById(R.id.identifyingCodeBtn);
     identifyCodeButton.setOnClickListener(this);
-    agreeText = (TextView) rootView.findViewById(R.id.btn_register_agree);
+    agreeText = rootView.findViewById(R.id.btn_register_agree);
     agreeText.setText(Html.fromHtml(String.format(getString(R.string.register_desc))));
     agreeText.setOnClickListener(this);
-    registerButton = (TextView) rootView.findViewById(R.id.registerBtn);
+    registerButton = rootView.findViewById(R.id.registerBtn);
     registerButton.setOnClickListener(this);
 
     inviteDeleteButton = rootView.findViewById(R.id.btn_register_invite_delete);
@@ -101,14 +101,14 @@ public class RegisterFragment extends BaseFragment
 
     gotoLoginButton = rootView.findViewById(R.id.btn_register_goto_login);
     gotoLoginButton.setOnClickListener(this);
-    inviteCodeInput = (EditText) rootView.findViewById(R.id.et_register_invitecode);
+    inviteCodeInput = rootView.findViewById(R.id.et_register_invitecode);
 
     // 推荐人卡片
     inviteCodeInput.setText("");
     inviteCard = rootView.findViewById(R.id.view_register_card);
-    inviteHeadImage = (ImageView) rootView.findViewById(R.id.iv_register_invite_head);
-    inviteNameText   = (TextView) rootView.findViewById(R.id.tv_register_invite_name);
-    inviteNumberText = (TextView) rootView.findViewById(R.id.tv_register_invite_number);
+    inviteHeadImage = rootView.findViewById(R.id.iv_register_invite_head);
+    inviteNameText   = rootView.findViewById(R.id.tv_register_invite_name);
+    inviteNumberText = rootView.findViewById(R.id.tv_register_invite_number);
   }
 
   @Override

@@ -152,18 +152,18 @@ public class MerchandiseDetailActivity extends BaseActivity implements ViewPager
     protected void initViews() {
         // The shared top bar starts with its title, background and status-bar strip invisible, so
         // only the circular back button shows over the banner.
-        backButton = (ImageView) findViewById(R.id.topBack);
+        backButton = findViewById(R.id.topBack);
         backButton.setImageResource(R.mipmap.ic_back_circle_black);
         backButton.setOnClickListener(this);
-        titleText = (TextView) findViewById(R.id.topTitle);
+        titleText = findViewById(R.id.topTitle);
         titleText.setVisibility(View.INVISIBLE);
         topBgView = findViewById(R.id.topBg);
         topBgView.setVisibility(View.INVISIBLE);
         statusBarView = findViewById(R.id.topStatusBar);
         statusBarView.setVisibility(View.INVISIBLE);
 
-        indicatorText = (TextView) findViewById(R.id.detailmCircleIndicator);
-        bannerPager = (AutoScrollViewPager) findViewById(R.id.detailBanners);
+        indicatorText = findViewById(R.id.detailmCircleIndicator);
+        bannerPager = findViewById(R.id.detailBanners);
         // The activity's own page-change callbacks are empty. The indicator is driven by the
         // listener added in initData.
         bannerPager.addOnPageChangeListener(this);
@@ -171,7 +171,7 @@ public class MerchandiseDetailActivity extends BaseActivity implements ViewPager
         bannerPager.setAdapter(bannerAdapter);
         bannerPager.setOffscreenPageLimit(2);
 
-        imageList = (RecyclerView) findViewById(R.id.merchandiseDetailImageList);
+        imageList = findViewById(R.id.merchandiseDetailImageList);
         // With nested scrolling off, the list does not dispatch its scroll gestures to
         // nested-scroll parents.
         imageList.setNestedScrollingEnabled(false);
@@ -180,31 +180,31 @@ public class MerchandiseDetailActivity extends BaseActivity implements ViewPager
         imageAdapter = new MerchandiseImageAdapter(this);
         imageList.setAdapter(imageAdapter);
 
-        tagText = (TextView) findViewById(R.id.merchandiseTag);
-        merchandiseTitleText = (TbTagTextView) findViewById(R.id.merchandiseTitle);
-        discountedPriceText = (TextView) findViewById(R.id.discountedPrice);
-        originalPriceText = (TextView) findViewById(R.id.originalPrice);
-        soldNumText = (TextView) findViewById(R.id.soldNum);
-        storeNameText = (TextView) findViewById(R.id.storeName);
+        tagText = findViewById(R.id.merchandiseTag);
+        merchandiseTitleText = findViewById(R.id.merchandiseTitle);
+        discountedPriceText = findViewById(R.id.discountedPrice);
+        originalPriceText = findViewById(R.id.originalPrice);
+        soldNumText = findViewById(R.id.soldNum);
+        storeNameText = findViewById(R.id.storeName);
 
-        shareText = (TextView) findViewById(R.id.detailShare);
+        shareText = findViewById(R.id.detailShare);
         shareText.setOnClickListener(this);
-        buyText = (TextView) findViewById(R.id.detailBuy);
+        buyText = findViewById(R.id.detailBuy);
         buyText.setOnClickListener(this);
 
-        rebateText = (TextView) findViewById(R.id.rebateText);
-        rebateNumText = (TextView) findViewById(R.id.rebateNum);
-        useLimitText = (TextView) findViewById(R.id.useLimit);
-        collectText = (TextView) findViewById(R.id.collectImmediately);
+        rebateText = findViewById(R.id.rebateText);
+        rebateNumText = findViewById(R.id.rebateNum);
+        useLimitText = findViewById(R.id.useLimit);
+        collectText = findViewById(R.id.collectImmediately);
         collectText.setOnClickListener(this);
 
-        useTimeText = (TextView) findViewById(R.id.useTime);
-        couponNumText = (TextView) findViewById(R.id.couponNum);
-        couponSizeText = (TextView) findViewById(R.id.couponSize);
+        useTimeText = findViewById(R.id.useTime);
+        couponNumText = findViewById(R.id.couponNum);
+        couponSizeText = findViewById(R.id.couponSize);
 
-        updateHintView = (TextView) findViewById(R.id.updateHintText);
+        updateHintView = findViewById(R.id.updateHintText);
         updateHintView.setOnClickListener(this);
-        rebateHintText = (TextView) findViewById(R.id.rebateHintText);
+        rebateHintText = findViewById(R.id.rebateHintText);
     }
 
     @Override

@@ -63,20 +63,20 @@ public class LevelUpActivity extends BaseActivity implements ResponseCallback<Le
         // Must run first: it reads isVip from the intent and fills both lists that the adapters
         // below are built on.
         initLevelData();
-        infoRecyclerView = (RecyclerView) findViewById(R.id.rv_info);
+        infoRecyclerView = findViewById(R.id.rv_info);
         infoRecyclerView.setLayoutManager(new BaseLinearLayoutManager(this, RecyclerView.VERTICAL, false));
         infoAdapter = new VipInfoAdapter(this, levelInfoItems);
         infoRecyclerView.setAdapter(infoAdapter);
-        privilegeRecyclerView = (RecyclerView) findViewById(R.id.rv_privilege);
+        privilegeRecyclerView = findViewById(R.id.rv_privilege);
         privilegeRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         privilegeAdapter = new TargetPrivilegeAdapter(this, isVip, privilegeItems);
         privilegeRecyclerView.setAdapter(privilegeAdapter);
-        applyButton = (TextView) findViewById(R.id.tv_target);
+        applyButton = findViewById(R.id.tv_target);
 
-        TextView title = (TextView) findViewById(R.id.topTitle);
+        TextView title = findViewById(R.id.topTitle);
         title.setText(R.string.levelup_title);
 
-        ImageView avatarView = (ImageView) findViewById(R.id.iv_avatar);
+        ImageView avatarView = findViewById(R.id.iv_avatar);
 
         String url = UserManager.getInstance().getUserInfo().getData().getAvatar();
         if (!TextUtils.isEmpty(url)) {
@@ -89,7 +89,7 @@ public class LevelUpActivity extends BaseActivity implements ResponseCallback<Le
             applyButton.setText(R.string.levelup_confirm_tips3);
             applyButton.setSelected(true);
             privilegeAdapter.setShowCheck(isVip);
-            TextView memberText = (TextView) findViewById(R.id.tv_levelup_member);
+            TextView memberText = findViewById(R.id.tv_levelup_member);
             memberText.setText(R.string.levelup_commander);
             // VIP users get full progress without any request. Indices 0 to 2 are the three rows
             // added in initLevelData, in that order.

@@ -106,20 +106,20 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         authFaqButton = rootView.findViewById(R.id.btn_mine_auth_faq);
         authFaqButton.setOnClickListener(this);
 
-        userImage = (ImageView) rootView.findViewById(R.id.userImage);
+        userImage = rootView.findViewById(R.id.userImage);
         userImage.setOnClickListener(this);
-        userNickname = (TextView) rootView.findViewById(R.id.userNickname);
-        inviteCodeText = (TextView) rootView.findViewById(R.id.userInviteCode);
-        inviteCodeCopyButton = (TextView) rootView.findViewById(R.id.userInviteCodeCopy);
+        userNickname = rootView.findViewById(R.id.userNickname);
+        inviteCodeText = rootView.findViewById(R.id.userInviteCode);
+        inviteCodeCopyButton = rootView.findViewById(R.id.userInviteCodeCopy);
         inviteCodeCopyButton.setOnClickListener(this);
-        settingButton = (ImageView) rootView.findViewById(R.id.mineSetting);
-        remainderNumText = (TextView) rootView.findViewById(R.id.remainderNum);
-        withdrawMoneyButton = (TextView) rootView.findViewById(R.id.withdrawMoney);
+        settingButton = rootView.findViewById(R.id.mineSetting);
+        remainderNumText = rootView.findViewById(R.id.remainderNum);
+        withdrawMoneyButton = rootView.findViewById(R.id.withdrawMoney);
         withdrawMoneyButton.setOnClickListener(this);
-        monthExpectNumText = (TextView) rootView.findViewById(R.id.monthExpectNum);
-        todayExpectNumText = (TextView) rootView.findViewById(R.id.todayExpectNum);
-        lastExpectNumText = (TextView) rootView.findViewById(R.id.lastExpectNum);
-        goIncomeDetailButton = (ImageView) rootView.findViewById(R.id.goIncomeDetail);
+        monthExpectNumText = rootView.findViewById(R.id.monthExpectNum);
+        todayExpectNumText = rootView.findViewById(R.id.todayExpectNum);
+        lastExpectNumText = rootView.findViewById(R.id.lastExpectNum);
+        goIncomeDetailButton = rootView.findViewById(R.id.goIncomeDetail);
         goIncomeDetailButton.setOnClickListener(this);
 
         moneyBg = rootView.findViewById(R.id.moneyBg);
@@ -131,11 +131,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         inviteButton = rootView.findViewById(R.id.btn_mine_invite);
         inviteButton.setOnClickListener(this);
 
-        rewardText = (TextView) rootView.findViewById(R.id.tv_mine_reward);
+        rewardText = rootView.findViewById(R.id.tv_mine_reward);
         rewardDescButton = rootView.findViewById(R.id.btn_mine_reward_desc);
         rewardDescButton.setOnClickListener(this);
 
-        updateLevelButton = (ImageView) rootView.findViewById(R.id.updateLevel);
+        updateLevelButton = rootView.findViewById(R.id.updateLevel);
         updateLevelButton.setOnClickListener(this);
     }
 

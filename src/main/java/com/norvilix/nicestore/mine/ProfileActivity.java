@@ -26,14 +26,14 @@ public class ProfileActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        avatarView = (ImageView) findViewById(R.id.iv_profile_img);
-        nicknameView = (TextView) findViewById(R.id.tv_profile_nickname);
-        phoneView = (TextView) findViewById(R.id.tv_profile_number);
+        avatarView = findViewById(R.id.iv_profile_img);
+        nicknameView = findViewById(R.id.tv_profile_nickname);
+        phoneView = findViewById(R.id.tv_profile_number);
     }
 
     @Override
     protected void initData() {
-        TextView title = (TextView) findViewById(R.id.topTitle);
+        TextView title = findViewById(R.id.topTitle);
         title.setText(R.string.setting_profile);
         findViewById(R.id.topBack).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -61,9 +61,9 @@ public class SettingActivity extends BaseActivity implements LoginContract.Login
     @Override
     protected void initViews() {
         context = this;
-        alipayStatusView = (TextView) findViewById(R.id.tv_setting_alipay);
-        aboutView = (TextView) findViewById(R.id.tv_setting_about);
-        versionView = (TextView) findViewById(R.id.tv_setting_version);
+        alipayStatusView = findViewById(R.id.tv_setting_alipay);
+        aboutView = findViewById(R.id.tv_setting_about);
+        versionView = findViewById(R.id.tv_setting_version);
 
         userLayout = findViewById(R.id.ly_setting_user);
 
@@ -72,7 +72,7 @@ public class SettingActivity extends BaseActivity implements LoginContract.Login
         feedbackButton = findViewById(R.id.btn_setting_feedback);
         favouriteButton = findViewById(R.id.btn_setting_favourite);
         clearButton = findViewById(R.id.btn_setting_clear);
-        loginButton = (TextView) findViewById(R.id.btn_setting_login);
+        loginButton = findViewById(R.id.btn_setting_login);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class SettingActivity extends BaseActivity implements LoginContract.Login
         aboutView.setText(getResources().getString(R.string.setting_about) + getResources().getString(R.string.app_name));
         versionView.setText(AppInfoUtils.getVersionName(this));
 
-        TextView title = (TextView) findViewById(R.id.topTitle);
+        TextView title = findViewById(R.id.topTitle);
         title.setText(R.string.setting_title);
 
         findViewById(R.id.topBack).setOnClickListener(new View.OnClickListener() {

@@ -196,20 +196,20 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     public OrderViewHolder(View itemView) {
       super(itemView);
-      createTimeText = (TextView) itemView.findViewById(R.id.createTime);
-      statusText = (TextView) itemView.findViewById(R.id.orderStatus);
-      orderImage = (ImageView) itemView.findViewById(R.id.orderImage);
-      titleText = (TextView) itemView.findViewById(R.id.orderTitle);
-      sumText = (TextView) itemView.findViewById(R.id.orderSum);
-      payTimeText = (CountdownTextView) itemView.findViewById(R.id.payTime);
-      orderNumText = (TextView) itemView.findViewById(R.id.tbOrderNumId);
-      mineButton = (TextView) itemView.findViewById(R.id.orderMineBtn);
-      payButton = (TextView) itemView.findViewById(R.id.payBtn);
-      payAgainButton = (TextView) itemView.findViewById(R.id.payAgainBtn);
-      logisticsButton = (TextView) itemView.findViewById(R.id.logisticsBtn);
-      priceText = (TextView) itemView.findViewById(R.id.price);
-      countText = (TextView) itemView.findViewById(R.id.count);
-      autarkyLayout = (ConstraintLayout) itemView.findViewById(R.id.autarkyLayout);
+      createTimeText = itemView.findViewById(R.id.createTime);
+      statusText = itemView.findViewById(R.id.orderStatus);
+      orderImage = itemView.findViewById(R.id.orderImage);
+      titleText = itemView.findViewById(R.id.orderTitle);
+      sumText = itemView.findViewById(R.id.orderSum);
+      payTimeText = itemView.findViewById(R.id.payTime);
+      orderNumText = itemView.findViewById(R.id.tbOrderNumId);
+      mineButton = itemView.findViewById(R.id.orderMineBtn);
+      payButton = itemView.findViewById(R.id.payBtn);
+      payAgainButton = itemView.findViewById(R.id.payAgainBtn);
+      logisticsButton = itemView.findViewById(R.id.logisticsBtn);
+      priceText = itemView.findViewById(R.id.price);
+      countText = itemView.findViewById(R.id.count);
+      autarkyLayout = itemView.findViewById(R.id.autarkyLayout);
     }
   }
 }

@@ -83,17 +83,17 @@ public class OrderListFragment extends BaseFragment implements
 
   @Override
   protected void initViews() {
-    myOrderText = (TextView) rootView.findViewById(R.id.showMyOrderText);
-    myOrderCheck = (CheckBox) rootView.findViewById(R.id.myOrderCheck);
+    myOrderText = rootView.findViewById(R.id.showMyOrderText);
+    myOrderCheck = rootView.findViewById(R.id.myOrderCheck);
     myOrderCheck.setOnCheckedChangeListener(this);
 
-    orderList = (XRecyclerView) rootView.findViewById(R.id.orderList);
+    orderList = rootView.findViewById(R.id.orderList);
     orderList.setLayoutManager(new LinearLayoutManager(getActivity()));
     orderList.setLoadingListener(this);
     adapter = new OrderAdapter(getActivity());
     adapter.setOnOrderClickListener(this);
     orderList.setAdapter(adapter);
-    emptyText = (TextView) rootView.findViewById(R.id.tv_no_order);
+    emptyText = rootView.findViewById(R.id.tv_no_order);
   }
 
   @Override

@@ -35,9 +35,9 @@ public class OrderPagerFragment extends BaseGroupFragment {
 
   @Override
   protected void initViews() {
-    tabLayout = (TabLayout) rootView.findViewById(R.id.tabLayout);
+    tabLayout = rootView.findViewById(R.id.tabLayout);
     pagerAdapter = new TabFragmentAdapter(getChildFragmentManager());
-    viewPager = (ViewPager) rootView.findViewById(R.id.orderViewPager);
+    viewPager = rootView.findViewById(R.id.orderViewPager);
     // A limit of 4 keeps all five tab pages alive, so switching tabs does not destroy their lists.
     viewPager.setOffscreenPageLimit(4);
     viewPager.addOnPageChangeListener(this);

@@ -50,7 +50,7 @@ public class PreviewActivity extends BaseActivity {
         // reference and the adapter keeps the list it is given.
         parseIntent();
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_preview);
+        recyclerView = findViewById(R.id.rv_preview);
         layoutManager = new BaseLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         // Snapping makes every swipe settle on exactly one full-screen page.
@@ -63,7 +63,7 @@ public class PreviewActivity extends BaseActivity {
         adapter = new PreviewAdapter(this, imageList);
         recyclerView.setAdapter(adapter);
 
-        indicator = (CircleIndicator) findViewById(R.id.view_preview_indicator);
+        indicator = findViewById(R.id.view_preview_indicator);
         // The indicator starts on page 0; the requested page is applied after layout in the posted
         // runnable below.
         indicator.setUpLimit(10);

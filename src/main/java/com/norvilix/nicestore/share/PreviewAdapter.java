@@ -73,7 +73,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public PreviewViewHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            picView = (ImageView) rootView.findViewById(R.id.iv_preview_pic);
+            picView = rootView.findViewById(R.id.iv_preview_pic);
         }
     }
 }

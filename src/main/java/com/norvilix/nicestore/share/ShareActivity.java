@@ -76,11 +76,11 @@ public class ShareActivity extends BaseActivity {
         // below read from it.
         parseIntent();
 
-        rootLayout = (RelativeLayout) findViewById(R.id.ly_share_root);
+        rootLayout = findViewById(R.id.ly_share_root);
 
-        titleView = (TextView) findViewById(R.id.topTitle);
+        titleView = findViewById(R.id.topTitle);
         titleView.setText(R.string.share_top_title);
-        contentView = (TextView) findViewById(R.id.tv_share_content);
+        contentView = findViewById(R.id.tv_share_content);
 
         // Argument order must match the placeholders in share_content: title, subtitle, original
         // price, current price, description.
@@ -210,51 +210,51 @@ public class ShareActivity extends BaseActivity {
         /* 第一张图放商品信息截图 */
         ShareItem shareItem = new ShareItem();
         shareItem.setContainerView(findViewById(R.id.btn_share_pic_1));
-        shareItem.picView = (ImageView) findViewById(R.id.iv_share_pic_1);
-        shareItem.checkView = (ImageView) findViewById(R.id.btn_share_check_1);
+        shareItem.picView = findViewById(R.id.iv_share_pic_1);
+        shareItem.checkView = findViewById(R.id.btn_share_check_1);
         shareItem.setSelected(true);
         shareItems.add(shareItem);
 
         /* 其他图片展示 */
         shareItem = new ShareItem();
         shareItem.setContainerView(findViewById(R.id.btn_share_pic_2));
-        shareItem.picView = (ImageView) findViewById(R.id.iv_share_pic_2);
-        shareItem.checkView = (ImageView) findViewById(R.id.btn_share_check_2);
+        shareItem.picView = findViewById(R.id.iv_share_pic_2);
+        shareItem.checkView = findViewById(R.id.btn_share_check_2);
         shareItem.setSelected(false);
         shareItems.add(shareItem);
 
         shareItem = new ShareItem();
         shareItem.setContainerView(findViewById(R.id.btn_share_pic_3));
-        shareItem.picView = (ImageView) findViewById(R.id.iv_share_pic_3);
-        shareItem.checkView = (ImageView) findViewById(R.id.btn_share_check_3);
+        shareItem.picView = findViewById(R.id.iv_share_pic_3);
+        shareItem.checkView = findViewById(R.id.btn_share_check_3);
         shareItem.setSelected(false);
         shareItems.add(shareItem);
 
         shareItem = new ShareItem();
         shareItem.setContainerView(findViewById(R.id.btn_share_pic_4));
-        shareItem.picView = (ImageView) findViewById(R.id.iv_share_pic_4);
-        shareItem.checkView = (ImageView) findViewById(R.id.btn_share_check_4);
+        shareItem.picView = findViewById(R.id.iv_share_pic_4);
+        shareItem.checkView = findViewById(R.id.btn_share_check_4);
         shareItem.setSelected(false);
         shareItems.add(shareItem);
 
         shareItem = new ShareItem();
         shareItem.setContainerView(findViewById(R.id.btn_share_pic_5));
-        shareItem.picView = (ImageView) findViewById(R.id.iv_share_pic_5);
-        shareItem.checkView = (ImageView) findViewById(R.id.btn_share_check_5);
+        shareItem.picView = findViewById(R.id.iv_share_pic_5);
+        shareItem.checkView = findViewById(R.id.btn_share_check_5);
         shareItem.setSelected(false);
         shareItems.add(shareItem);
 
         shareItem = new ShareItem();
         shareItem.setContainerView(findViewById(R.id.btn_share_pic_6));
-        shareItem.picView = (ImageView) findViewById(R.id.iv_share_pic_6);
-        shareItem.checkView = (ImageView) findViewById(R.id.btn_share_check_6);
+        shareItem.picView = findViewById(R.id.iv_share_pic_6);
+        shareItem.checkView = findViewById(R.id.btn_share_check_6);
         shareItem.setSelected(false);
         shareItems.add(shareItem);
 
         shareItem = new ShareItem();
         shareItem.setContainerView(findViewById(R.id.btn_share_pic_7));
-        shareItem.picView = (ImageView) findViewById(R.id.iv_share_pic_7);
-        shareItem.checkView = (ImageView) findViewById(R.id.btn_share_check_7);
+        shareItem.picView = findViewById(R.id.iv_share_pic_7);
+        shareItem.checkView = findViewById(R.id.btn_share_check_7);
         shareItem.setSelected(false);
         shareItems.add(shareItem);
 
@@ -340,22 +340,22 @@ public class ShareActivity extends BaseActivity {
      */
     private void renderScreenshot(Drawable picDraw) {
         final View screenshotView = findViewById(R.id.ly_share_screenshot);
-        TextView tvShop = (TextView) findViewById(R.id.tv_screenshot_shop);
+        TextView tvShop = findViewById(R.id.tv_screenshot_shop);
         tvShop.setText(getResources().getString(shareData.isTmall() ? R.string.share_shop_tiammao : R.string.share_shop_tb));
 
-        TextView tvTitle = (TextView) findViewById(R.id.tv_screenshot_title);
+        TextView tvTitle = findViewById(R.id.tv_screenshot_title);
         tvTitle.setText(getResources().getString(R.string.share_shop_space) + shareData.getTitle());
 
-        TextView tvCurPrice = (TextView) findViewById(R.id.tv_screenshot_cur_price);
+        TextView tvCurPrice = findViewById(R.id.tv_screenshot_cur_price);
         tvCurPrice.setText(shareData.getCurrentPrice());
 
-        TextView tvOrgPrice = (TextView) findViewById(R.id.tv_screenshot_org_price);
+        TextView tvOrgPrice = findViewById(R.id.tv_screenshot_org_price);
         // setPaintFlags replaces all flags, so anti-aliasing is set again along with the
         // strike-through.
         tvOrgPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         tvOrgPrice.setText(shareData.getOriginalPrice());
 
-        TextView tvPromotion = (TextView) findViewById(R.id.tv_screenshot_coupon);
+        TextView tvPromotion = findViewById(R.id.tv_screenshot_coupon);
         tvPromotion.setText(shareData.getCoupon());
 
         ((ImageView) findViewById(R.id.iv_screenshot_main)).setImageDrawable(picDraw);

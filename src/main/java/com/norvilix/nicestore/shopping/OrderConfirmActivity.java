@@ -88,30 +88,30 @@ public class OrderConfirmActivity extends BaseActivity implements WXContract.Vie
 
     @Override
     protected void initViews() {
-        nameText = (TextView) findViewById(R.id.tv_order_confirm_name);
-        phoneText = (TextView) findViewById(R.id.tv_order_confirm_phone);
-        addressText = (TextView) findViewById(R.id.tv_order_confirm_address);
-        emptyAddressText = (TextView) findViewById(R.id.tv_order_confirm_empty);
-        locationIcon = (ImageView) findViewById(R.id.iv_order_confirm_location);
+        nameText = findViewById(R.id.tv_order_confirm_name);
+        phoneText = findViewById(R.id.tv_order_confirm_phone);
+        addressText = findViewById(R.id.tv_order_confirm_address);
+        emptyAddressText = findViewById(R.id.tv_order_confirm_empty);
+        locationIcon = findViewById(R.id.iv_order_confirm_location);
         addressButton = findViewById(R.id.btn_order_confirm_address);
 
-        wordEdit = (EditText) findViewById(R.id.et_order_confirm_word);
+        wordEdit = findViewById(R.id.et_order_confirm_word);
 
         wechatButton = findViewById(R.id.btn_order_confirm_wechat);
         alipayButton = findViewById(R.id.btn_order_confirm_alipay);
-        wechatSelectIcon = (ImageView) findViewById(R.id.iv_order_confirm_select_wechat);
-        alipaySelectIcon = (ImageView) findViewById(R.id.iv_order_confirm_select_alipay);
+        wechatSelectIcon = findViewById(R.id.iv_order_confirm_select_wechat);
+        alipaySelectIcon = findViewById(R.id.iv_order_confirm_select_alipay);
 
-        goodsImage = (ImageView) findViewById(R.id.iv_order_confirm_goods);
-        goodsNameText = (TextView) findViewById(R.id.tv_order_confirm_goods_name);
-        goodsPriceText = (TextView) findViewById(R.id.tv_order_confirm_goods_price);
+        goodsImage = findViewById(R.id.iv_order_confirm_goods);
+        goodsNameText = findViewById(R.id.tv_order_confirm_goods_name);
+        goodsPriceText = findViewById(R.id.tv_order_confirm_goods_price);
         minusButton = findViewById(R.id.btn_order_confirm_minus);
         plusButton = findViewById(R.id.btn_order_confirm_plus);
-        goodsNumText = (TextView) findViewById(R.id.tv_order_confirm_goods_num);
+        goodsNumText = findViewById(R.id.tv_order_confirm_goods_num);
 
         buyNowButton = findViewById(R.id.btn_order_confirm_buy_now);
 
-        totalPriceText = (TextView) findViewById(R.id.tv_order_confirm_total_price);
+        totalPriceText = findViewById(R.id.tv_order_confirm_total_price);
         EventBusHelper.register(this);
     }
 
@@ -124,7 +124,7 @@ public class OrderConfirmActivity extends BaseActivity implements WXContract.Vie
             }
         });
 
-        TextView titleText = (TextView) findViewById(R.id.topTitle);
+        TextView titleText = findViewById(R.id.topTitle);
         titleText.setText(R.string.order_confirm_title);
 
         orderParams = new OrderParams();

@@ -117,36 +117,36 @@ public class OrderDetailActivity extends BaseActivity implements WXContract.View
 
     @Override
     protected void initViews() {
-        nameText = (TextView) findViewById(R.id.tv_order_detail_name);
-        phoneText = (TextView) findViewById(R.id.tv_order_detail_phone);
-        addressText = (TextView) findViewById(R.id.tv_order_detail_address);
-        locationImage = (ImageView) findViewById(R.id.iv_order_detail_location);
+        nameText = findViewById(R.id.tv_order_detail_name);
+        phoneText = findViewById(R.id.tv_order_detail_phone);
+        addressText = findViewById(R.id.tv_order_detail_address);
+        locationImage = findViewById(R.id.iv_order_detail_location);
 
-        goodsImage = (ImageView) findViewById(R.id.iv_order_detail_goods);
-        goodsNameText = (TextView) findViewById(R.id.tv_order_detail_goods_name);
-        goodsPriceText = (TextView) findViewById(R.id.tv_order_detail_goods_price);
-        goodsNumView = (TextView) findViewById(R.id.tv_order_detail_goods_num);
+        goodsImage = findViewById(R.id.iv_order_detail_goods);
+        goodsNameText = findViewById(R.id.tv_order_detail_goods_name);
+        goodsPriceText = findViewById(R.id.tv_order_detail_goods_price);
+        goodsNumView = findViewById(R.id.tv_order_detail_goods_num);
 
-        statusText = (TextView) findViewById(R.id.tv_order_detail_status);
-        statusTipsText = (TextView) findViewById(R.id.tv_order_detail_status_tips);
+        statusText = findViewById(R.id.tv_order_detail_status);
+        statusTipsText = findViewById(R.id.tv_order_detail_status_tips);
 
-        logisticsDescText = (TextView) findViewById(R.id.tv_order_detail_logistics_desc);
-        logisticsTimeText = (TextView) findViewById(R.id.tv_order_detail_logistics_time);
+        logisticsDescText = findViewById(R.id.tv_order_detail_logistics_desc);
+        logisticsTimeText = findViewById(R.id.tv_order_detail_logistics_time);
 
-        goodsTotalPriceText = (TextView) findViewById(R.id.tv_order_detail_goods_total_price);
-        numberText = (TextView) findViewById(R.id.tv_order_detail_number);
-        orderPriceText = (TextView) findViewById(R.id.tv_order_detail_order_price);
-        payTypeText = (TextView) findViewById(R.id.tv_order_detail_pay_type);
-        payTimeText = (TextView) findViewById(R.id.tv_order_detail_pay_time);
+        goodsTotalPriceText = findViewById(R.id.tv_order_detail_goods_total_price);
+        numberText = findViewById(R.id.tv_order_detail_number);
+        orderPriceText = findViewById(R.id.tv_order_detail_order_price);
+        payTypeText = findViewById(R.id.tv_order_detail_pay_type);
+        payTimeText = findViewById(R.id.tv_order_detail_pay_time);
 
-        copyButton = (TextView) findViewById(R.id.btn_order_detail_copy);
+        copyButton = findViewById(R.id.btn_order_detail_copy);
         payButtonLayout = findViewById(R.id.layout_order_detail_btn);
-        commonButton = (TextView) findViewById(R.id.btn_order_detail_common);
+        commonButton = findViewById(R.id.btn_order_detail_common);
 
         logisticsView = findViewById(R.id.view_order_detail_logistics);
         emptyLayout = findViewById(R.id.layout_order_detail_empty);
-        logisticsImage = (ImageView) findViewById(R.id.iv_order_detail_logistics);
-        logisticsEmptyText = (TextView) findViewById(R.id.tv_order_detail_logistics_empty);
+        logisticsImage = findViewById(R.id.iv_order_detail_logistics);
+        logisticsEmptyText = findViewById(R.id.tv_order_detail_logistics_empty);
 
         findViewById(R.id.topBack).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -155,7 +155,7 @@ public class OrderDetailActivity extends BaseActivity implements WXContract.View
             }
         });
 
-        TextView titleText = (TextView) findViewById(R.id.topTitle);
+        TextView titleText = findViewById(R.id.topTitle);
         titleText.setText(R.string.order_detail_title);
     }
 

@@ -37,7 +37,7 @@ public class PreviewImageActivity extends BaseActivity {
         final ArrayList<String> list = intent.getStringArrayListExtra("list");
 
         // 初始化ViewPager
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
@@ -51,7 +51,7 @@ public class PreviewImageActivity extends BaseActivity {
                 // Each page is a freshly inflated view, and that view is also the key object
                 // returned to the pager.
                 View view = View.inflate(PreviewImageActivity.this, R.layout.item_image_layout, null);
-                ImageView imageView = (ImageView) view.findViewById(R.id.item_image);
+                ImageView imageView = view.findViewById(R.id.item_image);
                 ImageUtils.loadImage(PreviewImageActivity.this, imageView, list.get(position));
 
                 container.addView(view);

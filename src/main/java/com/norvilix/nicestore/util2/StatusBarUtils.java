@@ -64,7 +64,7 @@ public class StatusBarUtils {
      */
     private void setStatusBarKitKat() {
         mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        ViewGroup mContentView = (ViewGroup) mActivity.findViewById(android.R.id.content);
+        ViewGroup mContentView = mActivity.findViewById(android.R.id.content);
         View mChildView = mContentView.getChildAt(0);
 
         if (mChildView != null) {

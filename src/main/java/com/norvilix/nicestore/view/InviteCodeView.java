@@ -44,12 +44,12 @@ public class InviteCodeView extends ConstraintLayout implements TextWatcher {
         View.inflate(context, R.layout.view_verify_code, this);
 
         digitViews = new TextView[codeLength];
-        digitViews[0] = (TextView) findViewById(R.id.tv_0);
-        digitViews[1] = (TextView) findViewById(R.id.tv_1);
-        digitViews[2] = (TextView) findViewById(R.id.tv_2);
-        digitViews[3] = (TextView) findViewById(R.id.tv_3);
-        digitViews[4] = (TextView) findViewById(R.id.tv_4);
-        digitViews[5] = (TextView) findViewById(R.id.tv_5);
+        digitViews[0] = findViewById(R.id.tv_0);
+        digitViews[1] = findViewById(R.id.tv_1);
+        digitViews[2] = findViewById(R.id.tv_2);
+        digitViews[3] = findViewById(R.id.tv_3);
+        digitViews[4] = findViewById(R.id.tv_4);
+        digitViews[5] = findViewById(R.id.tv_5);
 
         lineViews = new View[codeLength];
         lineViews[0] = findViewById(R.id.line0);
@@ -59,7 +59,7 @@ public class InviteCodeView extends ConstraintLayout implements TextWatcher {
         lineViews[4] = findViewById(R.id.line4);
         lineViews[5] = findViewById(R.id.line5);
 
-        editText = (EditText) findViewById(R.id.edit_text_view);
+        editText = findViewById(R.id.edit_text_view);
         editText.addTextChangedListener(this);
     }
 

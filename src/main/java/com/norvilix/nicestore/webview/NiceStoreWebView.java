@@ -53,8 +53,8 @@ public class NiceStoreWebView extends BaseActivity implements View.OnClickListen
         disableWebContentsDebugging();
         backView = findViewById(R.id.topBack);
         backView.setOnClickListener(this);
-        titleView = (TextView) findViewById(R.id.topTitle);
-        webView = (WebView) findViewById(R.id.webview);
+        titleView = findViewById(R.id.topTitle);
+        webView = findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);

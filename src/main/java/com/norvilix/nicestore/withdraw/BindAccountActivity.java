@@ -84,15 +84,15 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
         // top
         backView = findViewById(R.id.topBack);
         backView.setOnClickListener(this);
-        titleView = (TextView) findViewById(R.id.topTitle);
+        titleView = findViewById(R.id.topTitle);
         // content
-        codeLayout = (ConstraintLayout) findViewById(R.id.ly_bind_account_code);
-        tipsView = (TextView) findViewById(R.id.tv_bind_account_tips);
-        mobileEdit = (EditText) findViewById(R.id.mobileInput);
-        verifyCodeEdit = (EditText) findViewById(R.id.inviteCodeInput);
-        sendCodeButton = (TextView) findViewById(R.id.identifyingCodeBtn);
+        codeLayout = findViewById(R.id.ly_bind_account_code);
+        tipsView = findViewById(R.id.tv_bind_account_tips);
+        mobileEdit = findViewById(R.id.mobileInput);
+        verifyCodeEdit = findViewById(R.id.inviteCodeInput);
+        sendCodeButton = findViewById(R.id.identifyingCodeBtn);
         sendCodeButton.setOnClickListener(this);
-        loginButton = (TextView) findViewById(R.id.loginBtn);
+        loginButton = findViewById(R.id.loginBtn);
         loginButton.setOnClickListener(this);
     }
 

@@ -24,7 +24,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
     protected void initViews() {
         backView = findViewById(R.id.topBack);
         backView.setOnClickListener(this);
-        titleView = (TextView) findViewById(R.id.topTitle);
+        titleView = findViewById(R.id.topTitle);
         titleView.setText("提现");
     }
 

@@ -31,12 +31,12 @@ public class WithdrawDetailFragment extends BaseFragment implements View.OnClick
 
     @Override
     protected void initViews() {
-        estimatedTimeText = (TextView) rootView.findViewById(R.id.estimatedTime);
-        withdrawMoneyText = (TextView) rootView.findViewById(R.id.withdrawMoney);
-        withdrawTypeText = (TextView) rootView.findViewById(R.id.withdrawType);
-        accountNameText = (TextView) rootView.findViewById(R.id.withdrawAccountName);
-        selectSetupText = (TextView) rootView.findViewById(R.id.withdrawSelectSetup);
-        moreRedTicketButton = (TextView) rootView.findViewById(R.id.moreRedTicket);
+        estimatedTimeText = rootView.findViewById(R.id.estimatedTime);
+        withdrawMoneyText = rootView.findViewById(R.id.withdrawMoney);
+        withdrawTypeText = rootView.findViewById(R.id.withdrawType);
+        accountNameText = rootView.findViewById(R.id.withdrawAccountName);
+        selectSetupText = rootView.findViewById(R.id.withdrawSelectSetup);
+        moreRedTicketButton = rootView.findViewById(R.id.moreRedTicket);
         moreRedTicketButton.setOnClickListener(this);
     }
 

@@ -84,22 +84,22 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
         // Registered here and unregistered in onViewDestroyed, so EmptyBean events reach the
         // screen only while its view exists.
         EventBusHelper.register(this);
-        withdrawStatusText = (TextView) rootView.findViewById(R.id.withdrawTypeBindStatus);
-        balanceText = (TextView) rootView.findViewById(R.id.accountBalance);
-        submitButton = (TextView) rootView.findViewById(R.id.submitBtn);
+        withdrawStatusText = rootView.findViewById(R.id.withdrawTypeBindStatus);
+        balanceText = rootView.findViewById(R.id.accountBalance);
+        submitButton = rootView.findViewById(R.id.submitBtn);
         submitButton.setOnClickListener(this);
-        withdrawTypeGroup = (RadioGroup) rootView.findViewById(R.id.widthdrawGroup);
+        withdrawTypeGroup = rootView.findViewById(R.id.widthdrawGroup);
         withdrawTypeGroup.setOnCheckedChangeListener(this);
-        wechatRadio = (RadioButton) rootView.findViewById(R.id.wechatWithdraw);
-        alipayRadio = (RadioButton) rootView.findViewById(R.id.alipayWithdraw);
-        authorizationText = (TextView) rootView.findViewById(R.id.withdrawAuthorization);
+        wechatRadio = rootView.findViewById(R.id.wechatWithdraw);
+        alipayRadio = rootView.findViewById(R.id.alipayWithdraw);
+        authorizationText = rootView.findViewById(R.id.withdrawAuthorization);
         authorizationText.setOnClickListener(this);
-        numberGrid = (RecyclerView) rootView.findViewById(R.id.withDrawNumGrid);
+        numberGrid = rootView.findViewById(R.id.withDrawNumGrid);
         numberGrid.setNestedScrollingEnabled(false);
         // Three amount buttons per row. Nested scrolling is off, so the grid scrolls with the
         // enclosing page.
         numberGrid.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-        hintText = (TextView) rootView.findViewById(R.id.withdrawHint);
+        hintText = rootView.findViewById(R.id.withdrawHint);
     }
 
     @Override

@@ -99,8 +99,8 @@ public class WithdrawMoneyAdapter extends RecyclerView.Adapter<WithdrawMoneyAdap
 
         public MoneyViewHolder(View view){
             super(view);
-            radioButton = (RadioButton) view.findViewById(R.id.moneyNum);
-            tipIcon = (ImageView) view.findViewById(R.id.tipWithdraw);
+            radioButton = view.findViewById(R.id.moneyNum);
+            tipIcon = view.findViewById(R.id.tipWithdraw);
         }
     }
 }

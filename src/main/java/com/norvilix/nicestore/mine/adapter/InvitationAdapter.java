@@ -72,9 +72,9 @@ public class InvitationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public InvitationViewHolder(View itemView) {
             super(itemView);
-            backgroundImage = (ImageView) itemView.findViewById(R.id.iv_item_invitation_bg);
-            qrImage = (ImageView) itemView.findViewById(R.id.iv_item_invitation_qr);
-            inviteNumText = (TextView) itemView.findViewById(R.id.tv_item_invitation_num);
+            backgroundImage = itemView.findViewById(R.id.iv_item_invitation_bg);
+            qrImage = itemView.findViewById(R.id.iv_item_invitation_qr);
+            inviteNumText = itemView.findViewById(R.id.tv_item_invitation_num);
         }
     }
 }

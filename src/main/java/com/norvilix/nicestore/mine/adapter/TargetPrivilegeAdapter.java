@@ -79,9 +79,9 @@ public class TargetPrivilegeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public PrivilegeViewHolder(View itemView) {
             super(itemView);
-            iconImage = (ImageView) itemView.findViewById(R.id.iv_image);
-            checkImage = (ImageView) itemView.findViewById(R.id.iv_check);
-            labelText = (TextView) itemView.findViewById(R.id.tv_text);
+            iconImage = itemView.findViewById(R.id.iv_image);
+            checkImage = itemView.findViewById(R.id.iv_check);
+            labelText = itemView.findViewById(R.id.tv_text);
         }
     }
 }

@@ -65,10 +65,10 @@ public class VipInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public VipViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.tv_info_name);
-            numberText = (TextView) itemView.findViewById(R.id.tv_number);
-            progressView = (ProgressView) itemView.findViewById(R.id.progress);
-            peopleText = (TextView) itemView.findViewById(R.id.tv_people);
+            nameText = itemView.findViewById(R.id.tv_info_name);
+            numberText = itemView.findViewById(R.id.tv_number);
+            progressView = itemView.findViewById(R.id.progress);
+            peopleText = itemView.findViewById(R.id.tv_people);
         }
     }
 }

@@ -72,14 +72,14 @@ public class CartCouponActivity extends BaseActivity implements View.OnClickList
         faqButton.setOnClickListener(this);
         loadingAnimation = (AnimationDrawable) getResources()
                 .getDrawable(R.drawable.anim_cart_loading);
-        loadingImage = (ImageView) findViewById(R.id.iv_cart_loading);
+        loadingImage = findViewById(R.id.iv_cart_loading);
         loadingImage.setImageDrawable(loadingAnimation);
         loadingLayout = findViewById(R.id.ly_cart_loading);
         middleLayout = findViewById(R.id.ly_cart_middle);
         noneTipsView = findViewById(R.id.tv_cart_none_tips);
-        saveTextView = (TextView) findViewById(R.id.tv_cart_save);
-        couponTextView = (TextView) findViewById(R.id.tv_cart_coupon);
-        webView = (WebView) findViewById(R.id.webview);
+        saveTextView = findViewById(R.id.tv_cart_save);
+        couponTextView = findViewById(R.id.tv_cart_coupon);
+        webView = findViewById(R.id.webview);
         WebSettings webSettings = webView.getSettings();
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setJavaScriptEnabled(true);

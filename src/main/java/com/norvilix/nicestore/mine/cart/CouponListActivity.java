@@ -29,7 +29,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void initViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.rv_coupon_list);
+        recyclerView = findViewById(R.id.rv_coupon_list);
         backButton = findViewById(R.id.btn_coupon_back);
         backButton.setOnClickListener(this);
         faqButton = findViewById(R.id.btn_coupon_faq);

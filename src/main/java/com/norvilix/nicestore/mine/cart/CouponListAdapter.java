@@ -116,12 +116,12 @@ public class CouponListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public CouponViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.tv_coupon_title);
-            descView = (TextView) view.findViewById(R.id.tv_coupon_desc);
-            estimateView = (TextView) view.findViewById(R.id.tv_coupon_estimate);
-            orgPriceView = (TextView) view.findViewById(R.id.tv_coupon_org_price);
-            afterPriceView = (TextView) view.findViewById(R.id.tv_coupon_after_price);
-            imageView = (ImageView) view.findViewById(R.id.iv_coupon_main);
+            titleView = view.findViewById(R.id.tv_coupon_title);
+            descView = view.findViewById(R.id.tv_coupon_desc);
+            estimateView = view.findViewById(R.id.tv_coupon_estimate);
+            orgPriceView = view.findViewById(R.id.tv_coupon_org_price);
+            afterPriceView = view.findViewById(R.id.tv_coupon_after_price);
+            imageView = view.findViewById(R.id.iv_coupon_main);
         }
     }
 }
