@@ -131,7 +131,7 @@ public class GoodsThemeFragment extends BaseFragment implements
      * other.
      */
     @Override
-    public void onMerchandiseLoaded(MerchandiseInfo merchandiseInfo) {
+    public void onItemClick(MerchandiseInfo merchandiseInfo) {
         if (merchandiseInfo != null) {
             String numIid = String.valueOf(merchandiseInfo.getNumIid());
             // userType 2 opens its own detail screen without an event key.

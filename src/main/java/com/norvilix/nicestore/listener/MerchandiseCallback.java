@@ -3,8 +3,8 @@ package com.norvilix.nicestore.listener;
 import com.norvilix.nicestore.bean.MerchandiseInfo;
 
 /**
- * Receives the merchandise info once it has been loaded.
+ * Receives a tap on a merchandise row.
  */
 public interface MerchandiseCallback {
-    void onMerchandiseLoaded(MerchandiseInfo merchandiseInfo);
+    void onItemClick(MerchandiseInfo merchandiseInfo);
 }

@@ -145,7 +145,7 @@ public class MerchandiseAdapter extends RecyclerView.Adapter<MerchandiseAdapter.
             public void onClick(View v) {
                 // Checked at click time, so a listener set after binding still receives clicks.
                 if (itemClickListener != null)
-                    itemClickListener.onMerchandiseLoaded(merchandise);
+                    itemClickListener.onItemClick(merchandise);
             }
         });
     }

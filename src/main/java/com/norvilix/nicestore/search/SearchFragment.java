@@ -330,7 +330,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onMerchandiseLoaded(MerchandiseInfo merchandiseInfo) {
+    public void onItemClick(MerchandiseInfo merchandiseInfo) {
         if (merchandiseInfo != null) {
             String id = String.valueOf(merchandiseInfo.getNumIid());
             // User type 2 opens AutarkyMerchandiseDetailActivity with only the id. Every other
