@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import nicestore.backend.BackendServer;
 
-/** WV2: the Baichuan proxy page that M5 opens for the Taobao authorization, and its JS answer. */
+/** The Baichuan proxy page that the item detail opens for the Taobao authorization, and its JS answer. */
 public class TbAuthorizePageTest extends AppTestBase {
 
     private static final String AUTH_URL = "https://oauth.taobao.com/authorize?response_type=code&view=wap&state=1002";

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** S5: the popup list (E02) synced at startup, kept in greenDAO with the local open counts. */
+/** The popup list synced at startup, kept in greenDAO with the local open counts. */
 public class PopupSyncTest extends AppTestBase {
 
     /** The rows as a new DaoSession reads them from the database. */

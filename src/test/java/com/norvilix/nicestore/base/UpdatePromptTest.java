@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** S4: the startup config (E01) and its update prompt on the home screen. */
+/** The startup config and its update prompt on the home screen. */
 public class UpdatePromptTest extends AppTestBase {
 
     @Test
@@ -53,7 +53,7 @@ public class UpdatePromptTest extends AppTestBase {
         assertEquals("https://h5.shop.example/download/nicestore.apk", download.getDataString());
         assertFalse(dialog.isShowing());
 
-        // Not offered again in this process, though the home screen asks on each E01 answer
+        // Not offered again in this process, though the home screen asks on each startup config answer
         EventBusHelper.post(new HomePopEvent());
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             assertTrue(shown == dialog || !(shown instanceof AppUpdateDialog));

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import nicestore.backend.BackendServer;
 
-/** P6: the customer service page. */
+/** The customer service page. */
 public class CustomServiceActivityTest extends AppTestBase {
 
     @Test

@@ -11,7 +11,7 @@ import com.norvilix.nicestore.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** S3: no screen starts the guide; it opens from its manifest entry. */
+/** No screen starts the guide; it opens from its manifest entry. */
 public class FirstGuideActivityTest extends AppTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-/** S2: the splash's skip button and its one-time Toutiao callback (E04). */
+/** The splash's skip button and its one-time Toutiao callback. */
 public class SplashTest extends AppTestBase {
 
     @Before
@@ -52,7 +52,7 @@ public class SplashTest extends AppTestBase {
         assertEquals(HomeActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
-        // The countdown ends without a second jump; E04 eventType=0 answers success
+        // The countdown ends without a second jump; the Toutiao callback with eventType=0 answers success
         settle(2500);
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertTrue(requested("/toutiao/callback?eventType=0"));

@@ -68,7 +68,7 @@ public class PlatformLoginActivityTest extends AppTestBase {
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(login.isFinishing());
         assertEquals("13800000001", UserManager.getInstance().getUserInfo().getData().getPhone());
-        // the register/login callback (E04) went out once
+        // the register/login callback went out once
         assertTrue(AccountPreferences.getAccountPrefs().getBoolean("key_register_toutiao_callback", false));
     }
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** P5: the feedback image and its save-to-gallery dialog. */
+/** The feedback image and its save-to-gallery dialog. */
 public class FeedbackActivityTest extends AppTestBase {
 
     /** Starts the app with a fresh app config from this class's backend, then the feedback page. */

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 import nicestore.backend.BackendServer;
 
-/** P7 invite poster share and P8 invite campaign page. */
+/** The invite poster share and the invite campaign page. */
 public class InvitationActivityTest extends AppTestBase {
 
     private static Application signIn(String phone) throws Exception {

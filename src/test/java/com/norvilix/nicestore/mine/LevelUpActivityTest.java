@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import nicestore.backend.BackendServer;
 
-/** P9: progress toward the team-leader level and the apply button. */
+/** Progress toward the team-leader level and the apply button. */
 public class LevelUpActivityTest extends AppTestBase {
 
     private LevelUpActivity open(String phone, boolean vip) throws Exception {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import nicestore.backend.BackendServer;
 
-/** P1/P2: the Mine tab of HomeActivity for a signed-in user. */
+/** The Mine tab of HomeActivity for a signed-in user. */
 public class MineFragmentTest extends AppTestBase {
 
     private Activity openMineTab(String phone) throws Exception {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import nicestore.backend.BackendServer;
 
-/** P3 settings and P4 profile. */
+/** The settings and profile screens. */
 public class SettingActivityTest extends AppTestBase {
 
     private Activity openSettings(String phone) throws Exception {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import nicestore.backend.BackendServer;
 
-/** O8 + O4: a paid 0-yuan trade is checked as the user's own order, then its red packet is opened. */
+/** A paid 0-yuan trade is checked as the user's own order, then its red packet is opened. */
 public class NewcomerRewardTest extends AppTestBase {
 
     private Activity buyZeroYuanItem(String paidOrderNo) throws Exception {

@@ -40,7 +40,7 @@ public class ActionRouterTest extends AppTestBase {
     @Before
     public void setUp() throws Exception {
         page = Robolectric.buildActivity(Activity.class).setup().get();
-        // E01 gives AppData.h5Url
+        // The startup config gives AppData.h5Url
         settle(1500);
     }
 

@@ -28,7 +28,7 @@ import java.util.Locale;
 
 import nicestore.backend.BackendServer;
 
-/** P10: the message list. */
+/** The message list. */
 public class PushListActivityTest extends AppTestBase {
 
     @Test

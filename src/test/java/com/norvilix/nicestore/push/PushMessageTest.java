@@ -47,7 +47,7 @@ public class PushMessageTest extends AppTestBase {
         ShadowBuild.setBrand("Xiaomi");
         Application app = RuntimeEnvironment.getApplication();
         settle(1500);
-        // Each successful popup list request (E02) stores its time
+        // Each successful popup list request stores its time
         long synced = LauncherModel.getInstance().getCache().getLong("KEY_COMMON_POP_TIMESTAMP", -1);
         assertTrue(synced > 0);
 

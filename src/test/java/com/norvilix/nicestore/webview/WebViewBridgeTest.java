@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.ArrayList;
 import java.util.List;
 
-/** WV1 the generic H5 page and its "Android" bridge; WV3 the H5 popup's bridge. */
+/** The generic H5 page and its "Android" bridge; the H5 popup's bridge. */
 public class WebViewBridgeTest extends AppTestBase {
 
     private final List<String> posted = new ArrayList<>();

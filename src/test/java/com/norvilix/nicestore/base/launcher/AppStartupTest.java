@@ -26,7 +26,7 @@ import java.util.List;
 
 import nicestore.backend.BackendServer;
 
-/** S1 app init and S6 push registration, from base.App's creation. */
+/** App init and push registration, from base.App's creation. */
 public class AppStartupTest extends AppTestBase {
 
     /**

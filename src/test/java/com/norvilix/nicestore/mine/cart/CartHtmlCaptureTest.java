@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowWebView;
 
-/** WV4: the Taobao cart page's HTML, captured by the injected JS, becomes the coupon summary. */
+/** The Taobao cart page's HTML, captured by the injected JS, becomes the coupon summary. */
 public class CartHtmlCaptureTest extends AppTestBase {
 
     // Two shops of the cart as the My-Carts H5 page lays them out (MyAliCartRule)
