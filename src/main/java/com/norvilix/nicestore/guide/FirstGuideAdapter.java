@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.norvilix.nicestore.GlideRequestManager;
+import com.bumptech.glide.Glide;
 import com.norvilix.nicestore.R;
 import com.norvilix.nicestore.home.HomeActivity;
 import com.norvilix.nicestore.util2.DensityUtils;
@@ -64,7 +64,7 @@ public class FirstGuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // 1080-wide screen gives 1080 * 1.7787, which is about 1920. The float cast stops 1334/750
         // from truncating to 1.
         params.height = (int) (width * ((float)sourceHeight / sourceWidth));
-        GlideRequestManager.with(context).load(items.get(i).imageRes).into(guideHolder.imageView);
+        Glide.with(context).load(items.get(i).imageRes).into(guideHolder.imageView);
         guideHolder.titleView.setText(items.get(i).title);
         // desc goes through String.format with no arguments, so a literal percent sign must be
         // written as %%. It is then rendered as HTML.

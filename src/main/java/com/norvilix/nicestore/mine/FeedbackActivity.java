@@ -13,7 +13,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.norvilix.nicestore.GlideRequestManager;
+import com.bumptech.glide.Glide;
 import com.norvilix.nicestore.R;
 import com.norvilix.nicestore.base.App;
 import com.norvilix.nicestore.base.BaseActivity;
@@ -55,7 +55,7 @@ public class FeedbackActivity extends BaseActivity {
         if (appData != null) {
             imageUrl = appData.clientImage;
 
-            GlideRequestManager.with(this)
+            Glide.with(this)
                     .load(imageUrl)
                     .listener(new RequestListener<Drawable>() {
                         @Override

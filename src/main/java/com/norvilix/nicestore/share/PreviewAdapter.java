@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.norvilix.nicestore.GlideRequestManager;
+import com.bumptech.glide.Glide;
 import com.norvilix.nicestore.R;
 import com.norvilix.nicestore.base.EventBusHelper;
 import com.norvilix.nicestore.util2.DensityUtils;
@@ -49,7 +49,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         holder.itemView.setLayoutParams(layoutParams);
 
         PreviewViewHolder viewHolder = (PreviewViewHolder) holder;
-        GlideRequestManager.of(context).load(imageUrls.get(position))
+        Glide.with(context).load(imageUrls.get(position))
                 .placeholder(R.mipmap.ic_image_default)
                 .into(viewHolder.picView);
         // A tap on any page posts the event that closes the preview.

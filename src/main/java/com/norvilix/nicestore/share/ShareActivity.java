@@ -20,7 +20,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.cf.zhenpinlive.wxapi.ShareHelper;
-import com.norvilix.nicestore.GlideRequestManager;
+import com.bumptech.glide.Glide;
 import com.norvilix.nicestore.R;
 import com.norvilix.nicestore.base.BaseActivity;
 import com.norvilix.nicestore.base.ShortTaskExecutor;
@@ -186,7 +186,7 @@ public class ShareActivity extends BaseActivity {
         }
 
         shareItems.get(0).setImageUrl(shareData.getImageUrls().get(0));
-        GlideRequestManager.with(this).load(shareItems.get(0).getImageUrl())
+        Glide.with(this).load(shareItems.get(0).getImageUrl())
                 .placeholder(R.mipmap.ic_image_default)
                 .listener(new RequestListener<Drawable>() {
                     @Override
@@ -284,7 +284,7 @@ public class ShareActivity extends BaseActivity {
                 // Slot 0 gets its picture from renderScreenshot instead.
                 if (i != 0) {
                     item.setImageUrl(shareData.getImageUrls().get(i));
-                    GlideRequestManager.with(this).load(item.getImageUrl()).override(800, 800)
+                    Glide.with(this).load(item.getImageUrl()).override(800, 800)
                             .placeholder(R.mipmap.ic_image_default)
                             .listener(new RequestListener<Drawable>() {
                                 @Override
@@ -418,7 +418,7 @@ public class ShareActivity extends BaseActivity {
             }
         }
 
-        GlideRequestManager.get(this).clearMemory();
+        Glide.get(this).clearMemory();
     }
 
     /**

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.norvilix.nicestore.GlideRequestManager;
+import com.bumptech.glide.Glide;
 import com.norvilix.nicestore.R;
 
 public class ImageUtils {
@@ -26,13 +26,13 @@ public class ImageUtils {
         // URLs that GifUtils accepts take a separate request chain; both chains pass
         // placeholderResId to both resource arguments.
         if (!GifUtils.isGif(imageUrl)) {
-            GlideRequestManager.getRequestManager(context)
+            Glide.with(context)
                     .load(imageUrl)
                     .placeholder(placeholderResId)
                     .error(placeholderResId)
                     .into(imageView);
         } else {
-            GlideRequestManager.getRequestManager(context)
+            Glide.with(context)
                     .asGif()
                     .load(imageUrl)
                     .placeholder(placeholderResId)
@@ -46,14 +46,14 @@ public class ImageUtils {
      */
     public static void loadCenterCropImage(Context context, ImageView imageView, String imageUrl) {
         RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
-        GlideRequestManager.getRequestManager(context).load(imageUrl).apply(options).centerCrop().into(imageView);
+        Glide.with(context).load(imageUrl).apply(options).centerCrop().into(imageView);
     }
 
     public static void loadResourceImage(Context context, ImageView imageView, int resourceId) {
         RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
         // The id is boxed to Integer before loading; bg_r4_shape is passed to both resource
         // arguments.
-        GlideRequestManager.getRequestManager(context).load(Integer.valueOf(resourceId)).apply(options)
+        Glide.with(context).load(Integer.valueOf(resourceId)).apply(options)
                 .placeholder(R.drawable.bg_r4_shape)
                 .error(R.drawable.bg_r4_shape)
                 .into(imageView);

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.norvilix.nicestore.GlideRequestManager;
+import com.bumptech.glide.Glide;
 import com.norvilix.nicestore.R;
 import com.norvilix.nicestore.bean.InvitationInfo;
 import com.norvilix.nicestore.util2.QrCodeUtils;
@@ -50,7 +50,7 @@ public class InvitationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         InvitationViewHolder invitationViewHolder = ((InvitationViewHolder) holder);
         // Decodes every background at 1080x1920, whatever the view size.
-        GlideRequestManager.with(context)
+        Glide.with(context)
                 .load(backgroundUrls.get(position))
                 .override(1080, 1920)
                 .placeholder(R.mipmap.ic_image_default)
